@@ -1,0 +1,34 @@
+package com.fz.sdk.analytics;
+
+import android.content.Context;
+
+import com.fz.sdk.announcement.SdkUtils;
+import com.fz.sdk.common.http.ApiClient;
+import com.google.gson.internal.q;
+import com.caltetro.sdk.utils.SharedPrefsHelper;
+
+public class ActivationReporter extends q{
+    public final String eventName;
+    public final Context context;
+
+    public ActivationReporter(AnalyticsManager analyticsManager, String event, Context context) {
+        super();
+        this.eventName = event;
+        this.context = context;
+    }
+    @Override
+    public void e(String msg, int state, int isExpire) {
+        super.e(msg, state, isExpire);
+        SdkUtils.i("上报激活到服务端失败");
+        // Failure is reported with status 0 and the server message; f() reports the same event
+        // with status 1 and "success".
+        ApiClient.SingletonHolder.INSTANCE.reportRecord(1, 0, eventName, msg);
+    }
+
+    @Override
+    public void f() {
+        //第一次激活，将是否上报过服务端标记
+        SharedPrefsHelper.getInstance(context).put("first_active", true);
+        ApiClient.SingletonHolder.INSTANCE.reportRecord(1, 1, eventName, "success");
+    }
+}

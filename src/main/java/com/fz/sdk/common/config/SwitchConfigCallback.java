@@ -1,0 +1,36 @@
+package com.fz.sdk.common.config;
+
+import com.fz.sdk.announcement.SdkUtils;
+import com.fz.sdk.common.dao.AllSwitchReq;
+import com.fz.sdk.common.http.HttpRequests;
+import com.google.gson.internal.q;
+import com.caltetro.sdk.utils.JsonHelper;
+
+/**
+ * Parses the switch-config response into FzConfig.allSwitch and starts one download for each image
+ * field that is present.
+ */
+public class SwitchConfigCallback extends q {
+
+    @Override
+    public void a(String response) {
+        SdkUtils.log(response);
+        // Replaces FzConfig.allSwitch completely, so values from an earlier response are not kept.
+        FzConfig.allSwitch = JsonHelper.Parser.fromJson(response, AllSwitchReq.class);
+        // Only null skips a download. An empty string is still sent.
+        if (FzConfig.allSwitch.getFloatingIcon() != null) {
+            HttpRequests.sendWithHandler(FzConfig.allSwitch.getFloatingIcon(), new SdkUtils());
+        }
+        if (FzConfig.allSwitch.getVerticalImage() != null) {
+            HttpRequests.sendWithHandler(FzConfig.allSwitch.getVerticalImage(), new VerticalImageCallback());
+        }
+        if (FzConfig.allSwitch.getAcrossImage() != null) {
+            HttpRequests.sendWithHandler(FzConfig.allSwitch.getAcrossImage(), new AcrossImageCallback());
+        }
+    }
+
+    @Override
+    public void e(String msg, int status, int errorCode) {
+        super.e(msg, status, errorCode);
+    }
+}

@@ -1,0 +1,79 @@
+package com.fz.sdk.common.http;
+
+import android.app.Activity;
+
+import com.fz.sdk.announcement.SdkUtils;
+import com.fz.sdk.login.dao.LoginRep;
+import com.fz.sdk.login.utils.AccountHelper;
+import com.google.gson.internal.q;
+
+/**
+ * 密码修改回调处理类
+ * 主要功能：处理密码修改成功后的业务逻辑
+ */
+public class PasswordChangeCallback extends q {
+
+    /**
+     * 当前操作的Activity引用
+     */
+    private final Activity activity;
+
+    /**
+     * 新密码
+     */
+    private final String newPassword;
+
+    /**
+     * 账户名称
+     */
+    private final String accountName;
+
+    /**
+     * 构造方法
+     *
+     * @param apiClient 外部类实例
+     * @param accountName 账户名称
+     * @param activity 当前操作的Activity
+     * @param newPassword 新密码
+     */
+    public PasswordChangeCallback(ApiClient apiClient, String accountName,
+                                  Activity activity, String newPassword) {
+        super();
+        this.accountName = accountName;
+        this.activity = activity;
+        this.newPassword = newPassword;
+    }
+
+    /**
+     * 错误回调
+     * 当密码修改请求发生错误时调用
+     */
+    @Override
+    public void e(String errorMessage, int code, int loginType) {
+        super.e(errorMessage, code, loginType);
+    }
+
+    /**
+     * 成功回调
+     * 当密码修改成功时执行：
+     * 1. 更新本地保存的账户密码
+     * 2. 在UI线程执行后续操作
+     */
+    @Override
+    public void f() {
+        // 记录成功日志
+        SdkUtils.logInfo("b" + "sdk account change psw success");
+
+        // 更新本地保存的密码
+        if (accountName != null && !accountName.isEmpty()) {
+            LoginRep accountInfo = AccountHelper.findAccount(activity, accountName);
+            if (accountInfo != null) {
+                accountInfo.setAccountPassword(newPassword);
+                AccountHelper.saveAccount(activity, accountInfo);
+            }
+        }
+
+        // 在UI线程执行后续操作
+        activity.runOnUiThread(new androidx.appcompat.widget.a(activity, 2));
+    }
+}

@@ -1,0 +1,32 @@
+package com.fz.sdk.common.views;
+
+import android.view.View;
+
+import com.fz.sdk.login.dialog.TipDialog;
+
+public final class ExitAppClickListener implements View.OnClickListener {
+    /**
+     * Every mode ends the process with System.exit(0). The two shared instances differ only in
+     * their mode value.
+     */
+    public static final ExitAppClickListener EXIT_WITHOUT_CONFIRM = new ExitAppClickListener(0);
+    public static final ExitAppClickListener EXIT_WITH_CONFIRM = new ExitAppClickListener(1);
+
+    public final int mode;
+
+    public ExitAppClickListener(int i) {
+        this.mode = i;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.mode) {
+            case 0:
+                System.exit(0);
+                break;
+            default:
+                String tag = TipDialog.TAG;
+                System.exit(0);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.fz.sdk.login.floatview;
+
+import android.os.Build;
+import android.view.View;
+import android.view.WindowInsets;
+
+public final class InsetsListener implements View.OnApplyWindowInsetsListener {
+	public final ScreenState state;
+	
+	public InsetsListener(final ScreenState state) {
+		this.state = state;
+	}
+	
+	@Override
+	public final WindowInsets onApplyWindowInsets(View v, WindowInsets insets)  {
+		state.cutout = insets.getDisplayCutout();
+		// The bounding-rect getters need API 29. Below that, cutoutRect keeps its previous value.
+		if (state.cutout != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+			// In landscape, a nonzero right inset selects the right rect, otherwise the left one.
+			// Portrait uses the top rect.
+			if (state.landscape) {
+				if (state.cutout.getSafeInsetRight() != 0) {
+					state.cutoutRect = state.cutout.getBoundingRectRight();
+				} else {
+					state.cutoutRect = state.cutout.getBoundingRectLeft();
+				}
+			} else {
+				state.cutoutRect = state.cutout.getBoundingRectTop();
+			}
+		}
+		if (state.listener != null) {
+			final FloatWindowManager manager = (FloatWindowManager) ((androidx.constraintlayout.core.state.b) state.listener).b_3;
+			// Every insets change restores full opacity and re-snaps, so the view clears the new
+			// cutout.
+			manager.layoutParams.alpha = 1.0F;
+			manager.snapToEdge();
+		}
+		return insets;
+	}
+}

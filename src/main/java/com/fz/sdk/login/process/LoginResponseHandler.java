@@ -1,0 +1,48 @@
+package com.fz.sdk.login.process;
+
+import com.fz.sdk.R;
+import com.fz.sdk.announcement.SdkUtils;
+import com.fz.sdk.common.utils.UiUtils;
+import com.fz.sdk.common.views.WaitDialogHelper;
+import com.fz.sdk.login.LoginActivity;
+import com.fz.sdk.login.dao.LoginRep;
+import com.fz.sdk.login.utils.AccountHelper;
+import com.caltetro.sdk.http.HttpCallback;
+import com.caltetro.sdk.http.HttpRequest;
+import com.caltetro.sdk.http.HttpResponse;
+
+public class LoginResponseHandler implements HttpCallback {
+    public final LoginActivity activity;
+    public final String password;
+
+    public LoginResponseHandler(AccountLoginProcess loginProcess, LoginActivity loginActivity, String str) {
+        activity = loginActivity;
+        this.password = str;
+    }
+
+    @Override
+    public void onSuccess(HttpResponse httpResponse) {
+        WaitDialogHelper.dismissWaitDialog();
+        LoginRep loginRep = (LoginRep) SdkUtils.fromJson(LoginRep.class, httpResponse.body.toString());
+        if (loginRep == null || loginRep.resultCode != 1) {
+            SdkUtils.log("c" + "sdk login fail");
+            LoginActivity loginActivity = this.activity;
+            UiUtils.showToast(loginActivity, loginRep != null ? loginRep.msg : loginActivity.getString(R.string.htsd_login_fail));
+            return;
+        }
+        AccountHelper.saveCurrentAccount(this.activity, loginRep);
+        if (loginRep.getAccountPassword() == null || loginRep.getAccountPassword().isEmpty()) {
+            loginRep.setAccountPassword(this.password);
+        }
+        AccountHelper.saveAccount(this.activity, loginRep);
+        LoginActivity loginActivity2 = this.activity;
+        LoginFlow.LoginFlowHolder.instance.routeAfterLogin(loginActivity2, loginRep);
+    }
+
+    @Override
+    public void onFailure(HttpRequest httpRequest, Exception exc) {
+        SdkUtils.log("c" + "sdk login error");
+        WaitDialogHelper.dismissWaitDialog();
+        UiUtils.showToastRes(this.activity, R.string.htsd_login_fail);
+    }
+}

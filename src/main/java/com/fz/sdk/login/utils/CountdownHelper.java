@@ -1,0 +1,59 @@
+package com.fz.sdk.login.utils;
+
+import android.app.Activity;
+import android.os.CountDownTimer;
+import android.util.Log;
+import android.widget.TextView;
+
+import com.fz.sdk.login.dialog.TipDialog;
+
+/**
+ * Holds at most one running countdown. Starting a new one cancels the previous one.
+ */
+public class CountdownHelper {
+    public static CountDownTimer countdownTimer;
+
+    /**
+     * i is the length in seconds. When the countdown ends, a tip dialog shows message.
+     */
+    public static void startCountdown(final Activity activity, int i, final String message) {
+        CountDownTimer countDownTimer = countdownTimer;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countdownTimer = null;
+        }
+        long seconds = i;
+        // For example, i = 60 runs for 60000 ms with a tick every 1000 ms.
+        CountDownTimer timer = new CountDownTimer(seconds * 1000, 1000) {
+            @Override
+            public void onFinish() {
+                TipDialog tipDialog = new TipDialog();
+                TextView messageView = tipDialog.messageView;
+                // If the dialog's view does not exist yet, the text is kept on the dialog to be
+                // applied when the view is built.
+                if (messageView == null) {
+                    tipDialog.message = message;
+                } else {
+                    messageView.setText(message);
+                }
+                tipDialog.show(activity.getFragmentManager(), TipDialog.TAG);
+                // Clears the static reference so a finished timer is not kept or cancelled again
+                // later.
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
+                    countdownTimer = null;
+                }
+            }
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                StringBuilder sb = new StringBuilder();
+                sb.append(millisUntilFinished / 1000);
+                sb.append("");
+                Log.d("CountdownRealUtils", sb.toString());
+            }
+        };
+        countdownTimer = timer;
+        timer.start();
+    }
+}

@@ -1,0 +1,47 @@
+package com.fz.sdk.login.view;
+
+import android.os.CountDownTimer;
+
+import com.fz.sdk.announcement.SdkUtils;
+import com.fz.sdk.common.http.HttpRequests;
+import com.fz.sdk.common.views.WaitDialogHelper;
+import com.fz.sdk.login.LoginActivity;
+import com.fz.sdk.login.dao.LoginRep;
+import com.fz.sdk.login.process.AccountLoginProcess;
+import com.fz.sdk.login.process.AutoLoginResponseHandler;
+
+import java.util.HashMap;
+
+/**
+ * Nothing happens per tick; the login request is sent only in onFinish, so cancelling before the
+ * countdown ends sends nothing.
+ */
+public class AutoLoginTimer extends CountDownTimer {
+    public final AutoLoginView owner;
+
+    public AutoLoginTimer(AutoLoginView autoLoginView, long j2, long j3) {
+        super(j2, j3);
+        this.owner = autoLoginView;
+    }
+
+    @Override
+    public void onTick(long j2) {
+    }
+
+    @Override
+    public void onFinish() {
+        AccountLoginProcess accountLoginProcess = AccountLoginProcess.LoginProcessHolder.instance;
+        LoginActivity loginActivity = this.owner.activity;
+        LoginRep loginRep = this.owner.loginRep;
+
+        WaitDialogHelper.showWaitDialog(loginActivity);
+        HashMap<String, String> hashMap = new HashMap<>();
+        // Logs in with the saved account's token, so owner.loginRep must be non-null here; the
+        // body is empty.
+        hashMap.put("token", loginRep.getToken());
+
+        String str = SdkUtils.baseUrl + "/sdk/login/token";
+        AutoLoginResponseHandler autoLoginResponseHandler = new AutoLoginResponseHandler(accountLoginProcess, loginActivity);
+        HttpRequests.postWithTokenRetry(loginActivity, str, hashMap, "", autoLoginResponseHandler);
+    }
+}

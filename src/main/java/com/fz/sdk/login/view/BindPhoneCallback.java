@@ -1,0 +1,86 @@
+package com.fz.sdk.login.view;
+
+import android.app.Activity;
+
+import com.fz.sdk.R;
+import com.fz.sdk.announcement.SdkUtils;
+import com.fz.sdk.common.utils.TokenHelper;
+import com.fz.sdk.common.utils.UiUtils;
+import com.fz.sdk.common.views.WaitDialogHelper;
+import com.fz.sdk.login.FloatMangerActivity;
+import com.fz.sdk.login.dao.LoginRep;
+import com.fz.sdk.login.utils.AccountHelper;
+import com.caltetro.sdk.http.HttpCallback;
+import com.caltetro.sdk.http.HttpRequest;
+import com.caltetro.sdk.http.HttpResponse;
+
+/**
+ * Handles the bind response: resultCode 1 is success, -1 refreshes the token and resends, anything
+ * else, including an unparseable body, is a failure.
+ */
+public class BindPhoneCallback implements HttpCallback {
+    public final BindPhoneView bindPhoneView;
+    public final String phone;
+    public final String code;
+
+    public BindPhoneCallback(BindPhoneView bindPhoneView, String str, String str2) {
+        this.bindPhoneView = bindPhoneView;
+        this.phone = str;
+        this.code = str2;
+    }
+
+    @Override
+    public void onSuccess(HttpResponse httpResponse) {
+        // Dismissed first, so every branch below starts with no dialog; a resend after refresh
+        // shows it again.
+        WaitDialogHelper.dismissWaitDialog();
+        LoginRep loginRep = (LoginRep) SdkUtils.fromJson(LoginRep.class, httpResponse.body);
+        SdkUtils.log("AccountBindPhoneView_sdk bind phone response,resultCode is " + (loginRep != null ? String.valueOf(loginRep.resultCode) : "null"));
+        if (loginRep != null && loginRep.resultCode == 1) {
+            SdkUtils.log("AccountBindPhoneView_sdk account bind phone success");
+            // Only the first saved account gets the new phone; if none exists, the server's
+            // LoginRep is still saved as current.
+            LoginRep currentAccount = AccountHelper.getFirstAccount(this.bindPhoneView.activity);
+            if (currentAccount != null) {
+                currentAccount.setPhone(this.phone);
+                AccountHelper.updateAccount(this.bindPhoneView.activity, currentAccount);
+            }
+            AccountHelper.saveCurrentAccount(this.bindPhoneView.activity, loginRep);
+            UiUtils.showToast(this.bindPhoneView.activity, loginRep.msg);
+            // From the float window the bind view is swapped in place for SetPasswordView, so back
+            // does not return to it; otherwise the bind view is closed.
+            if (this.bindPhoneView.fromFloat) {
+                BindPhoneView bindPhoneView = this.bindPhoneView;
+                SetPasswordView setPasswordView = new SetPasswordView(bindPhoneView.activity, loginRep.getToken(), loginRep.getAccountCode(), loginRep.getOpenId());
+                // Replace the top view of the float window with the set-password view
+                FloatMangerActivity floatMangerActivity = bindPhoneView.activity;
+                // Pop before push keeps the stack depth the same; the container is cleared so only
+                // the new view shows.
+                floatMangerActivity.viewStack.pop();
+                floatMangerActivity.viewStack.push(setPasswordView);
+                floatMangerActivity.container.removeAllViews();
+                floatMangerActivity.container.addView(setPasswordView, floatMangerActivity.layoutParams);
+                return;
+            }
+            this.bindPhoneView.activity.onBackPressed();
+        } else if (loginRep != null && loginRep.resultCode == -1) {
+            SdkUtils.log("AccountBindPhoneView_login token invalid,refresh token");
+            TokenHelper.refreshToken(this.bindPhoneView.activity, new RefreshTokenCallback(this));
+        } else {
+            SdkUtils.log("AccountBindPhoneView_sdk account bind phone fail");
+            // Re-enables the send button so a new code can be requested.
+            this.bindPhoneView.sendButton.setText(R.string.htsd_get_phonecode);
+            this.bindPhoneView.sendButton.setClickable(true);
+            Activity activity = this.bindPhoneView.activity;
+            // Server message when a LoginRep was parsed, else the generic failure string.
+            UiUtils.showToast(activity, loginRep != null ? loginRep.msg : activity.getString(R.string.htsd_account_bindphone_fail));
+        }
+    }
+
+    @Override
+    public void onFailure(HttpRequest httpRequest, Exception exc) {
+        SdkUtils.log("AccountBindPhoneView_sdk account bind phone error");
+        WaitDialogHelper.dismissWaitDialog();
+        UiUtils.showToastRes(this.bindPhoneView.activity, R.string.htsd_account_bindphone_fail);
+    }
+}

@@ -1,0 +1,169 @@
+package com.fz.sdk.login.view;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fz.sdk.R;
+import com.fz.sdk.announcement.SdkUtils;
+import com.fz.sdk.common.config.FzConfig;
+import com.fz.sdk.common.http.ApiClient;
+import com.fz.sdk.common.http.HttpRequests;
+import com.fz.sdk.common.utils.RequestParamsBuilder;
+import com.fz.sdk.common.utils.UiUtils;
+import com.fz.sdk.login.LoginActivity;
+import com.fz.sdk.login.dao.LoginRep;
+import com.fz.sdk.login.dialog.ProblemDialog;
+import com.fz.sdk.login.utils.AccountHelper;
+import com.google.gson.internal.q;
+import com.caltetro.sdk.utils.SharedPrefsHelper;
+import com.caltetro.sdk.views.BaseView;
+import com.caltetro.sdk.views.ViewHost;
+
+import org.json.JSONObject;
+
+/**
+ * Phone verification step of password recovery. When bindPhone is set, only that exact number may
+ * request a code or continue; null accepts any valid number.
+ */
+public class FindPasswordVerifyView extends BaseView {
+    public ViewHost activity;
+    public EditText phoneEdit;
+    public EditText codeEdit;
+    public Button sendButton;
+    public TextView problemLink;
+    public String bindPhone;
+
+    public FindPasswordVerifyView(ViewHost viewHost) {
+        super(viewHost, R.layout.htsd_find_password_phone_verify);
+        this.activity = viewHost;
+        initViews();
+    }
+
+    public void initViews() {
+        ((ImageView) findViewById(R.id.htsd_iv_phone_verify_back)).setOnClickListener(this);
+        this.problemLink = (TextView) findViewById(R.id.htsd_tv_phone_verify_problem);
+        this.problemLink.setOnClickListener(this);
+        // 9 is Paint.ANTI_ALIAS_FLAG (1) plus UNDERLINE_TEXT_FLAG (8), so the problem link draws
+        // underlined and smoothed; setFlags replaces any other paint flags.
+        this.problemLink.getPaint().setFlags(9);
+        this.phoneEdit = (EditText) findViewById(R.id.htsd_et_phone_verify_phone);
+        this.codeEdit = (EditText) findViewById(R.id.htsd_et_phone_verify_code);
+        this.sendButton = (Button) findViewById(R.id.htsd_bt_phone_verify_send);
+        this.sendButton.setOnClickListener(this);
+        ((Button) findViewById(R.id.htsd_bt_phone_verify_next)).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        final String trim;
+
+        int id = view.getId();
+        if (id == R.id.htsd_iv_phone_verify_back) {
+            this.activity.popView();
+        } else if (id == R.id.htsd_tv_phone_verify_problem) {
+            ProblemDialog problemDialog = new ProblemDialog();
+            problemDialog.activity = this.activity;
+            problemDialog.show(problemDialog.activity.getFragmentManager(), ProblemDialog.TAG);
+        } else if (id == R.id.htsd_bt_phone_verify_send) {
+            trim = this.phoneEdit.getText().toString().trim();
+            if (!SdkUtils.isValidPhone(trim)) {
+                UiUtils.showToast((Activity) this.activity, this.activity.getString(R.string.htsd_phone_tip));
+            } else if (this.bindPhone == null || trim.equals(this.bindPhone)) {
+                ApiClient apiClient = ApiClient.Holder.INSTANCE;
+                ViewHost viewHost = this.activity;
+                apiClient.sendPhoneCode(viewHost, trim, "updatePassword", this.sendButton);
+            } else {
+                UiUtils.showToastRes(this.activity, R.string.htsd_not_same_with_bind_phone);
+            }
+        } else if (id == R.id.htsd_bt_phone_verify_next) {
+            String trim2 = this.codeEdit.getText().toString().trim();
+            String trim3 = this.phoneEdit.getText().toString().trim();
+            // Same phone rule as for sending; a mismatch falls through to the not-same toast at
+            // the end.
+            if (this.bindPhone == null || this.bindPhone.equals(trim3)) {
+                // Only emptiness of the code is checked here.
+                if (trim2.length() == 0) {
+                    UiUtils.showToast((Activity) this.activity, this.activity.getString(R.string.htsd_phone_code_input));
+                    return;
+                }
+                q callback = new q() {
+                    @Override
+                    public void a(String responseContent) {
+                        LoginRep loginRep = (LoginRep) SdkUtils.fromJson(LoginRep.class, responseContent);
+                        // Without both accountCode and token, SetPasswordView cannot be opened. On
+                        // the login screen the user is sent to phone login; anywhere else they are
+                        // told no password change is needed.
+                        if (loginRep == null || loginRep.getAccountCode() == null || loginRep.getAccountCode().isEmpty() || loginRep.getToken() == null || loginRep.getToken().isEmpty()) {
+                            Activity activity = FindPasswordVerifyView.this.activity;
+                            if (activity instanceof LoginActivity) {
+                                UiUtils.showToast(activity, activity.getString(R.string.htsd_just_phone_login));
+                                PhoneLoginView phoneLoginView = new PhoneLoginView((LoginActivity) FindPasswordVerifyView.this.activity);
+                                FindPasswordVerifyView.this.activity.showView(phoneLoginView);
+                                return;
+                            }
+                            UiUtils.showToast(activity, activity.getString(R.string.htsd_no_need_change_password));
+                            return;
+                        }
+                        // Saved as current account before SetPasswordView is pushed, so both use
+                        // the same account.
+                        AccountHelper.saveCurrentAccount(FindPasswordVerifyView.this.activity, loginRep);
+                        SetPasswordView setPasswordView = new SetPasswordView(FindPasswordVerifyView.this.activity, loginRep.getToken(), loginRep.getAccountCode(), loginRep.getOpenId());
+                        FindPasswordVerifyView.this.activity.pushView(setPasswordView);
+                    }
+
+                    @Override
+                    public void e(String str, int i, int i2) {
+                        super.e(str, i, i2);
+                        UiUtils.showToast(FindPasswordVerifyView.this.activity, str);
+                    }
+                };
+                ApiClient apiClient = ApiClient.Holder.INSTANCE;
+                ViewHost viewHost = this.activity;
+                // An empty bindPhone counts as unbound, the same as null.
+                boolean hasBindPhone = (this.bindPhone == null || this.bindPhone.isEmpty()) ? false : true;
+                RequestParamsBuilder requestParamsBuilder = RequestParamsBuilder.getInstance(viewHost);
+                JSONObject jSONObject = null;
+                try {
+                    jSONObject = new JSONObject();
+                    jSONObject.put("phone", trim3);
+                    jSONObject.put("smsCode", trim2);
+                    // Only when gameId is 1 does the body carry notRegister "1".
+                    if (FzConfig.gameId == 1) {
+                        jSONObject.put("notRegister", "1");
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+                requestParamsBuilder.fillDeviceInfo(jSONObject);
+                String body = jSONObject.toString();
+                // A bound phone with a stored token posts to getUrl(true) with token retry. A
+                // bound phone without a token, or an unbound one, falls through to a plain post to
+                // getUrl(hasBindPhone).
+                if (hasBindPhone) {
+                    String token = (String) SharedPrefsHelper.getInstance(viewHost).get("dorratia_token", "");
+                    if (!token.isEmpty()) {
+                        HttpRequests.postWithTokenRetry(viewHost, SdkUtils.getUrl(true), apiClient.createParam("token", token), body, callback);
+                        return;
+                    }
+                }
+                HttpRequests.postWithActivity(viewHost, SdkUtils.getUrl(hasBindPhone), body, callback);
+                return;
+            }
+            UiUtils.showToastRes(this.activity, R.string.htsd_not_same_with_bind_phone);
+        }
+    }
+
+    /**
+     * Fields are set before initViews so bindPhone is in place for every click.
+     */
+    public FindPasswordVerifyView(ViewHost viewHost, String bindPhone) {
+        super(viewHost, R.layout.htsd_find_password_phone_verify);
+        this.activity = viewHost;
+        this.bindPhone = bindPhone;
+        initViews();
+    }
+}

@@ -1,0 +1,44 @@
+package com.quarivik.api;
+
+/**
+ * Carries one callback to run later. type picks the FzGameSdk notify method, and payload is its
+ * argument.
+ */
+public final class ActionRunnable implements Runnable {
+    public final Object payload;
+    public final int type;
+
+    public ActionRunnable(Object payload, int type) {
+        this.type = type;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        // Types 0 to 5 need a String payload, and any other type needs an Exception. A mismatched
+        // payload throws ClassCastException when run, not when constructed.
+        switch (type) {
+            case 0:
+                FzGameSdk.notifyLoginCancel((String) payload);
+                break;
+            case 1:
+                FzGameSdk.notifyLoginFailed((String) payload);
+                break;
+            case 2:
+                FzGameSdk.notifyLoginSuccess((String) payload);
+                break;
+            case 3:
+                FzGameSdk.notifyPayFail((String) payload);
+                break;
+            case 4:
+                FzGameSdk.notifyPaySuccess((String) payload);
+                break;
+            case 5:
+                FzGameSdk.notifyPayCancel((String) payload);
+                break;
+            default:
+                FzGameSdk.notifyLoginSuccessError((Exception) payload);
+                break;
+        }
+    }
+}
