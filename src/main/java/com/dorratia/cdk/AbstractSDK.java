@@ -12,6 +12,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.caltetro.sdk.utils.MetaDataUtils;
+import com.caltetro.sdk.utils.SharedPrefsHelper;
 import com.dorratia.cdk.activity.WebViewHtActivity;
 import com.dorratia.cdk.http.OkHttpUtils;
 import com.dorratia.cdk.util.IMEIUtil;
@@ -357,15 +359,15 @@ public class AbstractSDK {
         application = activity.getApplication();
 
         // 检查AndroidManifest文件的配置
-        String snKeyPath = ManifestMetaDataUtil.getMetaDataInApplicaiton(activity, "snKeyPath");
+        String snKeyPath = MetaDataUtils.getValue(activity, "snKeyPath");
         // This local snKeyPath shadows the static field until setSnKeyPath copies it.
-        int hrGameId = ManifestMetaDataUtil.getMetaIntegerInApplication(activity, "htGameId");
+        int hrGameId = MetaDataUtils.getInt(activity, "htGameId");
         if (snKeyPath == null || snKeyPath.isEmpty() || hrGameId == 0) {
             throw new RuntimeException("请在meta-data 配置snKeyPath和htGameId的值");
         }
 
         try {
-            CHANNEL_SDK_VERSION = ManifestMetaDataUtil.getMetaDataInApplicaiton(application, "CHANNEL_SDK_VERSION");
+            CHANNEL_SDK_VERSION = MetaDataUtils.getValue(application, "CHANNEL_SDK_VERSION");
             Log.d(TAG, "渠道sdk版本：" + CHANNEL_SDK_VERSION);
             setSnKeyPath(snKeyPath);
             setGameId(hrGameId);
@@ -379,7 +381,7 @@ public class AbstractSDK {
             }
 
             // 获取开关控制debug
-            String htDebug = ManifestMetaDataUtil.getMetaDataInApplicaiton(activity, "htDebug");
+            String htDebug = MetaDataUtils.getValue(activity, "htDebug");
             if (!TextUtils.isEmpty(htDebug)) {
                 setDebug(Boolean.parseBoolean(htDebug));
             }
@@ -769,7 +771,7 @@ public class AbstractSDK {
      */
     private void getOaid(Context context){
         try{
-            OAID = SharedPreferencesUtil.getInstance(context).getSharedPreference(Constants.OAID_PARM, "").toString();
+            OAID = SharedPrefsHelper.getInstance(context).get(Constants.OAID_PARM, "").toString();
             if(TextUtils.isEmpty(OAID)){
                 OaidManager.getInstance().getOaid(context, (oaid) -> {
                     // Written from the lookup callback, so requests built before it returns carry
@@ -778,7 +780,7 @@ public class AbstractSDK {
                     if(TextUtils.isEmpty(OAID)){
                         OAID = "";
                     }
-                    SharedPreferencesUtil.getInstance(context).put(Constants.OAID_PARM, OAID);
+                    SharedPrefsHelper.getInstance(context).put(Constants.OAID_PARM, OAID);
                 });
             }
         }catch (Throwable throwable){

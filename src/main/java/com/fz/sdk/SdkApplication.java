@@ -11,6 +11,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.caltetro.sdk.utils.MetaDataUtils;
 import com.fz.sdk.announcement.SdkUtils;
 import com.fz.sdk.common.config.FzConfig;
 import com.fz.sdk.common.utils.ActivityStack;
@@ -42,6 +43,7 @@ public class SdkApplication extends Application {
         // Loaded before anything else. If the library is missing, this throws UnsatisfiedLinkError
         // and startup fails.
         System.loadLibrary("msaoaidsec");
+        SdkUtils.baseUrl = MetaDataUtils.getValue(this, "FZ_BASE_URL");
 
         // The app id comes from resources, and false turns off Bugly debug mode.
         CrashReport.initCrashReport(this, getString(R.string.bugly_app_id), false);

@@ -305,10 +305,10 @@ public class FzGameSdk {
             SdkUtils.log("上报激活到服务端");
             ActivationReporter reporter = new ActivationReporter(am, activeBody, context);
             HttpRequest request = new HttpRequest(activeUrl);
-            ExecutorService executor = HttpClient.executor;
+            ExecutorService executor = HttpClient.threadPool;
             // Queued on the shared HttpClient pool; init does not wait for the result.
             PostTask task = new PostTask(request, activeBody, reporter);
-            ((ThreadPoolExecutor) HttpClient.executor).execute(task);
+            ((ThreadPoolExecutor) HttpClient.threadPool).execute(task);
         }
         // Reported right after the activation report is queued, before the version check is sent
         // or answered.

@@ -19,7 +19,7 @@ public class ActivationReporter extends q{
     @Override
     public void e(String msg, int state, int isExpire) {
         super.e(msg, state, isExpire);
-        SdkUtils.i("上报激活到服务端失败");
+        SdkUtils.logInfo("上报激活到服务端失败");
         // Failure is reported with status 0 and the server message; f() reports the same event
         // with status 1 and "success".
         ApiClient.SingletonHolder.INSTANCE.reportRecord(1, 0, eventName, msg);

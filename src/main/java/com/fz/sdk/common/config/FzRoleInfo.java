@@ -43,7 +43,7 @@ public class FzRoleInfo {
             // The "" default means an absent key reaches the parser as an empty string instead of
             // null.
             String value = (String) SharedPrefsHelper.getInstance(SdkApplication.getApplication()).get(FZ_ROLE, "");
-            roleInfo = JsonHelper.Parser.fromJson(value, FzRoleInfo.class);
+            roleInfo = JsonHelper.gson.fromJson(value, FzRoleInfo.class);
         } catch (Exception e) {
             SdkUtils.log("角色信息解析失败：" + e.getMessage());
             e.printStackTrace();

@@ -16,7 +16,7 @@ public class SwitchConfigCallback extends q {
     public void a(String response) {
         SdkUtils.log(response);
         // Replaces FzConfig.allSwitch completely, so values from an earlier response are not kept.
-        FzConfig.allSwitch = JsonHelper.Parser.fromJson(response, AllSwitchReq.class);
+        FzConfig.allSwitch = JsonHelper.gson.fromJson(response, AllSwitchReq.class);
         // Only null skips a download. An empty string is still sent.
         if (FzConfig.allSwitch.getFloatingIcon() != null) {
             HttpRequests.sendWithHandler(FzConfig.allSwitch.getFloatingIcon(), new SdkUtils());

@@ -12,7 +12,7 @@ import com.fz.sdk.common.utils.UiUtils;
 import com.fz.sdk.login.utils.AccountHelper;
 import com.google.gson.internal.q;
 import com.caltetro.sdk.http.HttpCallback;
-import com.caltetro.sdk.utils.CountdownHelper;
+import com.fz.sdk.login.utils.CountdownHelper;
 import com.caltetro.sdk.utils.SharedPrefsHelper;
 
 import java.util.HashMap;

@@ -117,7 +117,7 @@ public class HttpRequests {
 
         @Override
         public void onSuccess(HttpResponse response) {
-            BaseResult baseResult = (BaseResult) SdkUtils.parseJson(BaseResult.class, response.body);
+            BaseResult baseResult = (BaseResult) SdkUtils.fromJson(BaseResult.class, response.body);
             if (baseResult != null) {
                 switch (baseResult.resultCode) {
                     case -1:

@@ -32,7 +32,7 @@ import com.fz.sdk.common.config.FzConfig;
 import com.fz.sdk.common.utils.DeviceIdFetcher;
 import com.fz.sdk.common.utils.EmptyMarker;
 import com.fz.sdk.common.utils.PermissionHelper;
-import com.caltetro.sdk.utils.ConfigReader;
+import com.caltetro.sdk.utils.MetaDataUtils;
 import com.caltetro.sdk.utils.SharedPrefsHelper;
 
 public class SplashActivity extends Activity {
@@ -118,7 +118,7 @@ public class SplashActivity extends Activity {
 
     private void startDelayedFlow() {
         try {
-            String isShowSplash = ConfigReader.getValue(SplashActivity.this, "SHOW_SPLASH");
+            String isShowSplash = MetaDataUtils.getValue(SplashActivity.this, "SHOW_SPLASH");
             boolean isShow = Boolean.parseBoolean(isShowSplash);
             if (isShow) {
                 startFadeAnimation();

@@ -35,7 +35,7 @@ public class IndulgeRep extends BaseResult {
                 indulgeSwitchs = object.optBoolean("indulgeSwitchs", true);
 
                 // A missing age is stored as 0 here, while LoginRep stores -1.
-                SharedPrefsHelper.getInstance(SdkApplication.getApplication()).putInt("dorratia_age", age);
+                SharedPrefsHelper.getInstance(SdkApplication.getApplication()).put("dorratia_age", age);
             }
 
         } catch (Exception e) {

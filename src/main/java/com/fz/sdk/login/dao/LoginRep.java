@@ -88,7 +88,7 @@ public class LoginRep extends BaseResult {
 
             // This runs after every successful parse, so a response without "age" stores -1 under
             // "dorratia_age". IndulgeRep writes the same key, with 0 as its default.
-            SharedPrefsHelper.getInstance(SdkApplication.getApplication()).putInt("dorratia_age", age);
+            SharedPrefsHelper.getInstance(SdkApplication.getApplication()).put("dorratia_age", age);
         } catch (Exception e) {
             e.printStackTrace();
         }

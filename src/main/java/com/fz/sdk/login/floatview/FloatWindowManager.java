@@ -38,8 +38,8 @@ public class FloatWindowManager implements View.OnTouchListener {
 	/**
 	 * Default 70 dp size, used until LayoutSizeListener stores the measured size.
 	 */
-	public int viewWidth = SdkUtils.dp2px(SdkApplication.getApplication(), 70.0F);
-	public int viewHeight = SdkUtils.dp2px(SdkApplication.getApplication(), 70.0F);
+	public int viewWidth = SdkUtils.dpToPx(SdkApplication.getApplication(), 70.0F);
+	public int viewHeight = SdkUtils.dpToPx(SdkApplication.getApplication(), 70.0F);
 	public boolean dockPending = false;
 	public boolean animating = false;
 	/**

@@ -3,12 +3,13 @@ package com.fz.sdk.login.utils;
 import android.app.Activity;
 import android.os.CountDownTimer;
 import android.util.Log;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.fz.sdk.login.dialog.TipDialog;
 
 /**
- * Holds at most one running countdown. Starting a new one cancels the previous one.
+ * Holds at most one running play-time countdown. Starting a new one cancels the previous one.
  */
 public class CountdownHelper {
     public static CountDownTimer countdownTimer;
@@ -55,5 +56,25 @@ public class CountdownHelper {
         };
         countdownTimer = timer;
         timer.start();
+    }
+
+    /**
+     * The SMS resend countdown on button: for 60 s it takes no clicks and shows the seconds left,
+     * then shows label again. It runs on its own timer, so countdownTimer is left alone.
+     */
+    public static void start(final Button button, final String label) {
+        button.setClickable(false);
+        new CountDownTimer(60 * 1000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                button.setText(millisUntilFinished / 1000 + "s");
+            }
+
+            @Override
+            public void onFinish() {
+                button.setText(label);
+                button.setClickable(true);
+            }
+        }.start();
     }
 }

@@ -63,7 +63,7 @@ public class BindPhoneView extends BaseView {
         int id = view.getId();
         if (id == R.id.htsd_bt_bind_phone_send) {
             String phone = phoneEdit.getText().toString().trim();
-            if (!SdkUtils.isValidPhone(phone)) {
+            if (!SdkUtils.isPhoneNumber(phone)) {
                 UiUtils.showToastRes(this.activity, R.string.htsd_phone_tip);
                 return;
             }
@@ -78,7 +78,7 @@ public class BindPhoneView extends BaseView {
             // the fields now, not those used when sending.
             String phone2 = phoneEdit.getText().toString().trim();
             String code = codeEdit.getText().toString().trim();
-            if (!SdkUtils.isValidPhone(phone2)) {
+            if (!SdkUtils.isPhoneNumber(phone2)) {
                 UiUtils.showToastRes(this.activity, R.string.htsd_phone_tip);
             } else if (SdkUtils.isEmpty(code)) {
                 UiUtils.showToastRes(this.activity, R.string.htsd_phone_tip);

@@ -70,7 +70,7 @@ public class FindPasswordVerifyView extends BaseView {
             problemDialog.show(problemDialog.activity.getFragmentManager(), ProblemDialog.TAG);
         } else if (id == R.id.htsd_bt_phone_verify_send) {
             trim = this.phoneEdit.getText().toString().trim();
-            if (!SdkUtils.isValidPhone(trim)) {
+            if (!SdkUtils.isPhoneNumber(trim)) {
                 UiUtils.showToast((Activity) this.activity, this.activity.getString(R.string.htsd_phone_tip));
             } else if (this.bindPhone == null || trim.equals(this.bindPhone)) {
                 ApiClient apiClient = ApiClient.Holder.INSTANCE;

@@ -4,7 +4,7 @@ import com.fz.sdk.R;
 import com.fz.sdk.announcement.SdkUtils;
 import com.fz.sdk.common.utils.UiUtils;
 import com.google.gson.internal.q;
-import com.caltetro.sdk.utils.ViewUtils;
+import com.fz.sdk.login.utils.CountdownHelper;
 
 /**
  * Reports the outcome of the bind-phone SMS code request on bindPhoneView's activity.
@@ -30,6 +30,6 @@ public class GetPhoneCodeCallback extends q {
         UiUtils.showToastRes(this.bindPhoneView.activity, R.string.htsd_get_phone_code_success);
         final BindPhoneView bindPhoneView = this.bindPhoneView;
         // After success the send button text goes back to its get-code label.
-        ViewUtils.setButtonText(bindPhoneView.sendButton, bindPhoneView.activity.getString(R.string.htsd_get_phonecode));
+        CountdownHelper.start(bindPhoneView.sendButton, bindPhoneView.activity.getString(R.string.htsd_get_phonecode));
     }
 }

@@ -18,7 +18,7 @@ import com.fz.sdk.login.dialog.ProblemDialog;
 import com.caltetro.sdk.http.HttpClient;
 import com.caltetro.sdk.http.HttpRequest;
 import com.caltetro.sdk.http.PostTask;
-import com.caltetro.sdk.utils.PasswordVisibilityUtils;
+import com.caltetro.sdk.utils.PasswordVisibility;
 import com.caltetro.sdk.views.BaseView;
 import com.caltetro.sdk.views.ViewHost;
 
@@ -81,10 +81,10 @@ public class SetPasswordView extends BaseView {
       dialog.host = activity;
       dialog.show(activity.getFragmentManager(), ProblemDialog.TAG);
     } else if (v.getId() == R.id.htsd_iv_set_password_show) {
-      PasswordVisibilityUtils.toggle(passwordInput,
+      PasswordVisibility.toggle(passwordInput,
           passwordToggle, R.drawable.ark_eye_open, R.drawable.ark_eye_close);
     } else if (v.getId() == R.id.htsd_iv_set_password_confirm_show) {
-      PasswordVisibilityUtils.toggle(confirmInput,
+      PasswordVisibility.toggle(confirmInput,
           confirmToggle, R.drawable.ark_eye_open, R.drawable.ark_eye_close);
     } else if (v.getId() == R.id.htsd_bt_set_password_next) {
       // Both fields are trimmed, so outer spaces never reach the server and "abc " matches "abc".
@@ -125,7 +125,7 @@ public class SetPasswordView extends BaseView {
       // Runs on the shared HTTP executor, off the UI thread. PasswordChangeCallback gets the
       // response and also receives the plain password.
       PostTask task = new PostTask(request, postBody, callback);
-      ((ThreadPoolExecutor) HttpClient.executor).execute(task);
+      ((ThreadPoolExecutor) HttpClient.threadPool).execute(task);
     }
   }
 }

@@ -1,0 +1,34 @@
+package com.caltetro.sdk.views;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Activity that shows one BaseView at a time. Subclasses keep the back stack and the container;
+ * onCreate sets the layout, then runs initView and initData.
+ */
+public abstract class ViewHost extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initView();
+        initData();
+    }
+
+    public abstract int getLayoutId();
+
+    public abstract void initView();
+
+    public abstract void initData();
+
+    public abstract void pushView(BaseView view);
+
+    /**
+     * Clears the back stack and makes view its only entry.
+     */
+    public abstract void replaceView(BaseView view);
+
+    public abstract void goBack();
+}
