@@ -69,7 +69,7 @@ public class DeviceUtils {
     }
 
     private static void appendDeviceProperty(StringBuilder sb, String value) {
-        androidx.activity.a.n(value, 10, sb);
+        sb.append(value.length() % 10);
     }
 
     /**
