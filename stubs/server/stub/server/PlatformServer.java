@@ -8,10 +8,14 @@
  *
  * Replies are HTTP 200 with {"code","msg","data"}. Success is 1 on /sdk/... and 0 on the dorratia
  * paths (D1-D6); a refusal is 0 on /sdk/... and 1 on the dorratia paths. A request that carries
- * a "token" header gets -1 if that token was expired (expireToken) and -3 if it is unknown.
+ * a "token" header gets -1 if that token was expired (expireToken) and -3 if it is unknown; else
+ * the token names the account (without the header, the body's openId does).
  * /sdk/token/refreshToken then issues a new pair, and the expired token stays refused.
- * It also serves pages (/pages/*.html, /cashier/{orderNo}) and PNG images (/images/{name}.png)
- * made in code.
+ * Login-type replies carry timestamp and sign, which /login/index/{snKey} checks. Body fields
+ * the SDK's code does not name: phone login sends phone + smsCode, rebate info the date as
+ * applyTime (yyyy-MM-dd, default today). Unknown paths get HTTP 404.
+ * It also serves pages (/pages/{user-agreement,privacy-policy,customer,notice,update}.html,
+ * /cashier/{orderNo}) and PNG images (/images/{name}.png) made in code.
  *
  * For tests (in-process): start(0) or start(0, latestVersionCode), url(), stop(), smsCode(phone),
  * markPaid(orderNo) (the stand-in's order number, or the game's), lastOrderNo(),
@@ -41,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -50,6 +55,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -68,7 +74,7 @@ public class PlatformServer {
     }
 
     static class Account {
-        String openId, accountCode, password = "", phone = "", realName, platformId;
+        String openId, accountCode, password = "", phone = "", platformId;
         int age = -1;
         boolean destroyed;
         final Map<Integer, String> giftCodes = new HashMap<>();
@@ -76,7 +82,7 @@ public class PlatformServer {
     }
 
     static class Order {
-        String orderNo, gameOrderNo, payType, productName, openId;
+        String orderNo, gameOrderNo, productName;
         int amount;
         Account account; // set for orders of /sdk/pay/create, null for the dorratia layer's
         LocalDate paidOn;
@@ -85,11 +91,7 @@ public class PlatformServer {
     /** A refusal; code null means the layer's own failure code. */
     static class Refusal extends RuntimeException {
         final Integer code;
-
-        Refusal(Integer code, String msg) {
-            super(msg);
-            this.code = code;
-        }
+        Refusal(Integer code, String msg) { super(msg); this.code = code; }
     }
 
     /** A rebate task: taskType 1 daily, 2 cumulative; gift i has id taskId * 10 + i + 1. */
@@ -97,6 +99,7 @@ public class PlatformServer {
 
     static final Task[] TASKS = {new Task(1, 1, 1, 6, 30, 98), new Task(2, 2, 2, 100, 500)};
     static final String[] GIFTS = {"新手礼包", "钻石x100，金币x10000", "绑定手机礼包", "体力x50，高级招募券x1"};
+    static final long DAYS_30 = 30L * 86_400_000;
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer server;
@@ -126,29 +129,21 @@ public class PlatformServer {
         server.setExecutor(pool);
         server.createContext("/", this::handle);
         String u = url();
-        // Settings the replies are built from; set(key, value) changes them.
-        settings.put("loginMode", "phone,accountLogin,fastCreate");      // /sdk/switchs/login, switch config
-        settings.put("payType", "wxPay,aliPay");                          // /sdk/switchs/pay, switch config
-        settings.put("paySwitch", 1);
-        settings.put("wxXyxPay", 0);
-        settings.put("customSwitchs", "");                                // "commonCustomer" shows the official-account dialog
-        settings.put("suspensionSwitchs", "customerService,privacyProtocol,userProtocol,destroyAccount,"
-                + "switchingAccount,changePassword,bindPhone,giftCenter,rebateApply");
-        settings.put("floatingIcon", u + "/images/float.png");
-        settings.put("verticalImage", u + "/images/vertical.png");
-        settings.put("acrossImage", u + "/images/across.png");
-        settings.put("userProtocol", u + "/pages/user-agreement.html");
-        settings.put("privacyProtocol", u + "/pages/privacy-policy.html");
-        settings.put("selection_mode", 1);
-        settings.put("webCustomer", u + "/pages/customer.html");
-        settings.put("qrcodeCustomer", u + "/images/qrcode.png");
-        settings.put("wxCommonName", "官方客服");
-        settings.put("wxCommonCustomerUrl", u + "/pages/customer.html");
-        settings.put("realNameSwitchs", true);                            // login replies: ask for real name
-        settings.put("indulgeSwitchs", true);                             // login replies: limit minors
-        settings.put("minorPlaySeconds", 3600);                           // a minor's play time left (indulgeCd)
-        settings.put("gameId", 2001);                                     // the game this platform serves
-        settings.put("isGamePay", 0);                                     // D6
+        // Settings the replies are built from; set(key, value) changes them. Switch config (/sdk/switchs/all):
+        settings.putAll(map("loginMode", "phone,accountLogin,fastCreate", "payType", "wxPay,aliPay", "paySwitch", 1,
+                "wxXyxPay", 0, "customSwitchs", "", "suspensionSwitchs", "customerService,privacyProtocol,userProtocol,"
+                + "destroyAccount,switchingAccount,changePassword,bindPhone,giftCenter,rebateApply",
+                "floatingIcon", u + "/images/float.png", "verticalImage", u + "/images/vertical.png",
+                "acrossImage", u + "/images/across.png"));
+        // Protocol and customer-service config:
+        settings.putAll(map("userProtocol", u + "/pages/user-agreement.html", "privacyProtocol",
+                u + "/pages/privacy-policy.html", "selection_mode", 1, "webCustomer", u + "/pages/customer.html",
+                "qrcodeCustomer", u + "/images/qrcode.png", "wxCommonName", "官方客服",
+                "wxCommonCustomerUrl", u + "/pages/customer.html"));
+        // Login replies (ask for real name, limit minors, a minor's play time left in s = indulgeCd), the game
+        // this platform serves, and D6's isGamePay:
+        settings.putAll(map("realNameSwitchs", true, "indulgeSwitchs", true, "minorPlaySeconds", 3600, "gameId", 2001,
+                "isGamePay", 0));
         server.start();
     }
 
@@ -239,7 +234,8 @@ public class PlatformServer {
                     if (html == null) status = 404;
                     out = (html == null ? "not found" : html).getBytes(StandardCharsets.UTF_8);
                 } else {
-                    Map<String, Object> reply = api(path.replaceAll("/+$", ""), query, headers.get("token"), parse(body));
+                    Map<String, Object> reply =
+                            api(path.replaceAll("/+$", ""), query, headers.get("token"), parse(body));
                     if (reply == null) {
                         status = 404;
                         reply = reply(0, "no such endpoint: " + path, null);
@@ -279,29 +275,27 @@ public class PlatformServer {
                 return ok("已记录", Map.of());
             case "/version/android": {
                 int vc = num(b, "versionCode", 0);
-                Map<String, Object> d = new LinkedHashMap<>();
-                d.put("adDownloadUrl", vc < latestVersionCode ? url() + "/pages/update.html?versionCode=" + latestVersionCode : "");
-                if (vc < latestVersionCode) {
-                    d.put("forceUpdate", 0);
-                    d.put("updateInfo", "发现新版本（" + latestVersionCode + "），当前版本 " + vc + "，请更新后继续游戏。");
-                }
-                return ok("ok", d);
+                return ok("ok", vc >= latestVersionCode ? map("adDownloadUrl", "") : map("adDownloadUrl",
+                        url() + "/pages/update.html?versionCode=" + latestVersionCode, "forceUpdate", 0,
+                        "updateInfo", "发现新版本（" + latestVersionCode + "），当前版本 " + vc + "，请更新后继续游戏。"));
             }
             case "/sms/send": {
                 String phone = phone(b);
-                if ("bindPhone".equals(str(b, "template")) && byPhone(phone) != null) throw new Refusal(null, "该手机号已绑定其他账号");
+                if ("bindPhone".equals(str(b, "template")) && find(x -> x.phone.equals(phone)) != null)
+                    throw new Refusal(null, "该手机号已绑定其他账号");
                 smsCodes.put(phone, String.format("%06d", random.nextInt(1_000_000)));
                 return ok("验证码已发送", Map.of());
             }
             case "/login/account": {
-                Account a = byCode(str(b, "accountCode"));
+                Account a = find(x -> x.accountCode.equals(str(b, "accountCode")));
                 if (a == null) throw new Refusal(null, "账号不存在");
-                if (a.password.isEmpty() || !a.password.equals(str(b, "accountPassword"))) throw new Refusal(null, "账号或密码错误");
+                if (a.password.isEmpty() || !a.password.equals(str(b, "accountPassword")))
+                    throw new Refusal(null, "账号或密码错误");
                 return login(a, false, b, "登录成功");
             }
             case "/loginAccount/create/fastAccount": {
                 Account a = newAccount();
-                a.password = code("abcdefghjkmnpqrstuvwxyz", 1) + code("abcdefghjkmnpqrstuvwxyz23456789", 6) + code("23456789", 1);
+                a.password = code("abcdefghjkmnpqrstuvwxyz", 2) + code("23456789", 6);
                 Map<String, Object> r = login(a, true, b, "注册成功");
                 data(r).put("accountPassword", a.password);
                 return r;
@@ -309,7 +303,7 @@ public class PlatformServer {
             case "/login/phone": {
                 String phone = phone(b);
                 checkSms(phone, b);
-                Account a = byPhone(phone);
+                Account a = find(x -> x.phone.equals(phone));
                 boolean created = a == null;
                 if (created) {
                     a = newAccount();
@@ -318,8 +312,7 @@ public class PlatformServer {
                 return login(a, created, b, "登录成功");
             }
             case "/login/token":
-                if (user == null) throw new Refusal(-3, "token无效，请重新登录");
-                return login(user, false, b, "登录成功");
+                return login(need(user, b), false, b, "登录成功");
             case "/token/refreshToken": {
                 Account a = refreshTokens.get(str(b, "refreshToken"));
                 if (a == null) throw new Refusal(null, "refreshToken无效");
@@ -329,25 +322,20 @@ public class PlatformServer {
             case "/user/bindPhone": {
                 Account a = need(user, b);
                 String phone = phone(b);
-                Account other = byPhone(phone);
+                Account other = find(x -> x.phone.equals(phone));
                 if (other != null && other != a) throw new Refusal(null, "该手机号已绑定其他账号");
                 checkSms(phone, b);
                 a.phone = phone;
                 return login(a, false, b, "绑定成功");
             }
-            case "/user/findPassword/phone": {
+            case "/user/findPassword/phone", "/user/findPassword/token": {
+                // .../token: the phone bound to the token's account; .../phone: any phone.
                 String phone = phone(b);
+                if (p.endsWith("token") && !phone.equals(need(user, b).phone)) throw new Refusal(null, "手机号与绑定手机号不一致");
                 checkSms(phone, b);
-                Account a = byPhone(phone);
+                Account a = find(x -> x.phone.equals(phone));
                 // Without an account the reply has no accountCode/token: the SDK then offers phone login.
                 return a == null ? ok("该手机号未注册账号，请使用手机号登录", Map.of("phone", phone)) : login(a, false, b, "验证成功");
-            }
-            case "/user/findPassword/token": {
-                Account a = need(user, b);
-                String phone = phone(b);
-                if (!phone.equals(a.phone)) throw new Refusal(null, "手机号与绑定手机号不一致");
-                checkSms(phone, b);
-                return login(a, false, b, "验证成功");
             }
             case "/user/setPassword": {
                 Account a = need(user, b);
@@ -389,16 +377,21 @@ public class PlatformServer {
                 return ok("ok", Map.of("title", "返利规则", "content", rebateRules()));
         }
         if (p.startsWith("/switchs/login/")) return ok("ok", settings.get("loginMode"));
-        if (p.startsWith("/switchs/pay/")) return ok("ok", Arrays.asList(String.valueOf(settings.get("payType")).split(",")));
+        if (p.startsWith("/switchs/pay/"))
+            return ok("ok", Arrays.asList(String.valueOf(settings.get("payType")).split(",")));
         if (p.startsWith("/switchs/all/")) {
             Map<String, Object> d = pick("acrossImage", "customSwitchs", "floatingIcon", "loginMode", "paySwitch",
                     "payType", "suspensionSwitchs", "verticalImage", "wxXyxPay");
-            d.put("gamePackageId", packageId(last, b));
+            d.put("gamePackageId",
+                    last.matches("[1-9]\\d{0,8}") ? Integer.parseInt(last) : num(b, "gamePackageId", -1));
             return ok("ok", d);
         }
         if (p.startsWith("/protocol/")) return ok("ok", pick("userProtocol", "privacyProtocol", "selection_mode"));
-        if (p.startsWith("/customer/")) return ok("ok", pick("webCustomer", "qrcodeCustomer", "wxCommonName", "wxCommonCustomerUrl"));
-        if (p.startsWith("/notice/popup/get")) return ok("ok", notice(p.substring(17) + "/" + (query == null ? "" : query)));
+        if (p.startsWith("/customer/"))
+            return ok("ok", pick("webCustomer", "qrcodeCustomer", "wxCommonName", "wxCommonCustomerUrl"));
+        // The notice's ids come as /get/{appId}/{userId} or as the query: /get?{appId}/{userId}.
+        if (p.startsWith("/notice/popup/get"))
+            return ok("ok", notice(p.substring(17) + "/" + (query == null ? "" : query)));
         if (p.startsWith("/gifts/")) return claimGift(need(user, b), last);
         if (p.startsWith("/pay/create/")) return createOrder(need(user, b), p.substring(12), b);
         return null;
@@ -407,22 +400,11 @@ public class PlatformServer {
     private Map<String, Object> login(Account a, boolean created, JsonObject b, String msg) {
         String[] pair = issue(a);
         int ts = (int) (System.currentTimeMillis() / 1000);
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("openId", a.openId);
-        d.put("gameId", settings.get("gameId"));
-        d.put("token", pair[0]);
-        d.put("refreshToken", pair[1]);
-        d.put("timestamp", ts);
-        d.put("sign", md5(a.openId + "|" + ts + "|" + secret));
-        d.put("accountName", a.accountCode);
-        d.put("accountCode", a.accountCode);
-        d.put("phone", a.phone);
-        d.put("age", a.age);
-        d.put("realNameResult", a.age >= 0 ? 1 : 0);
-        d.put("newUser", created);
-        d.put("gamePackageId", str(b, "gamePackageId"));
-        d.put("loginExt", "");
-        d.put("gameUrl", "");
+        Map<String, Object> d = map("openId", a.openId, "gameId", settings.get("gameId"), "token", pair[0],
+                "refreshToken", pair[1], "timestamp", ts, "sign", md5(a.openId + "|" + ts + "|" + secret),
+                "accountName", a.accountCode, "accountCode", a.accountCode, "phone", a.phone, "age", a.age,
+                "realNameResult", a.age >= 0 ? 1 : 0, "newUser", created, "gamePackageId", str(b, "gamePackageId"),
+                "loginExt", "", "gameUrl", "");
         d.putAll(indulge(a.age));
         return ok(msg, d);
     }
@@ -432,8 +414,7 @@ public class PlatformServer {
         if (age > 0 && age < 18) {
             int cd = ((Number) settings.get("minorPlaySeconds")).intValue();
             d.put("indulgeCd", cd);
-            d.put("indulgeMsg", cd > 0 ? "您是未成年用户，本次还可游戏" + (cd / 60) + "分钟，请合理安排游戏时间。"
-                    : "您是未成年用户，当前不在可游戏时段，请注意休息。");
+            d.put("indulgeMsg", "您是未成年用户，本次还可游戏" + (cd / 60) + "分钟，请合理安排游戏时间。");
         }
         return d;
     }
@@ -449,7 +430,6 @@ public class PlatformServer {
             throw new Refusal(null, "身份证号码格式不正确");
         }
         if (birth.isAfter(LocalDate.now())) throw new Refusal(null, "身份证号码格式不正确");
-        a.realName = name;
         a.age = Period.between(birth, LocalDate.now()).getYears();
         Map<String, Object> d = indulge(a.age);
         d.put("age", a.age);
@@ -460,19 +440,10 @@ public class PlatformServer {
     private Map<String, Object> notice(String ids) {
         String[] parts = Arrays.stream(ids.split("/")).filter(s -> !s.isEmpty()).toArray(String[]::new);
         String user = parts.length > 1 ? parts[1] : parts.length > 0 ? parts[0] : "";
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("id", 1);
-        d.put("type", 1);
-        d.put("title", "游戏公告");
-        d.put("content", "<p>欢迎回来" + (user.isEmpty() ? "" : "，" + user) + "！</p><p>新版本活动已开启，充值即可参与返利。</p>");
-        d.put("btnContent", "查看详情");
-        d.put("jumpUrl", url() + "/pages/notice.html");
-        d.put("pictureUrl", url() + "/images/notice.png");
-        d.put("popFrequency", 3);
-        d.put("popTimes", 0);
-        d.put("popInterval", 60);
-        d.put("interfereStatus", 0);
-        return d;
+        return map("id", 1, "type", 1, "title", "游戏公告", "content", "<p>欢迎回来" + (user.isEmpty() ? "" : "，" + user)
+                + "！</p><p>新版本活动已开启，充值即可参与返利。</p>", "btnContent", "查看详情", "jumpUrl", url() + "/pages/notice.html",
+                "pictureUrl", url() + "/images/notice.png", "popFrequency", 3, "popTimes", 0, "popInterval", 60,
+                "interfereStatus", 0);
     }
 
     private List<Map<String, Object>> gifts(Account a) {
@@ -480,19 +451,10 @@ public class PlatformServer {
         for (int i = 0; i < GIFTS.length / 2; i++) {
             int id = i + 1;
             String code = a.giftCodes.get(id);
-            Map<String, Object> g = new LinkedHashMap<>();
-            g.put("id", id);
-            g.put("gameId", settings.get("gameId"));
-            g.put("name", GIFTS[2 * i]);
-            g.put("content", GIFTS[2 * i + 1]);
-            g.put("code", code == null ? "" : code);
-            // Gift 2 needs a bound phone; 1 = can claim, 2 = conditions not met, 3 = claimed.
-            g.put("status", code != null ? 3 : id == 2 && a.phone.isEmpty() ? 2 : 1);
-            g.put("type", 1);
-            g.put("limitCategory", 1);
-            g.put("startTime", startedAt);
-            g.put("endTime", startedAt + 30L * 86_400_000);
-            list.add(g);
+            // Gift 2 needs a bound phone; status 1 = can claim, 2 = conditions not met, 3 = claimed.
+            list.add(map("id", id, "gameId", settings.get("gameId"), "name", GIFTS[2 * i], "content", GIFTS[2 * i + 1],
+                    "code", code == null ? "" : code, "status", code != null ? 3 : id == 2 && a.phone.isEmpty() ? 2 : 1,
+                    "type", 1, "limitCategory", 1, "startTime", startedAt, "endTime", startedAt + DAYS_30));
         }
         return list;
     }
@@ -509,14 +471,12 @@ public class PlatformServer {
     }
 
     private Map<String, Object> createOrder(Account a, String type, JsonObject b) {
-        Order o = newOrder(b, a.openId);
+        Order o = newOrder(b);
         o.account = a;
-        o.payType = type;
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("orderNo", o.orderNo);
-        d.put("amount", o.amount);
+        Map<String, Object> d = map("orderNo", o.orderNo, "amount", o.amount);
         switch (type) {
-            case "wxPay/h5Weixin" -> d.put("h5WeixinUrl", "weixin://wap/pay?prepayid=" + o.orderNo + "&amount=" + o.amount);
+            case "wxPay/h5Weixin" ->
+                    d.put("h5WeixinUrl", "weixin://wap/pay?prepayid=" + o.orderNo + "&amount=" + o.amount);
             case "aliPay/h5" -> d.put("body", url() + "/cashier/" + o.orderNo);
             case "wxPay/jsapiQrcode" -> d.put("codeUrl", "weixin://wxpay/bizpayurl?pr=" + o.orderNo);
             case "aliPay/native" -> d.put("codeUrl", url() + "/cashier/" + o.orderNo);
@@ -528,23 +488,24 @@ public class PlatformServer {
         return ok("下单成功", d);
     }
 
-    private Order newOrder(JsonObject b, String openId) {
+    private Order newOrder(JsonObject b) {
         int amount = num(b, "amount", 0);
         if (amount <= 0) throw new Refusal(null, "订单金额错误");
         if (str(b, "gameOrderNo").isEmpty()) throw new Refusal(null, "缺少游戏订单号");
         Order o = new Order();
-        o.orderNo = "P" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%06d", orders.size() + 1);
+        o.orderNo = "P" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE)
+                + String.format("%06d", orders.size() + 1);
         o.gameOrderNo = str(b, "gameOrderNo");
         o.amount = amount;
         o.productName = str(b, "productName");
-        o.openId = openId;
         orders.add(o);
         return o;
     }
 
     /** Amount paid (yuan) by the account on the date, or in all (date null). */
     private double paid(Account a, LocalDate date) {
-        return orders.stream().filter(o -> o.account == a && o.paidOn != null && (date == null || date.equals(o.paidOn)))
+        return orders.stream()
+                .filter(o -> o.account == a && o.paidOn != null && (date == null || date.equals(o.paidOn)))
                 .mapToInt(o -> o.amount).sum() / 100.0;
     }
 
@@ -557,30 +518,20 @@ public class PlatformServer {
                         "content", (t.taskType() == 1 ? "单日充值" : "累计充值") + t.conditions()[i] + "元返利礼包",
                         "state", rebateState(a, t, i, date)));
             }
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("gameId", settings.get("gameId"));
-            m.put("taskId", t.taskId());
-            m.put("taskType", t.taskType());
-            m.put("rewardType", t.rewardType());
-            m.put("taskStartTime", LocalDate.ofEpochDay(startedAt / 86_400_000).toString());
-            m.put("taskStopTime", LocalDate.ofEpochDay(startedAt / 86_400_000 + 30).toString());
-            m.put("rebateGifts", gifts);
-            tasks.add(m);
+            tasks.add(map("gameId", settings.get("gameId"), "taskId", t.taskId(), "taskType", t.taskType(),
+                    "rewardType", t.rewardType(), "taskStartTime", day(0), "taskStopTime", day(30),
+                    "rebateGifts", gifts));
         }
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("dayTotalAmount", paid(a, date));
-        d.put("totalAmount", paid(a, null));
-        d.put("startTime", startedAt);
-        d.put("endTime", startedAt + 30L * 86_400_000);
-        d.put("rebateTaskVos", tasks);
-        return d;
+        return map("dayTotalAmount", paid(a, date), "totalAmount", paid(a, null), "startTime", startedAt,
+                "endTime", startedAt + DAYS_30, "rebateTaskVos", tasks);
     }
 
     /** 2 can apply, -2 amount short, 0 applied (awaiting delivery), -3 another tier of the day chosen. */
     private int rebateState(Account a, Task t, int i, LocalDate date) {
         String day = t.taskType() == 1 ? ":" + date : "";
         if (a.rebates.contains(t.taskId() + ":" + (t.taskId() * 10 + i + 1) + day)) return 0;
-        if (t.rewardType() == 1 && a.rebates.stream().anyMatch(k -> k.startsWith(t.taskId() + ":") && k.endsWith(day))) return -3;
+        if (t.rewardType() == 1 && a.rebates.stream().anyMatch(k -> k.startsWith(t.taskId() + ":") && k.endsWith(day)))
+            return -3;
         return paid(a, t.taskType() == 1 ? date : null) >= t.conditions()[i] ? 2 : -2;
     }
 
@@ -602,8 +553,7 @@ public class PlatformServer {
     }
 
     private String rebateRules() {
-        StringBuilder sb = new StringBuilder("<p>活动时间：" + LocalDate.ofEpochDay(startedAt / 86_400_000) + " 至 "
-                + LocalDate.ofEpochDay(startedAt / 86_400_000 + 30) + "</p>");
+        StringBuilder sb = new StringBuilder("<p>活动时间：" + day(0) + " 至 " + day(30) + "</p>");
         for (Task t : TASKS) {
             sb.append("<p>").append(t.taskType() == 1 ? "单日充值满" : "累计充值满");
             for (int c : t.conditions()) sb.append(' ').append(c).append("元");
@@ -628,37 +578,31 @@ public class PlatformServer {
             case "login/index": {
                 // Verifies the channel login (openId, timestamp, sign of a /sdk login reply).
                 Account a = accounts.get(str(b, "openId"));
-                if (a == null || a.destroyed || !md5(a.openId + "|" + str(b, "timestamp") + "|" + secret).equals(str(b, "sign")))
+                if (a == null || a.destroyed
+                        || !md5(a.openId + "|" + str(b, "timestamp") + "|" + secret).equals(str(b, "sign")))
                     throw new Refusal(null, "登录校验失败");
                 if (a.platformId == null) a.platformId = "ht" + md5(snKey + "|" + a.openId).substring(0, 16);
                 platformIds.put(a.platformId, a);
                 int ts = (int) (System.currentTimeMillis() / 1000);
-                Map<String, Object> d = new LinkedHashMap<>();
-                d.put("openId", a.platformId);
-                d.put("snOpenId", a.openId);
-                d.put("timestamp", ts);
-                d.put("sign", md5(a.platformId + "|" + a.openId + "|" + ts + "|" + secret));
-                d.put("snKey", snKey);
-                d.put("snUserInfoJson", GSON.toJson(Map.of("accountCode", a.accountCode, "age", a.age)));
-                return reply(0, "登录成功", d);
+                return reply(0, "登录成功", map("openId", a.platformId, "snOpenId", a.openId, "timestamp", ts,
+                        "sign", md5(a.platformId + "|" + a.openId + "|" + ts + "|" + secret), "snKey", snKey,
+                        "snUserInfoJson", GSON.toJson(map("accountCode", a.accountCode, "age", a.age))));
             }
             case "pay/create": {
                 Account a = platformIds.get(str(b, "openId"));
                 if (a == null || a.destroyed) throw new Refusal(null, "用户未登录");
-                Order o = newOrder(b, a.platformId);
-                Map<String, Object> d = new LinkedHashMap<>();
-                d.put("orderNo", o.orderNo);
-                d.put("gameOrderNo", o.gameOrderNo);
-                d.put("amount", o.amount);
-                d.put("productName", o.productName);
-                return reply(0, "下单成功", d);
+                Order o = newOrder(b);
+                return reply(0, "下单成功", map("orderNo", o.orderNo, "gameOrderNo", o.gameOrderNo, "amount", o.amount,
+                        "productName", o.productName));
             }
             case "innerExt/checkOrderStatus": {
                 String no = str(b, "orderNo").isEmpty() ? str(b, "gameOrderNo") : str(b, "orderNo");
-                Order o = orders.stream().filter(x -> x.account == null && (x.orderNo.equals(no) || x.gameOrderNo.equals(no)))
+                Order o = orders.stream()
+                        .filter(x -> x.account == null && (x.orderNo.equals(no) || x.gameOrderNo.equals(no)))
                         .findFirst().orElseThrow(() -> new Refusal(null, "订单不存在"));
                 return reply(o.paidOn != null ? 0 : 1, o.paidOn != null ? "已支付" : "订单未支付",
-                        Map.of("orderNo", o.orderNo, "gameOrderNo", o.gameOrderNo, "amount", o.amount, "status", o.paidOn != null ? 1 : 0));
+                        Map.of("orderNo", o.orderNo, "gameOrderNo", o.gameOrderNo, "amount", o.amount,
+                                "status", o.paidOn != null ? 1 : 0));
             }
             default:
                 return null;
@@ -675,12 +619,8 @@ public class PlatformServer {
         return a;
     }
 
-    private Account byCode(String code) {
-        return accounts.values().stream().filter(a -> !a.destroyed && a.accountCode.equals(code)).findFirst().orElse(null);
-    }
-
-    private Account byPhone(String phone) {
-        return accounts.values().stream().filter(a -> !a.destroyed && a.phone.equals(phone)).findFirst().orElse(null);
+    private Account find(Predicate<Account> p) {
+        return accounts.values().stream().filter(a -> !a.destroyed && p.test(a)).findFirst().orElse(null);
     }
 
     /** The token's account, or (no token header) the body's openId. */
@@ -705,29 +645,29 @@ public class PlatformServer {
 
     /** Checks the body's smsCode against the code last sent to the phone; a code works once. */
     private void checkSms(String phone, JsonObject b) {
-        String sent = smsCodes.get(phone), given = str(b, "smsCode").isEmpty() ? str(b, "code") : str(b, "smsCode");
-        if (sent == null || !sent.equals(given.trim())) throw new Refusal(null, "验证码错误");
+        String sent = smsCodes.get(phone);
+        if (sent == null || !sent.equals(str(b, "smsCode").trim())) throw new Refusal(null, "验证码错误");
         smsCodes.remove(phone);
     }
 
+    /** The body's applyTime (yyyy-MM-dd), else today. */
     private static LocalDate date(JsonObject b) {
-        for (String k : new String[]{"applyTime", "applyDate", "date"}) {
-            try {
-                return LocalDate.parse(str(b, k));
-            } catch (Exception ignored) {
-                // try the next key
-            }
+        try {
+            return LocalDate.parse(str(b, "applyTime"));
+        } catch (Exception e) {
+            return LocalDate.now();
         }
-        return LocalDate.now();
     }
 
-    private Object packageId(String last, JsonObject b) {
-        try {
-            if (Integer.parseInt(last) > 0) return Integer.parseInt(last);
-        } catch (NumberFormatException ignored) {
-            // fall back to the body
-        }
-        return num(b, "gamePackageId", -1);
+    /** A mutable map from key, value, key, value, ... */
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private String day(int plus) {
+        return LocalDate.ofEpochDay(startedAt / 86_400_000 + plus).toString();
     }
 
     private Map<String, Object> pick(String... keys) {
@@ -745,11 +685,7 @@ public class PlatformServer {
     // ---------------------------------------------------------------- JSON, pages, images
 
     private static Map<String, Object> reply(int code, String msg, Object data) {
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("code", code);
-        r.put("msg", msg);
-        r.put("data", data == null ? Map.of() : data);
-        return r;
+        return map("code", code, "msg", msg, "data", data == null ? Map.of() : data);
     }
 
     private static Map<String, Object> ok(String msg, Object data) {
@@ -786,58 +722,42 @@ public class PlatformServer {
 
     private static String md5(String s) {
         try {
-            StringBuilder sb = new StringBuilder();
-            for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", x));
-            return sb.toString();
+            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            return HexFormat.of().formatHex(digest);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
+    static final Map<String, String> PAGES = Map.of(
+            "user-agreement", "用户协议|注册或登录即表示您同意遵守本协议。请妥善保管账号和密码，不得出借或转让账号。",
+            "privacy-policy", "隐私政策|我们收集设备标识、账号和支付信息，仅用于登录、防沉迷和支付；未经同意不向第三方提供。",
+            "customer", "客服中心|如遇登录、充值或账号问题，请留言联系客服，我们会尽快回复。",
+            "notice", "公告详情|新版本活动已开启：活动期间充值可申请返利礼包，详情见返利页面的规则说明。",
+            "update", "版本更新|新版本已发布，请下载安装后继续游戏。");
+
+    /** /pages/{name}.html, or /cashier/{orderNo} (the order's pay page); null if there is none. */
     private String page(String path, String query) {
-        String title, text;
-        switch (path) {
-            case "/pages/user-agreement.html" -> {
-                title = "用户协议";
-                text = "<p>欢迎使用本游戏平台服务。注册或登录即表示您同意遵守本协议。</p>"
-                        + "<p>您应妥善保管账号和密码，不得将账号出借或转让给他人。</p>"
-                        + "<p>平台可在必要时更新本协议，更新后的协议在页面公布后生效。</p>";
-            }
-            case "/pages/privacy-policy.html" -> {
-                title = "隐私政策";
-                text = "<p>我们收集设备标识、账号和支付信息，仅用于登录、防沉迷和支付服务。</p>"
-                        + "<p>未经您的同意，我们不会向第三方提供您的个人信息。</p>"
-                        + "<p>您可以在游戏内注销账号，注销后相关信息将被删除。</p>";
-            }
-            case "/pages/customer.html" -> {
-                title = "客服中心";
-                text = "<p>如遇登录、充值或账号问题，请留言联系客服，我们会尽快回复。</p>";
-            }
-            case "/pages/notice.html" -> {
-                title = "公告详情";
-                text = "<p>新版本活动已开启：活动期间充值可申请返利礼包，详情见返利页面的规则说明。</p>";
-            }
-            case "/pages/update.html" -> {
-                title = "版本更新";
-                text = "<p>新版本（" + (query == null ? "" : query.replace("versionCode=", "")) + "）已发布，请下载安装后继续游戏。</p>";
-            }
-            default -> {
-                if (!path.startsWith("/cashier/")) return null;
-                String no = path.substring(9);
-                Order o = orders.stream().filter(x -> x.orderNo.equals(no)).findFirst().orElse(null);
-                if (o == null) return null;
-                title = "收银台";
-                text = "<p>订单号：" + o.orderNo + "</p><p>商品：" + o.productName + "</p><p>金额："
-                        + String.format("%.2f", o.amount / 100.0) + " 元</p><p>状态：" + (o.paidOn != null ? "已支付" : "待支付") + "</p>";
-            }
+        String[] t = {null, null};
+        String name = path.startsWith("/pages/") && path.endsWith(".html") ? path.substring(7, path.length() - 5) : "";
+        if (PAGES.containsKey(name)) {
+            t = PAGES.get(name).split("\\|");
+            if (query != null) t[1] += "（" + query + "）";
+        } else if (path.startsWith("/cashier/")) {
+            Order o = orders.stream().filter(x -> x.orderNo.equals(path.substring(9))).findFirst().orElse(null);
+            if (o == null) return null;
+            t = new String[]{"收银台", "订单号：" + o.orderNo + "</p><p>商品：" + o.productName + "</p><p>金额："
+                    + String.format("%.2f", o.amount / 100.0) + " 元</p><p>状态：" + (o.paidOn != null ? "已支付" : "待支付")};
         }
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
-                + "<title>" + title + "</title></head><body><h2>" + title + "</h2>" + text + "</body></html>";
+        return t[0] == null ? null : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" "
+                + "content=\"width=device-width\"><title>" + t[0] + "</title></head><body><h2>" + t[0] + "</h2><p>"
+                + t[1] + "</p></body></html>";
     }
 
-    /** A small RGB PNG, a two-colour check whose colour comes from the name (portrait for "vertical", landscape for "across"). */
+    /** A small RGB PNG: a two-colour check, its colour from the name; "vertical" portrait, "across" landscape. */
     static byte[] png(String name) {
-        int w = name.contains("vertical") ? 90 : name.contains("across") ? 160 : 64, h = w == 90 ? 160 : w == 160 ? 90 : 64;
+        int w = name.contains("vertical") ? 90 : name.contains("across") ? 160 : 64;
+        int h = w == 90 ? 160 : w == 160 ? 90 : 64;
         int rgb = name.hashCode() & 0x7f7f7f;
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < h; y++) {
@@ -870,6 +790,7 @@ public class PlatformServer {
         CRC32 crc = new CRC32();
         crc.update(t);
         crc.update(data);
-        out.writeBytes(ByteBuffer.allocate(12 + data.length).putInt(data.length).put(t).put(data).putInt((int) crc.getValue()).array());
+        out.writeBytes(ByteBuffer.allocate(12 + data.length).putInt(data.length).put(t).put(data)
+                .putInt((int) crc.getValue()).array());
     }
 }
