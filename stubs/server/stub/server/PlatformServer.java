@@ -41,20 +41,7 @@ import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.HexFormat;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Random;
-import java.util.Set;
-import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.*;
 import java.util.function.Predicate;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -103,7 +90,6 @@ public class PlatformServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer server;
-    private final ExecutorService pool;
     private final int latestVersionCode;
     private final String secret = UUID.randomUUID().toString();
     private final Random random = new Random();
@@ -113,7 +99,6 @@ public class PlatformServer {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
     private final Map<String, Account> refreshTokens = new HashMap<>();
-    private final Map<String, Account> platformIds = new HashMap<>();
     private final Set<String> expired = new HashSet<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final List<Order> orders = new ArrayList<>();
@@ -121,12 +106,6 @@ public class PlatformServer {
     private PlatformServer(int port, int latestVersionCode) throws Exception {
         this.latestVersionCode = latestVersionCode;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        pool = Executors.newFixedThreadPool(4, r -> {
-            Thread t = new Thread(r, "platform-server");
-            t.setDaemon(true);
-            return t;
-        });
-        server.setExecutor(pool);
         server.createContext("/", this::handle);
         String u = url();
         // Settings the replies are built from; set(key, value) changes them. Switch config (/sdk/switchs/all):
@@ -172,7 +151,6 @@ public class PlatformServer {
 
     public void stop() {
         server.stop(0);
-        pool.shutdownNow();
     }
 
     /** The last SMS code issued for the phone (null if none), as the user reads it on the phone. */
@@ -296,9 +274,7 @@ public class PlatformServer {
             case "/loginAccount/create/fastAccount": {
                 Account a = newAccount();
                 a.password = code("abcdefghjkmnpqrstuvwxyz", 2) + code("23456789", 6);
-                Map<String, Object> r = login(a, true, b, "注册成功");
-                data(r).put("accountPassword", a.password);
-                return r;
+                return login(a, true, b, "注册成功");
             }
             case "/login/phone": {
                 String phone = phone(b);
@@ -402,7 +378,8 @@ public class PlatformServer {
         int ts = (int) (System.currentTimeMillis() / 1000);
         Map<String, Object> d = map("openId", a.openId, "gameId", settings.get("gameId"), "token", pair[0],
                 "refreshToken", pair[1], "timestamp", ts, "sign", md5(a.openId + "|" + ts + "|" + secret),
-                "accountName", a.accountCode, "accountCode", a.accountCode, "phone", a.phone, "age", a.age,
+                "accountName", a.accountCode, "accountCode", a.accountCode,
+                "accountPassword", created ? a.password : "", "phone", a.phone, "age", a.age,
                 "realNameResult", a.age >= 0 ? 1 : 0, "newUser", created, "gamePackageId", str(b, "gamePackageId"),
                 "loginExt", "", "gameUrl", "");
         d.putAll(indulge(a.age));
@@ -582,15 +559,13 @@ public class PlatformServer {
                         || !md5(a.openId + "|" + str(b, "timestamp") + "|" + secret).equals(str(b, "sign")))
                     throw new Refusal(null, "登录校验失败");
                 if (a.platformId == null) a.platformId = "ht" + md5(snKey + "|" + a.openId).substring(0, 16);
-                platformIds.put(a.platformId, a);
                 int ts = (int) (System.currentTimeMillis() / 1000);
                 return reply(0, "登录成功", map("openId", a.platformId, "snOpenId", a.openId, "timestamp", ts,
                         "sign", md5(a.platformId + "|" + a.openId + "|" + ts + "|" + secret), "snKey", snKey,
                         "snUserInfoJson", GSON.toJson(map("accountCode", a.accountCode, "age", a.age))));
             }
             case "pay/create": {
-                Account a = platformIds.get(str(b, "openId"));
-                if (a == null || a.destroyed) throw new Refusal(null, "用户未登录");
+                if (find(x -> str(b, "openId").equals(x.platformId)) == null) throw new Refusal(null, "用户未登录");
                 Order o = newOrder(b);
                 return reply(0, "下单成功", map("orderNo", o.orderNo, "gameOrderNo", o.gameOrderNo, "amount", o.amount,
                         "productName", o.productName));
@@ -690,11 +665,6 @@ public class PlatformServer {
 
     private static Map<String, Object> ok(String msg, Object data) {
         return reply(1, msg, data);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> data(Map<String, Object> reply) {
-        return (Map<String, Object>) reply.get("data");
     }
 
     static JsonObject parse(String body) {
