@@ -355,6 +355,7 @@ public class AbstractSDK {
      */
     public void init(final Activity activity, final DorratiaCallback callback) {
         application = activity.getApplication();
+        dorratiaCallback = callback;
 
         // 检查AndroidManifest文件的配置
         String snKeyPath = ManifestMetaDataUtil.getMetaDataInApplicaiton(activity, "snKeyPath");
@@ -367,6 +368,10 @@ public class AbstractSDK {
         try {
             CHANNEL_SDK_VERSION = ManifestMetaDataUtil.getMetaDataInApplicaiton(application, "CHANNEL_SDK_VERSION");
             Log.d(TAG, "渠道sdk版本：" + CHANNEL_SDK_VERSION);
+            String baseUrl = ManifestMetaDataUtil.getMetaDataInApplicaiton(application, "DORRATIA_BASE_URL");
+            if (!TextUtils.isEmpty(baseUrl)) {
+                MAIN_URL = baseUrl;
+            }
             setSnKeyPath(snKeyPath);
             setGameId(hrGameId);
             // Runs after snKeyPath and gameId are stored but before htDebug is read, so requests
