@@ -370,7 +370,7 @@ public class AbstractSDK {
         try {
             CHANNEL_SDK_VERSION = MetaDataUtils.getValue(application, "CHANNEL_SDK_VERSION");
             Log.d(TAG, "渠道sdk版本：" + CHANNEL_SDK_VERSION);
-            String baseUrl = ManifestMetaDataUtil.getMetaDataInApplicaiton(application, "DORRATIA_BASE_URL");
+            String baseUrl = MetaDataUtils.getValue(application, "DORRATIA_BASE_URL");
             if (!TextUtils.isEmpty(baseUrl)) {
                 MAIN_URL = baseUrl;
             }
