@@ -108,7 +108,6 @@ public class DorratiaOpenSDK extends AbstractSDK {
         payParam.setRoleLevel(payOrder.getRoleLevel());
         payParam.setVipGrade(payOrder.getVipGrade());
         payParam.setGameOrderNo(jsonData.optString("orderNo"));
-        payParam.setGameNotifyUrl(jsonData.optString("notifyUrl"));
         payParam.setExtension(payOrder.getExtension());
         payParam.setTimestamp(payOrder.getTimestamp());
         payParam.setSign(payOrder.getSign());
