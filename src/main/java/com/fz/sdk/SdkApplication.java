@@ -115,7 +115,7 @@ public class SdkApplication extends Application {
                 channel = "";
             }
             Log.i("ChannelReaderUtil", "getChannelByV2 , channel = " + channel);
-            if (channel == null) {
+            if (channel.isEmpty()) {
                 String v1SourceDir = null;
                 try {
                     ApplicationInfo applicationInfo = getApplicationInfo();
@@ -152,7 +152,7 @@ public class SdkApplication extends Application {
                 SdkUtils.log("onActivityCreated：" + activity.getClass().getName());
                 // Activities are added on create and removed on destroy, so the stack follows each
                 // activity from creation to destruction.
-                ActivityStack.ActivityStackHolder.INSTANCE.activityStack.add(activity);
+                ActivityStack.ActivityStackHolder.INSTANCE.activities.add(activity);
             }
 
             @Override
@@ -164,7 +164,7 @@ public class SdkApplication extends Application {
             public void onActivityResumed(@NonNull Activity activity) {
                 // Held weakly, so the last resumed activity can still be collected once it is
                 // destroyed.
-                ActivityStack.ActivityStackHolder.INSTANCE.topActivity = new WeakReference<>(activity);
+                ActivityStack.ActivityStackHolder.INSTANCE.topActivityRef = new WeakReference<>(activity);
             }
 
             @Override
@@ -184,7 +184,7 @@ public class SdkApplication extends Application {
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
                 SdkUtils.log("onActivityDestroyed：" + activity.getClass().getName());
-                ActivityStack.ActivityStackHolder.INSTANCE.activityStack.remove(activity);
+                ActivityStack.ActivityStackHolder.INSTANCE.activities.remove(activity);
             }
         });
     }

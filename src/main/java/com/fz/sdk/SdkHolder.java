@@ -6,7 +6,7 @@ public class SdkHolder {
 
     public static GameSdkListener listener;
 
-    public static int sdkState = 0;
+    public static int gameId = 0;
 
     public Activity activity;
 

@@ -19,25 +19,25 @@ public final class ActionRunnable implements Runnable {
         // payload throws ClassCastException when run, not when constructed.
         switch (type) {
             case 0:
-                FzGameSdk.notifyLoginCancel((String) payload);
+                FzGameSdk$2.notifyLoginCancel((String) payload);
                 break;
             case 1:
-                FzGameSdk.notifyLoginFailed((String) payload);
+                FzGameSdk$2.notifyLoginFailed((String) payload);
                 break;
             case 2:
-                FzGameSdk.notifyLoginSuccess((String) payload);
+                FzGameSdk$2.notifyLoginSuccess((String) payload);
                 break;
             case 3:
-                FzGameSdk.notifyPayFail((String) payload);
+                FzGameSdk$3.notifyPayFail((String) payload);
                 break;
             case 4:
-                FzGameSdk.notifyPaySuccess((String) payload);
+                FzGameSdk$3.notifyPaySuccess((String) payload);
                 break;
             case 5:
-                FzGameSdk.notifyPayCancel((String) payload);
+                FzGameSdk$3.notifyPayCancel((String) payload);
                 break;
             default:
-                FzGameSdk.notifyLoginSuccessError((Exception) payload);
+                FzGameSdk$2.notifyLoginSuccessError((Exception) payload);
                 break;
         }
     }

@@ -58,15 +58,15 @@ class FzGameSdk$2 implements LoginListener {
             context.runOnUiThread(() -> notifyLoginCancel(message));
         }
 
-        private static void notifyLoginCancel(String message) {
+        static void notifyLoginCancel(String message) {
             FzGameSdk.listener.onLoginResult(7, message);
         }
 
-        private static void notifyLoginSuccess(String finalJson) {
+        static void notifyLoginSuccess(String finalJson) {
             FzGameSdk.listener.onLoginResult(4, finalJson);
         }
 
-        private static void notifyLoginSuccessError(Exception e) {
+        static void notifyLoginSuccessError(Exception e) {
             FzGameSdk.listener.onLoginResult(5, e.getMessage());
         }
 
@@ -74,7 +74,7 @@ class FzGameSdk$2 implements LoginListener {
             FzGameSdk.listener.onLoginResult(5, "渠道登录数据空");
         }
 
-        private static void notifyLoginFailed(String message) {
+        static void notifyLoginFailed(String message) {
             FzGameSdk.listener.onLoginResult(5, message);
         }
     }

@@ -30,15 +30,15 @@ class FzGameSdk$3 implements PayListener {
             context.runOnUiThread(() -> notifyPayCancel(message));
         }
 
-        private static void notifyPayCancel(String message) {
+        static void notifyPayCancel(String message) {
             FzGameSdk.listener.onPayResult(30, message);
         }
 
-        private static void notifyPaySuccess(String content) {
+        static void notifyPaySuccess(String content) {
             FzGameSdk.listener.onPayResult(10, content);
         }
 
-        private static void notifyPayFail(String message) {
+        static void notifyPayFail(String message) {
             FzGameSdk.listener.onPayResult(11, message);
         }
     }

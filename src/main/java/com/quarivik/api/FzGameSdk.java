@@ -17,8 +17,11 @@ import com.fz.sdk.SdkHolder;
 import com.fz.sdk.analytics.ActivationReporter;
 import com.fz.sdk.analytics.AnalyticsManager;
 import com.fz.sdk.announcement.SdkUtils;
+import com.fz.sdk.common.config.CustomerConfigCallback;
 import com.fz.sdk.common.config.FzConfig;
 import com.fz.sdk.common.config.FzRoleInfo;
+import com.fz.sdk.common.config.ProtocolConfigCallback;
+import com.fz.sdk.common.config.SwitchConfigCallback;
 import com.fz.sdk.common.config.UpdateInfoCallback;
 import com.fz.sdk.common.http.ApiClient;
 import com.fz.sdk.common.http.HttpRequests;
@@ -85,14 +88,14 @@ public class FzGameSdk {
             FloatWindowManager manager = FloatWindowManager.getInstance();
             WindowManager windowManager = (WindowManager) activity.getSystemService("window");
             // Held weakly so the manager does not keep a finished activity reachable.
-            manager.activityRef = new WeakReference<>(activity);
+            manager.activity = new WeakReference<>(activity);
             // The position is recomputed only while there are no params yet or the last ones came
             // from the placeholder. Once a real position is set, it is kept across resumes.
             if (manager.layoutParams == null || manager.usingDefaultPosition) {
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams(-2, -2, 0, 0, -2);
                 params.flags = 552;
                 params.gravity = 51;
-                ScreenState state = ScreenState.SingletonHolder.INSTANCE;
+                ScreenState state = ScreenState.SingletonHolder.instance;
                 ScreenState.Position position;
                 // 屏幕信息未知时使用占位坐标
                 if (state.screenWidth == 0 && state.screenHeight == 0 && state.cutout == null && state.cutoutRect == null) {
@@ -169,7 +172,7 @@ public class FzGameSdk {
                 manager.floatView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutSizeListener(manager));
             }
             if (windowManager != null) {
-                manager.windowManagerRef = new WeakReference<>(windowManager);
+                manager.windowManager = new WeakReference<>(windowManager);
                 // Any addView failure is swallowed so that the insets callback and refresh below
                 // still run.
                 try {
@@ -178,8 +181,8 @@ public class FzGameSdk {
                     // 添加失败时忽略
                 }
                 // Replaced on every resume and bound to the current manager.
-                ScreenState.SingletonHolder.INSTANCE.insetsCallback = new androidx.constraintlayout.core.state.b(manager, 5);
-                manager.refresh();
+                ScreenState.SingletonHolder.instance.listener = new androidx.constraintlayout.core.state.b(manager, 5);
+                manager.snapToEdge();
             }
         }
     }
@@ -253,9 +256,9 @@ public class FzGameSdk {
         GameSdkListener sdkListener = new FzGameSdk$1(context);
         SdkHolder holder = SdkHolder.SingletonHolder.INSTANCE;
         SdkUtils.log("init invoking");
-        SdkHolder.sdkListener = sdkListener;
+        SdkHolder.listener = sdkListener;
         holder.activity = context;
-        ScreenState state = ScreenState.SingletonHolder.INSTANCE;
+        ScreenState state = ScreenState.SingletonHolder.instance;
         try {
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             state.screenHeight = dm.heightPixels;
@@ -284,7 +287,7 @@ public class FzGameSdk {
             context.getWindow().getDecorView().setOnApplyWindowInsetsListener(new InsetsListener(state));
         }
         AccountHelper.clearLoginCache(context);
-        int id = FzConfig.packageId;
+        FzConfig.packageId = FzConfig.getGamePackageId(context);
         AnalyticsManager am = AnalyticsManager.SingletonHolder.INSTANCE;
         // Activation is reported only while the stored first_active flag is false, which is the
         // default when nothing is stored.
@@ -300,21 +303,21 @@ public class FzGameSdk {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            builder.fillCommonParams(params);
+            builder.appendCommonParams(params);
             String activeBody = params.toString();
             SdkUtils.log("上报激活到服务端");
             ActivationReporter reporter = new ActivationReporter(am, activeBody, context);
             HttpRequest request = new HttpRequest(activeUrl);
-            ExecutorService executor = HttpClient.executor;
+            ExecutorService executor = HttpClient.threadPool;
             // Queued on the shared HttpClient pool; init does not wait for the result.
             PostTask task = new PostTask(request, activeBody, reporter);
-            ((ThreadPoolExecutor) HttpClient.executor).execute(task);
+            ((ThreadPoolExecutor) HttpClient.threadPool).execute(task);
         }
         // Reported right after the activation report is queued, before the version check is sent
         // or answered.
         sdkListener.onInitSuccess();
         int DEFAULT_VALUE = ApiClient.DEFAULT_VALUE;
-        ApiClient apiClient = ApiClient.SingletonHolder.INSTANCE;
+        ApiClient apiClient = ApiClient.ApiClientHolder.INSTANCE;
         UpdateInfoCallback updateCallback = new UpdateInfoCallback(context);
         // 检查版本更新
         RequestParamsBuilder versionBuilder = RequestParamsBuilder.getInstance(context);
@@ -342,10 +345,15 @@ public class FzGameSdk {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        versionBuilder.fillCommonParams(versionParams);
+        versionBuilder.appendCommonParams(versionParams);
         String versionBody = versionParams.toString();
         // The response is handled by UpdateInfoCallback bound to this activity.
-        HttpRequests.post(context, SdkUtils.baseUrl + "/sdk/version/android/", versionBody, updateCallback);
+        HttpRequests.postWithActivity(context, SdkUtils.baseUrl + "/sdk/version/android/", versionBody, updateCallback);
+        // 开关、协议与客服配置
+        String configBody = RequestParamsBuilder.getInstance(context).appendCommonParams(new JSONObject()).toString();
+        HttpRequests.postWithActivity(context, SdkUtils.baseUrl + "/sdk/switchs/all/" + FzConfig.packageId, configBody, new SwitchConfigCallback());
+        HttpRequests.postWithActivity(context, SdkUtils.baseUrl + "/sdk/protocol/" + FzConfig.packageId, configBody, new ProtocolConfigCallback());
+        HttpRequests.postWithActivity(context, SdkUtils.baseUrl + "/sdk/customer/" + FzConfig.packageId, configBody, new CustomerConfigCallback());
     }
 
     /**
@@ -360,7 +368,7 @@ public class FzGameSdk {
             SdkUtils.log("login invoking");
             // The result arrives through this static field, so a second login call replaces the
             // first call's listener.
-            AccountLoginProcess.loginListener = loginListener;
+            AccountLoginProcess.listener = loginListener;
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClass(context, LoginActivity.class);
@@ -376,14 +384,14 @@ public class FzGameSdk {
      */
     public static void showUserAgreement(Activity context) {
         // 1 selects the user agreement; showPrivacyPolicy passes 0.
-        PrivacyWebActivity.start(context, 1);
+        PrivacyWebActivity.open(context, 1);
     }
 
     /**
      * 显示隐私政策
      */
     public static void showPrivacyPolicy(Activity context) {
-        PrivacyWebActivity.start(context, 0);
+        PrivacyWebActivity.open(context, 0);
     }
 
     /**
@@ -423,8 +431,8 @@ public class FzGameSdk {
         SdkUtils.log("pay invoking");
         // Order and listener travel through static fields, so a second pay call overwrites both
         // before PayActivity reads them.
-        PayActivity.orderInfo = orderInfo;
-        PayActivity.payListener = sdkListener;
+        PayActivity.payOrder = orderInfo;
+        PayActivity.payCallback = sdkListener;
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(context, PayActivity.class);
@@ -469,7 +477,7 @@ public class FzGameSdk {
         } else if (Objects.equals(recordData.getDataType(), "login")
                 || Objects.equals(recordData.getDataType(), "enter_game")) {
             SdkUtils.log("角色信息上报：登录");
-            FzConfig.debugMode = true;
+            FzConfig.fzDebugMode = true;
         } else if (Objects.equals(recordData.getDataType(), "level_up")
                 || Objects.equals(recordData.getDataType(), "level")) {
 
@@ -490,14 +498,14 @@ public class FzGameSdk {
 
     public static void onLogout() {
         Log.d(TAG, "登出onLogout()");
-        // Needs init first: holder.activity and SdkHolder.sdkListener are only set there.
+        // Needs init first: holder.activity and SdkHolder.listener are only set there.
         SdkHolder holder = SdkHolder.SingletonHolder.INSTANCE;
         SdkUtils.log("logout invoking");
-        FzConfig.autoLogin = true;
+        FzConfig.loaded = true;
         AccountHelper.clearLoginCache(holder.activity);
         FloatWindowManager.getInstance().detach();
         // Goes through the init listener, which posts onLogout to the UI thread.
-        SdkHolder.sdkListener.logout();
+        SdkHolder.listener.logout();
     }
 
     /**
@@ -506,9 +514,9 @@ public class FzGameSdk {
     public static void switchAccount(Activity context) {
         // Same steps as onLogout, but clears the cache for the given activity rather than the one
         // stored by init.
-        FzConfig.autoLogin = true;
+        FzConfig.loaded = true;
         AccountHelper.clearLoginCache(context);
         FloatWindowManager.getInstance().detach();
-        SdkHolder.sdkListener.logout();
+        SdkHolder.listener.logout();
     }
 }

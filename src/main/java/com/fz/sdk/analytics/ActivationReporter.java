@@ -22,13 +22,13 @@ public class ActivationReporter extends q{
         SdkUtils.i("上报激活到服务端失败");
         // Failure is reported with status 0 and the server message; f() reports the same event
         // with status 1 and "success".
-        ApiClient.SingletonHolder.INSTANCE.reportRecord(1, 0, eventName, msg);
+        ApiClient.ApiClientHolder.INSTANCE.reportRecord(1, 0, eventName, msg);
     }
 
     @Override
     public void f() {
         //第一次激活，将是否上报过服务端标记
         SharedPrefsHelper.getInstance(context).put("first_active", true);
-        ApiClient.SingletonHolder.INSTANCE.reportRecord(1, 1, eventName, "success");
+        ApiClient.ApiClientHolder.INSTANCE.reportRecord(1, 1, eventName, "success");
     }
 }

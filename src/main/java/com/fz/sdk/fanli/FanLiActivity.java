@@ -109,7 +109,7 @@ public class FanLiActivity extends Activity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        paramsBuilder.addCommonParams(actParams);
+        paramsBuilder.appendCommonParams(actParams);
         // Success requires "code" to be exactly 1. A missing code reads as 0 and shows msg, which
         // may be empty. A body that is not JSON only prints a stack trace, with no toast.
         HttpRequests.postWithTokenRetry(this, SdkUtils.baseUrl + "/sdk/rebate/apply/add/", ApiClient.instance.session.getTokenParams(), actParams.toString(), new HttpCallback() {

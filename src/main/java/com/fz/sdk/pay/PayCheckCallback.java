@@ -113,7 +113,7 @@ public class PayCheckCallback implements HttpCallback {
       } catch (Exception e) {
         e.printStackTrace();
       }
-      paramsBuilder.addCommonParams(params);
+      paramsBuilder.appendCommonParams(params);
       String postBody = params.toString();
 
       String url;

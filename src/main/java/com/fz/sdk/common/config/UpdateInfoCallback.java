@@ -32,8 +32,8 @@ public class UpdateInfoCallback extends q {
             UpdateDialog dialog = new UpdateDialog();
             dialog.activity = activity;
             dialog.downloadUrl = updateUrl;
-            dialog.updateInfo = updateContent;
-            dialog.forceUpdate = hideClose;
+            dialog.updateContent = updateContent;
+            dialog.hideClose = hideClose;
             // Uses the platform FragmentManager, so the activity must still be able to show a
             // dialog at this point.
             dialog.show(activity.getFragmentManager(), UpdateDialog.TAG);

@@ -66,7 +66,7 @@ public class ApiClient {
                                        String message, String openId) {
         JSONObject jsonObject = new JSONObject();
         RequestParamsBuilder.getInstance(SdkApplication.getApplication())
-                .fillDeviceInfo(jsonObject);
+                .appendCommonParams(jsonObject);
 
         try {
             String platform = "";
@@ -91,7 +91,7 @@ public class ApiClient {
             if (openId != null) {
                 jsonObject.put("openId", openId);
             } else {
-                String accountOpenId = AccountHelper.getOpenId2(SdkApplication.getApplication());
+                String accountOpenId = AccountHelper.getOpenId(SdkApplication.getApplication());
                 jsonObject.put("openId", accountOpenId);
             }
         } catch (JSONException e) {

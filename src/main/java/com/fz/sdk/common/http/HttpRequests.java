@@ -8,6 +8,7 @@ import com.fz.sdk.common.dao.BaseResult;
 import com.fz.sdk.common.utils.TokenCallback;
 import com.fz.sdk.common.utils.TokenHelper;
 import com.fz.sdk.common.utils.UiUtils;
+import com.fz.sdk.login.utils.AccountHelper;
 import com.caltetro.sdk.http.ActivityGetTask;
 import com.caltetro.sdk.http.ActivityPostTask;
 import com.caltetro.sdk.http.HttpCallback;
@@ -160,6 +161,7 @@ public class HttpRequests {
 
             @Override
             public void onSuccess() {
+                outer.headers.put("token", AccountHelper.getToken(outer.activity));
                 HttpRequests.postWithTokenRetry(outer.activity, outer.url, outer.headers,
                         outer.body, outer.callback);
             }

@@ -19,6 +19,7 @@ import com.fz.sdk.common.utils.UiUtils;
 import com.fz.sdk.dialog.TipDialog;
 import com.fz.sdk.fanli.FanLiActivity;
 import com.fz.sdk.fanli.FanLiDateSetListener;
+import com.fz.sdk.fanli.InfoLoadCallback;
 import com.fz.sdk.fanli.RebateTaskAdapter;
 import com.fz.sdk.login.view.GiftListView;
 import com.fz.sdk.pay.CreateOrderCallback;
@@ -52,21 +53,21 @@ public final class ClickHandler implements View.OnClickListener {
 
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append(activity.getString(R.string.htsd_privacy_confirm_tip));
-                ConfirmUserAgreementSpan userAgreementClickableSpan = new ConfirmUserAgreementSpan(activity);
-                ConfirmPrivacyPolicySpan privacyPolicyClickableSpan = new ConfirmPrivacyPolicySpan(activity);
+                UserAgreementSpan userAgreementClickableSpan = new UserAgreementSpan(activity);
+                PrivacyPolicySpan privacyPolicyClickableSpan = new PrivacyPolicySpan(activity);
                 spannableStringBuilder.setSpan(userAgreementClickableSpan, 2, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.setSpan(privacyPolicyClickableSpan, 9, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 ForegroundColorSpan userAgreementForegroundColorSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.htsd_blue));
                 ForegroundColorSpan privacyPolicyForegroundColorSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.htsd_blue));
                 spannableStringBuilder.setSpan(userAgreementForegroundColorSpan, 2, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableStringBuilder.setSpan(privacyPolicyForegroundColorSpan, 10, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(privacyPolicyForegroundColorSpan, 9, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 
                 spannableStringBuilder.setSpan(FixedLineHeightSpan.MODE_BOTTOM, 0, spannableStringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvContent.setText(spannableStringBuilder);
-                btExit.setOnClickListener(ExitAppClickListener.INSTANCE);
+                btExit.setOnClickListener(ExitAppClickListener.EXIT_WITHOUT_CONFIRM);
                 btAgree.setOnClickListener(new ClickHandler(dialog, 1));
 
                 dialog.show();
@@ -84,12 +85,12 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 break;
             case 3: {
-                FanLiActivity.InfoLoadCallback infoLoadCallback = (FanLiActivity.InfoLoadCallback) this.target;
+                InfoLoadCallback infoLoadCallback = (InfoLoadCallback) this.target;
                 Calendar calendar = Calendar.getInstance();
                 int year = calendar.get(Calendar.YEAR);
                 int month = calendar.get(Calendar.MONTH);
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
-                DatePickerDialog dpd = new DatePickerDialog(infoLoadCallback.activity, new FanLiDateSetListener(infoLoadCallback, calendar), year, month, day);
+                DatePickerDialog dpd = new DatePickerDialog(infoLoadCallback.activity, new FanLiDateSetListener(infoLoadCallback.activity, calendar), year, month, day);
                 calendar.set(Calendar.HOUR, Calendar.getInstance().getMaximum(Calendar.HOUR));
                 calendar.set(Calendar.MINUTE, Calendar.getInstance().getMaximum(Calendar.MINUTE));
                 calendar.set(Calendar.SECOND, Calendar.getInstance().getMaximum(Calendar.SECOND));
@@ -108,7 +109,7 @@ public final class ClickHandler implements View.OnClickListener {
                 UiUtils.showToast(((RebateTaskAdapter) this.target).context, "请联系客服咨询");
                 break;
             case 5:
-                ((GiftListView) this.target).activity.handleClick();
+                ((GiftListView) this.target).activity.finish();
                 break;
             case 6:
                 ((PayCheckCallback) this.target).activity.finish();

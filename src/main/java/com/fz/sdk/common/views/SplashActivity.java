@@ -61,9 +61,9 @@ public class SplashActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.fusion_splash);
         new Thread(() -> SharedPrefsHelper.getInstance(this)).start();
-        EmptyMarker callback = new EmptyMarker() {
+        SplashPrivacyCallback callback = new SplashPrivacyCallback() {
             @Override
-            public void proceed() {
+            public void onPrivacyAgreed() {
                 Context context = SplashActivity.this;
                 Log.i("GETOAID", "Self OAID Start Time = " + System.currentTimeMillis());
                 try {
@@ -76,7 +76,6 @@ public class SplashActivity extends Activity {
                 SplashActivity.this.startDelayedFlow();
             }
         };
-        int index = FzConfig.privacyProtocolVisibility;
         boolean isPrivacyAgree = (Boolean) SharedPrefsHelper.getInstance(this).get("privacy_is_agree", Boolean.FALSE);
         if (!isPrivacyAgree) {
             View privateDialogView = LayoutInflater.from(this).inflate(R.layout.htsd_privacy_dialog, null);
@@ -112,8 +111,12 @@ public class SplashActivity extends Activity {
 
             dialog.show();
         } else {
-            callback.proceed();
+            callback.onPrivacyAgreed();
         }
+    }
+
+    public interface SplashPrivacyCallback extends EmptyMarker {
+        void onPrivacyAgreed();
     }
 
     private void startDelayedFlow() {

@@ -65,8 +65,9 @@ public class FloatWindowManager implements View.OnTouchListener {
 	}
 	
 	public boolean isAttached = false;
+	public boolean usingDefaultPosition;
 	
-	public FloatWindowManager attach() {
+	public FloatWindowManager detach() {
 		this.handler.post(new androidx.appcompat.widget.a(this, 5));
 		return this;
 	}

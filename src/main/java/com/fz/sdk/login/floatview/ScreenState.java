@@ -9,11 +9,11 @@ import android.view.DisplayCutout;
 public class ScreenState {
 	public int screenHeight;
 	public int screenWidth;
-	public static class Point {
+	public static class Position {
 		public int x;
 		public int y;
 		
-		public Point (int x, int y) {
+		public Position (int x, int y) {
 			this.x = x;
 			this.y = y;
 		}

@@ -59,13 +59,13 @@ public class AccountLoginProcess {
         } catch (Throwable th) {
             th.printStackTrace();
         }
-        SdkHolder.sdkState = loginRep.getGameId();
+        SdkHolder.gameId = loginRep.getGameId();
         LoginResult loginResult = new LoginResult();
-        loginResult.userId = loginRep.getOpenId();
-        loginResult.token = loginRep.getGameUrl();
-        loginResult.status = loginRep.getTimestamp();
-        loginResult.nickname = loginRep.getSign();
-        loginResult.code = loginRep.getAge();
+        loginResult.openId = loginRep.getOpenId();
+        loginResult.gameUrl = loginRep.getGameUrl();
+        loginResult.timestamp = loginRep.getTimestamp();
+        loginResult.sign = loginRep.getSign();
+        loginResult.age = loginRep.getAge();
         LoginListener loginListener = listener;
         if (loginListener != null) {
             loginListener.onLoginSuccess(loginResult);
@@ -85,7 +85,7 @@ public class AccountLoginProcess {
             e.printStackTrace();
             jsonObject = null;
         }
-        paramsBuilder.fillDeviceInfo(jsonObject);
+        paramsBuilder.appendCommonParams(jsonObject);
         final String build = jsonObject.toString();
         HttpRequests.postWithActivity(loginActivity, SdkUtils.baseUrl + "/sdk/loginAccount/create/fastAccount", build, new HttpCallback() {
             @Override

@@ -52,7 +52,7 @@ public class LoginFlow {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        instance.fillDeviceInfo(jSONObject);
+        instance.appendCommonParams(jSONObject);
         String jSONObject2 = jSONObject.toString();
 
         HttpRequests.postWithTokenRetry(activity, SdkUtils.baseUrl + "/sdk/realName/check", hashMap, jSONObject2, new RealNameCallback(this, activity, loginRep, str, str2));

@@ -35,7 +35,7 @@ public class RemoveAccountCallback extends q {
         AccountHelper.clearLoginCache(activity);
         AccountHelper.removeAccount(activity, accountName);
         FzConfig.loaded = true;
-        FloatWindowManager.getInstance().attach();
+        FloatWindowManager.getInstance().detach();
         activity.finish();
         SdkHolder.listener.logout();
     }

@@ -67,7 +67,7 @@ public class BindPhoneView extends BaseView {
                 UiUtils.showToastRes(this.activity, R.string.htsd_phone_tip);
                 return;
             }
-            ApiClient apiClient = ApiClient.Holder.INSTANCE;
+            ApiClient apiClient = ApiClient.ApiClientHolder.INSTANCE;
             FloatMangerActivity floatMangerActivity = this.activity;
             // Only a trimmed number that passes isValidPhone is sent for a code.
             apiClient.requestPhoneCode(floatMangerActivity, phone, "bindPhone", true, new GetPhoneCodeCallback(this));
@@ -110,7 +110,7 @@ public class BindPhoneView extends BaseView {
         }
         // Device info is added to the same object, so the body carries phone, smsCode and device
         // fields together.
-        requestParamsBuilder.fillDeviceInfo(jSONObject);
+        requestParamsBuilder.appendCommonParams(jSONObject);
         String obj = jSONObject.toString();
         // BindPhoneCallback keeps phone and code so a token refresh can resend the same request.
         HttpRequests.postWithTokenRetry(this.activity, SdkUtils.baseUrl + "/sdk/user/bindPhone", hashMap, obj, new BindPhoneCallback(this, str, str2));

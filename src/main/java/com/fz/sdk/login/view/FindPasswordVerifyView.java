@@ -73,7 +73,7 @@ public class FindPasswordVerifyView extends BaseView {
             if (!SdkUtils.isValidPhone(trim)) {
                 UiUtils.showToast((Activity) this.activity, this.activity.getString(R.string.htsd_phone_tip));
             } else if (this.bindPhone == null || trim.equals(this.bindPhone)) {
-                ApiClient apiClient = ApiClient.Holder.INSTANCE;
+                ApiClient apiClient = ApiClient.ApiClientHolder.INSTANCE;
                 ViewHost viewHost = this.activity;
                 apiClient.sendPhoneCode(viewHost, trim, "updatePassword", this.sendButton);
             } else {
@@ -121,7 +121,7 @@ public class FindPasswordVerifyView extends BaseView {
                         UiUtils.showToast(FindPasswordVerifyView.this.activity, str);
                     }
                 };
-                ApiClient apiClient = ApiClient.Holder.INSTANCE;
+                ApiClient apiClient = ApiClient.ApiClientHolder.INSTANCE;
                 ViewHost viewHost = this.activity;
                 // An empty bindPhone counts as unbound, the same as null.
                 boolean hasBindPhone = (this.bindPhone == null || this.bindPhone.isEmpty()) ? false : true;
@@ -138,7 +138,7 @@ public class FindPasswordVerifyView extends BaseView {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                requestParamsBuilder.fillDeviceInfo(jSONObject);
+                requestParamsBuilder.appendCommonParams(jSONObject);
                 String body = jSONObject.toString();
                 // A bound phone with a stored token posts to getUrl(true) with token retry. A
                 // bound phone without a token, or an unbound one, falls through to a plain post to

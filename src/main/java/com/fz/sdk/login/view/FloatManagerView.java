@@ -165,7 +165,7 @@ public class FloatManagerView extends BaseView {
                 FzConfig.defaultEnabled = false;
             }
             AccountHelper.clearLoginCache(activity);
-            FloatWindowManager.getInstance().attach();
+            FloatWindowManager.getInstance().detach();
             SdkHolder.listener.logout();
             activity.finish();
 

@@ -126,7 +126,7 @@ public class PhoneLoginView extends BaseView implements AdapterView.OnItemClickL
             }
 
 
-            ApiClient.Holder.INSTANCE.changePassword(activity, phone, "login", false, new q() {
+            ApiClient.ApiClientHolder.INSTANCE.changePassword(activity, phone, "login", false, new q() {
 
                 @Override
                 public void f() {

@@ -31,7 +31,7 @@ public class RemoveAccountView extends BaseView {
         if (v.getId() == R.id.htsd_tv_cancellation_cancellation) {
             // 请求注销当前账号
             AccountLoginProcess process = AccountLoginProcess.Holder.INSTANCE;
-            WaitDialogHelper.show(host);
+            WaitDialogHelper.showWaitDialog(host);
             String token = (String) SharedPrefsHelper.getInstance(host).get("dorratia_token", "");
             String openId = (String) SharedPrefsHelper.getInstance(host).get("dorratia_open_id", "");
             HashMap<String, String> params = new HashMap<>();

@@ -62,7 +62,7 @@ public class VerifyCodeView extends BaseView {
         }
 
         if (v.getId() == R.id.htsd_bt_code_send) {
-            ApiClient.Holder.INSTANCE.sendPhoneCode(activity, phone, "login", sendButton);
+            ApiClient.ApiClientHolder.INSTANCE.sendPhoneCode(activity, phone, "login", sendButton);
             return;
         }
     }

@@ -91,7 +91,7 @@ public class PayUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        builder.fillDeviceInfo(request);
+        builder.appendCommonParams(request);
         // The first check runs 500 ms after the call, as attempt 0.
         queryOrderWithRetry(context, params, request, payListener, analytics, 0, 500, query);
     }
