@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.fz.sdk.R;
 import com.fz.sdk.announcement.SdkUtils;
 import com.fz.sdk.common.http.ApiClient;
-import com.fz.sdk.common.http.ApiClient.ApiClientHolder;
+import com.fz.sdk.common.http.ApiClientHolder;
 import com.fz.sdk.common.http.PasswordChangeCallback;
 import com.fz.sdk.common.utils.RequestParamsBuilder;
 import com.fz.sdk.common.utils.UiUtils;
@@ -114,7 +114,7 @@ public class SetPasswordView extends BaseView {
         e.printStackTrace();
       }
       // Common params go into the same JSON object, so they must be added before it is serialized.
-      paramsBuilder.appendCommonParams(params);
+      paramsBuilder.addCommonParams(params);
       String postBody = params.toString();
       String url = SdkUtils.baseUrl + "/sdk/user/setPassword/";
       HashMap<String, String> headers = apiClient.buildHeaders("token", token);
