@@ -1,0 +1,177 @@
+package com.quarivik.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fz.sdk.common.config.FzConfig;
+import com.fz.sdk.common.views.PrivacyWebActivity;
+import com.fz.sdk.dialog.UpdateDialog;
+import com.fz.sdk.fanli.FanLiActivity;
+import com.fz.sdk.login.LoginActivity;
+import com.fz.sdk.login.dao.LoginRep;
+import com.fz.sdk.login.floatview.FloatWindowManager;
+import com.fz.sdk.login.utils.AccountHelper;
+import com.fz.sdk.login.view.AutoLoginView;
+import com.fz.sdk.announcement.SdkUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.server.PlatformServer;
+
+/** The game-facing calls of FzGameSdk against the in-process stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class FzGameSdkTest {
+    private PlatformServer server;
+    private Activity game;
+    private final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = PlatformServer.start(0);
+        SdkUtils.baseUrl = server.url();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        FzGameSdk.setSDKListener(new FzSDKListener() {
+            public void onInitResult(int code, String msg) { heard.add("init " + code); }
+            public void onLoginResult(int code, String result) { heard.add("login " + code); }
+            public void onPayResult(int code, String msg) { heard.add("pay " + code); }
+            public void onLogout() { heard.add("logout"); }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        FzConfig.loaded = false;
+        AccountHelper.cachedAccounts = null;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private long count(String path) {
+        return server.requests().stream().filter(r -> r.path().equals(path)).count();
+    }
+
+    private UpdateDialog updateDialog() {
+        game.getFragmentManager().executePendingTransactions();
+        return (UpdateDialog) game.getFragmentManager().findFragmentByTag(UpdateDialog.TAG);
+    }
+
+    private void loggedIn() {
+        LoginRep rep = new LoginRep();
+        rep.setOpenId("o-1");
+        rep.setAccountCode("a-1");
+        rep.setToken("t-1");
+        AccountHelper.saveAccount(game, rep);
+        AccountHelper.saveCurrentAccount(game, rep);
+    }
+
+    @Test
+    public void initReportsSuccessActivatesOnceAndKnowsThePackage() throws Exception {
+        FzGameSdk.init(game);
+        assertEquals("init 1", heard.get(0));
+        assertEquals(1001, FzGameSdk.getGamePackageId());
+        // The activation is stored once the stand-in took it (then recorded as report type 1).
+        waitFor(() -> count("/sdk/reportRecord/logs") == 1 && count("/sdk/version/android/") == 1);
+        FzGameSdk.init(game);
+        waitFor(() -> count("/sdk/version/android/") == 2);
+        assertEquals(1, count("/sdk/report/active"));
+        assertNull(updateDialog());
+    }
+
+    @Test
+    public void updateDialogWhenTheStandInHasANewerVersion() throws Exception {
+        server.stop();
+        server = PlatformServer.start(0, 2);
+        SdkUtils.baseUrl = server.url();
+        FzGameSdk.init(game);
+        waitFor(() -> updateDialog() != null);
+        assertTrue(updateDialog().downloadUrl.startsWith(server.url()));
+    }
+
+    @Test
+    public void agreementsOpenTheProtocolConfigUrls() throws Exception {
+        FzGameSdk.init(game);
+        waitFor(() -> FzConfig.privacyProtocol.startsWith(server.url()));
+        FzGameSdk.showUserAgreement(game);
+        assertEquals(server.url() + "/pages/user-agreement.html", loadedUrl());
+        FzGameSdk.showPrivacyPolicy(game);
+        assertEquals(server.url() + "/pages/privacy-policy.html", loadedUrl());
+    }
+
+    private String loadedUrl() {
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        PrivacyWebActivity page = Robolectric.buildActivity(PrivacyWebActivity.class, intent).setup().get();
+        return shadowOf(page.webView).getLastLoadedUrl();
+    }
+
+    @Test
+    public void uploadedRoleIsSentWithLaterRequests() throws Exception {
+        FzPlayInfo role = new FzPlayInfo();
+        role.setDataType("enter_game");
+        role.setRoleID("r-7");
+        role.setRoleName("勇者");
+        role.setAreaID("3");
+        FzGameSdk.uploadPlayerInfo(game, role);
+        assertTrue(FzConfig.fzDebugMode);
+
+        FanLiActivity rebate = Robolectric.buildActivity(FanLiActivity.class).setup().get();
+        rebate.applyRebate(1, 11);
+        waitFor(() -> count("/sdk/rebate/apply/add/") == 1);
+        PlatformServer.Request apply = server.requests().stream()
+                .filter(r -> r.path().equals("/sdk/rebate/apply/add/")).findFirst().get();
+        assertEquals("r-7", apply.json().get("roleId").getAsString());
+        assertEquals("3", apply.json().get("areaId").getAsString());
+    }
+
+    @Test
+    public void logoutAndSwitchAccountReachTheGameAndStopAutoLogin() throws Exception {
+        FzGameSdk.init(game);
+        loggedIn();
+        FzGameSdk.onLogout();
+        FzGameSdk.switchAccount(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("init 1", "logout", "logout"), heard);
+
+        FzGameSdk.login(game);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        waitFor(() -> !login.backStack.isEmpty());
+        assertFalse(login.backStack.peek() instanceof AutoLoginView);
+    }
+
+    @Test
+    public void floatBallAfterLoginOnResumeAndGoneOnPause() throws Exception {
+        FzGameSdk.init(game);
+        loggedIn();
+        FzGameSdk.onResume(game);
+        FloatWindowManager manager = FloatWindowManager.getInstance();
+        assertNotNull(manager.floatView);
+        assertTrue(manager.floatView.isAttachedToWindow());
+        FzGameSdk.onPause(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(manager.floatView.isAttachedToWindow());
+    }
+}
