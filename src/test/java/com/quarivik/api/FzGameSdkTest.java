@@ -21,6 +21,7 @@ import com.fz.sdk.login.floatview.FloatWindowManager;
 import com.fz.sdk.login.utils.AccountHelper;
 import com.fz.sdk.login.view.AutoLoginView;
 import com.fz.sdk.announcement.SdkUtils;
+import com.caltetro.sdk.utils.SharedPrefsHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +48,8 @@ public class FzGameSdkTest {
         server = PlatformServer.start(0);
         SdkUtils.baseUrl = server.url();
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        // SharedPrefsHelper keeps the first test's preferences for the whole run.
+        SharedPrefsHelper.getInstance(game).put("first_active", false);
         FzGameSdk.setSDKListener(new FzSDKListener() {
             public void onInitResult(int code, String msg) { heard.add("init " + code); }
             public void onLoginResult(int code, String result) { heard.add("login " + code); }
@@ -167,6 +170,7 @@ public class FzGameSdkTest {
         FzGameSdk.init(game);
         loggedIn();
         FzGameSdk.onResume(game);
+        shadowOf(Looper.getMainLooper()).idle();
         FloatWindowManager manager = FloatWindowManager.getInstance();
         assertNotNull(manager.floatView);
         assertTrue(manager.floatView.isAttachedToWindow());

@@ -12,9 +12,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.caltetro.sdk.utils.SharedPrefsHelper;
 import com.fz.sdk.R;
 import com.quarivik.api.FzApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    @Before
+    public void notAgreedYet() {
+        // SharedPrefsHelper keeps the first test's preferences for the whole run.
+        SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication()).put("privacy_is_agree", false);
+    }
 
     @Test
     public void consentThenGameThroughGameAction() {
