@@ -101,7 +101,11 @@ public class ExampleRun {
     }
 
     private static String text(View view) {
-        return view instanceof TextView ? "\"" + ((TextView) view).getText() + "\"" : "";
+        if (!(view instanceof TextView)) {
+            return "";
+        }
+        TextView t = (TextView) view;
+        return t.getText().length() > 0 ? "\"" + t.getText() + "\"" : "[" + t.getHint() + "]";
     }
 
     /** The texts a player sees on a screen. */
