@@ -1,8 +1,8 @@
 package com.quarivik.api;
 
 /**
- * Carries one callback to run later. type picks the FzGameSdk notify method, and payload is its
- * argument.
+ * Carries one callback to run later. type picks the notify method of FzGameSdk$2/$3, and payload
+ * is its argument.
  */
 public final class ActionRunnable implements Runnable {
     public final Object payload;

@@ -248,8 +248,9 @@ public class FzGameSdk {
 
     /**
      * Order: store the listener and activity, read screen size and orientation, clear the cached
-     * login, report first activation, signal init success, then request update info. Logout and
-     * switchAccount rely on the listener and activity stored here.
+     * login, report first activation, signal init success, then request update info and the switch,
+     * protocol and customer-service config. Logout and switchAccount rely on the listener and
+     * activity stored here.
      */
     public static void init(final Activity context) {
         Log.d(TAG, "调用了init()方法");
