@@ -59,7 +59,7 @@ public class LoginActivity extends ViewHost {
         if (AccountHelper.getFirstAccount(LoginActivity.this) == null || FzConfig.loaded) {
             RequestParamsBuilder builder = RequestParamsBuilder.getInstance(this);
             JSONObject jbBody = new JSONObject();
-            builder.fillDeviceInfo(jbBody);
+            builder.appendCommonParams(jbBody);
             String params = jbBody.toString();
             // The package id goes in the path; the body carries only device info.
             String url = SdkUtils.baseUrl + "/sdk/switchs/login/" + FzConfig.packageId;

@@ -29,7 +29,6 @@ public class LoginSwitchCallback implements HttpCallback {
             // A missing "code" counts as success (default 1), unlike FanLiRuleCallback.
             int code = jbBody.optInt("code", 1);
             if (code == 1) {
-                // A success without "data" pushes no view.
                 if (jbBody.has("data")) {
                     // "data" is matched as text. Example: "phone,fastCreate" turns on phone and
                     // fast create but turns off account login.
@@ -46,6 +45,8 @@ public class LoginSwitchCallback implements HttpCallback {
                         // not listed.
                         activity.pushView(new LoginView(activity, false));
                     }
+                } else {
+                    activity.showLoginScreen();
                 }
             } else {
                 activity.showLoginScreen();

@@ -91,7 +91,7 @@ public class ApiClient {
             if (openId != null) {
                 jsonObject.put("openId", openId);
             } else {
-                String accountOpenId = AccountHelper.getOpenId2(SdkApplication.getApplication());
+                String accountOpenId = AccountHelper.getOpenId(SdkApplication.getApplication());
                 jsonObject.put("openId", accountOpenId);
             }
         } catch (JSONException e) {

@@ -52,14 +52,14 @@ public class TokenHelper {
                     SdkUtils.logInfo("RefreshToken_get token success");
                     // New tokens are kept only if the current account's LoginRep exists. Otherwise
                     // onFailure fires even though the server returned tokens.
-                    LoginRep loginRep = AccountHelper.getLoginRep(activity, AccountHelper.getCurrentAccount(activity));
+                    LoginRep loginRep = AccountHelper.findAccount(activity, AccountHelper.getOpenId(activity));
                     if (loginRep != null) {
                         loginRep.setRefreshToken(result.refreshToken);
                         loginRep.setToken(result.token);
                         // Written to both the account store and the login record so they stay in
                         // step.
                         AccountHelper.saveAccount(activity, loginRep);
-                        AccountHelper.saveLoginRep(activity, loginRep);
+                        AccountHelper.saveCurrentAccount(activity, loginRep);
                         callback.onSuccess();
                     } else {
                         callback.onFailure();
@@ -72,16 +72,16 @@ public class TokenHelper {
      * view in place; any other context starts LoginActivity.
      */
     public static void logout(Context context){
-        LoginRep loginRep = AccountHelper.getLoginRep(context, AccountHelper.getCurrentAccount(context));
+        LoginRep loginRep = AccountHelper.findAccount(context, AccountHelper.getOpenId(context));
         if (loginRep != null) {
             loginRep.setToken("");
             loginRep.setRefreshToken("");
-            AccountHelper.saveLoginRep(context, loginRep);
-            AccountHelper.clearLogin(context);
+            AccountHelper.saveCurrentAccount(context, loginRep);
+            AccountHelper.clearLoginCache(context);
         }
         if (context instanceof LoginActivity) {
             LoginActivity a = (LoginActivity) context;
-            a.switchView(new PhoneLoginView(a));
+            a.replaceView(new PhoneLoginView(a));
         } else {
             FzConfig.loaded=true;
             Intent intent = new Intent();

@@ -52,14 +52,14 @@ public class AccountLoginProcess {
         try {
             // 请求登录后的公告弹窗
             Activity topActivity = ActivityStack.ActivityStackHolder.INSTANCE.getTopActivity();
-            String userId = AccountHelper.getCurrentUserId(activity);
-            String url = SdkUtils.baseUrl + "/sdk/notice/popup/get?" + FzConfig.appId + "/" + userId;
-            HttpRequests.getWithHeaders(topActivity, url, ApiClient.ApiClientHolder.INSTANCE.getHeaders(),
+            String userId = AccountHelper.getOpenId(activity);
+            String url = SdkUtils.baseUrl + "/sdk/notice/popup/get/" + FzConfig.getGamePackageId(activity) + "/" + userId;
+            HttpRequests.getRequestWithParams(topActivity, url, ApiClient.ApiClientHolder.INSTANCE.getTokenParams(),
                     new SdkUtils());
         } catch (Throwable th) {
             th.printStackTrace();
         }
-        SdkHolder.sdkState = loginRep.getGameId();
+        SdkHolder.gameId = loginRep.getGameId();
         LoginResult loginResult = new LoginResult();
         loginResult.userId = loginRep.getOpenId();
         loginResult.token = loginRep.getGameUrl();
@@ -85,7 +85,7 @@ public class AccountLoginProcess {
             e.printStackTrace();
             jsonObject = null;
         }
-        paramsBuilder.fillDeviceInfo(jsonObject);
+        paramsBuilder.appendCommonParams(jsonObject);
         final String build = jsonObject.toString();
         HttpRequests.postWithActivity(loginActivity, SdkUtils.baseUrl + "/sdk/loginAccount/create/fastAccount", build, new HttpCallback() {
             @Override
@@ -95,12 +95,12 @@ public class AccountLoginProcess {
                 if (loginRep != null && loginRep.resultCode == 1) {
                     SdkUtils.log("c" + "sdk fast login success");
                     loginRep.getOpenId();
-                    ApiClient.ApiClientHolder.INSTANCE.reportEventWithOpenId(2, 1, build, "success", loginRep.getOpenId());
-                    loginActivity.showOneKeyView(new OneKeyLoginView(loginActivity, loginRep));
+                    ApiClient.ApiClientHolder.INSTANCE.reportRecordWithOpenId(2, 1, build, "success", loginRep.getOpenId());
+                    loginActivity.pushView(new OneKeyLoginView(loginActivity, loginRep));
                     return;
                 }
                 SdkUtils.log("c" + "sdk fast login fail");
-                ApiClient.ApiClientHolder.INSTANCE.reportEvent(2, 0, build, loginRep == null ? "一键注册登录数据解析失败。" : loginRep.msg);
+                ApiClient.ApiClientHolder.INSTANCE.reportRecord(2, 0, build, loginRep == null ? "一键注册登录数据解析失败。" : loginRep.msg);
                 LoginActivity loginActivity2 = loginActivity;
                 UiUtils.showToast(loginActivity2, loginRep != null ? loginRep.msg : loginActivity2.getString(R.string.htsd_login_fail));
             }
@@ -109,10 +109,25 @@ public class AccountLoginProcess {
             public void onFailure(HttpRequest httpRequest, Exception exc) {
                 SdkUtils.log("c" + "sdk fast login error");
                 WaitDialogHelper.dismissWaitDialog();
-                ApiClient.ApiClientHolder.INSTANCE.reportEvent(2, 0, build, "一键注册失败，" + exc.getMessage());
+                ApiClient.ApiClientHolder.INSTANCE.reportRecord(2, 0, build, "一键注册失败，" + exc.getMessage());
                 UiUtils.showToastRes(loginActivity, R.string.htsd_login_fail);
             }
         });
+    }
+
+    // 手机验证码登录：验证码输满后由 VerifyCodeView 调用
+    public void phoneLogin(LoginActivity loginActivity, String phone, String code) {
+        WaitDialogHelper.showWaitDialog(loginActivity);
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("phone", phone);
+            jsonObject.put("smsCode", code);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        RequestParamsBuilder.getInstance(loginActivity).appendCommonParams(jsonObject);
+        HttpRequests.postWithActivity(loginActivity, SdkUtils.baseUrl + "/sdk/login/phone", jsonObject.toString(),
+                new PhoneLoginResponseHandler(this, loginActivity, phone));
     }
 
 }

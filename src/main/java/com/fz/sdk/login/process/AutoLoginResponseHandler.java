@@ -33,7 +33,7 @@ public class AutoLoginResponseHandler implements HttpCallback {
         SdkUtils.log("c" + "auto sdk login fail");
         LoginActivity loginActivity = this.activity;
         UiUtils.showToast(loginActivity, loginRep != null ? loginRep.msg : loginActivity.getString(R.string.htsd_login_fail));
-        this.activity.showView(new PhoneLoginView(this.activity));
+        this.activity.replaceView(new PhoneLoginView(this.activity));
     }
 
     @Override
@@ -42,6 +42,6 @@ public class AutoLoginResponseHandler implements HttpCallback {
         SdkUtils.log("c" + "sdk login error");
         LoginActivity loginActivity = this.activity;
         UiUtils.showToastRes(loginActivity, R.string.htsd_login_fail);
-        this.activity.showView(new PhoneLoginView(this.activity));
+        this.activity.replaceView(new PhoneLoginView(this.activity));
     }
 }

@@ -52,7 +52,7 @@ public class LoginFlow {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        instance.fillDeviceInfo(jSONObject);
+        instance.appendCommonParams(jSONObject);
         String jSONObject2 = jSONObject.toString();
 
         HttpRequests.postWithTokenRetry(activity, SdkUtils.baseUrl + "/sdk/realName/check", hashMap, jSONObject2, new RealNameCallback(this, activity, loginRep, str, str2));
@@ -138,7 +138,7 @@ public class LoginFlow {
         if (loginRep.getAge() <= 0 && loginRep.isRealNameSwitchs()) {
             RealNameView realNameView = new RealNameView(activity, loginRep);
             LoginActivity loginActivity = (LoginActivity) activity;
-            loginActivity.showView(realNameView);
+            loginActivity.replaceView(realNameView);
         } else {
             if (loginRep.isIndulgeSwitchs()) {
                 if (!loginRep.isRealNameSwitchs() || loginRep.getAge() <= 0 || loginRep.getAge() >= 18) {
@@ -163,8 +163,8 @@ public class LoginFlow {
                 if (activity instanceof LoginActivity) {
                     LoginActivity loginActivity = (LoginActivity) activity;
                     synchronized (loginActivity) {
-                        if (loginActivity.viewStack.size() > 0) {
-                            loginActivity.viewStack.clear();
+                        if (loginActivity.backStack.size() > 0) {
+                            loginActivity.backStack.clear();
                         }
                         loginActivity.container.removeAllViews();
                     }

@@ -27,7 +27,7 @@ public class PhoneLoginResponseHandler implements HttpCallback {
         LoginRep loginRep = (LoginRep) SdkUtils.fromJson(LoginRep.class, httpResponse.body);
         if (loginRep == null || loginRep.resultCode != 1) {
             SdkUtils.log("c" + "sdk phone login fail");
-            ApiClient.ApiClientHolder.INSTANCE.reportEvent(2, 0, this.phone, loginRep == null ? "手机登录数据解析失败" : loginRep.msg);
+            ApiClient.ApiClientHolder.INSTANCE.reportRecord(2, 0, this.phone, loginRep == null ? "手机登录数据解析失败" : loginRep.msg);
             LoginActivity loginActivity = this.activity;
             UiUtils.showToast(loginActivity, loginRep != null ? loginRep.msg : loginActivity.getString(R.string.htsd_login_fail));
             return;
@@ -36,7 +36,7 @@ public class PhoneLoginResponseHandler implements HttpCallback {
         AccountHelper.saveAccount(this.activity, loginRep);
         if (loginRep.isNewUser()) {
             loginRep.getOpenId();
-            ApiClient.ApiClientHolder.INSTANCE.reportEvent(2, 1, this.phone, "success");
+            ApiClient.ApiClientHolder.INSTANCE.reportRecord(2, 1, this.phone, "success");
         }
         LoginFlow.LoginFlowHolder.instance.routeAfterLogin(this.activity, loginRep);
     }
@@ -45,7 +45,7 @@ public class PhoneLoginResponseHandler implements HttpCallback {
     public void onFailure(HttpRequest httpRequest, Exception exc) {
         SdkUtils.log("c" + "sdk phone login error");
         WaitDialogHelper.dismissWaitDialog();
-        ApiClient.ApiClientHolder.INSTANCE.reportEvent(2, 0, this.phone, "手机登录失败，" + exc.getMessage());
+        ApiClient.ApiClientHolder.INSTANCE.reportRecord(2, 0, this.phone, "手机登录失败，" + exc.getMessage());
         UiUtils.showToastRes(this.activity, R.string.htsd_login_fail);
     }
 }

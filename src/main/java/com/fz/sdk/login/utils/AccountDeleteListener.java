@@ -41,10 +41,10 @@ public final class AccountDeleteListener implements View.OnClickListener {
                 androidx.constraintlayout.core.state.b owner = (androidx.constraintlayout.core.state.b) callback;
                 if (owner.a_3 == 6) {
                     LoginView loginView = (LoginView) owner.b_3;
-                    loginView.accountInput.setText("");
-                    loginView.passwordInput.setText("");
+                    loginView.usernameEdit.setText("");
+                    loginView.passwordEdit.setText("");
                 } else {
-                    ((PhoneLoginView) owner.b_3).phoneInput.setText("");
+                    ((PhoneLoginView) owner.b_3).phoneEdit.setText("");
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.os.CountDownTimer;
 import android.util.Log;
 import android.widget.TextView;
 
+import com.fz.sdk.SdkHolder;
 import com.fz.sdk.login.dialog.TipDialog;
 
 /**
@@ -28,7 +29,7 @@ public class CountdownHelper {
             @Override
             public void onFinish() {
                 TipDialog tipDialog = new TipDialog();
-                TextView messageView = tipDialog.messageView;
+                TextView messageView = tipDialog.contentView;
                 // If the dialog's view does not exist yet, the text is kept on the dialog to be
                 // applied when the view is built.
                 if (messageView == null) {
@@ -36,7 +37,10 @@ public class CountdownHelper {
                 } else {
                     messageView.setText(message);
                 }
-                tipDialog.show(activity.getFragmentManager(), TipDialog.TAG);
+                // Login has finished the LoginActivity by now for a minor with time left, so the tip goes
+                // on the game's activity.
+                Activity shown = activity.isFinishing() || activity.isDestroyed() ? SdkHolder.SingletonHolder.INSTANCE.activity : activity;
+                tipDialog.show(shown.getFragmentManager(), TipDialog.TAG);
                 // Clears the static reference so a finished timer is not kept or cancelled again
                 // later.
                 if (countdownTimer != null) {

@@ -119,7 +119,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
                 } else if (rep.getStatus() == 3) {
                     // Status 3 opens the gift's detail view in the host without a server call.
                     GiftCollectView collectView = new GiftCollectView(giftListView.host, (GiftRep) giftList.get(adapterPosition));
-                    giftListView.host.showView(collectView);
+                    giftListView.host.pushView(collectView);
                 } else if (rep.getStatus() == 2) {
                     // Status 2 only shows a toast saying the claim conditions are not met.
                     UiUtils.showToast(giftListView.host, "未满足领取条件");

@@ -47,7 +47,7 @@ public class AutoLoginView extends BaseView {
                 this.timer.cancel();
                 this.timer = null;
             }
-            this.activity.showView(new PhoneLoginView(this.activity));
+            this.activity.replaceView(new PhoneLoginView(this.activity));
         }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fz.sdk.R;
+import com.fz.sdk.SdkHolder;
 import com.fz.sdk.announcement.SdkUtils;
 import com.fz.sdk.common.config.FzConfig;
 import com.fz.sdk.common.http.ApiClient;
@@ -63,17 +64,17 @@ public class FindPasswordVerifyView extends BaseView {
 
         int id = view.getId();
         if (id == R.id.htsd_iv_phone_verify_back) {
-            this.activity.popView();
+            this.activity.goBack();
         } else if (id == R.id.htsd_tv_phone_verify_problem) {
             ProblemDialog problemDialog = new ProblemDialog();
             problemDialog.activity = this.activity;
             problemDialog.show(problemDialog.activity.getFragmentManager(), ProblemDialog.TAG);
         } else if (id == R.id.htsd_bt_phone_verify_send) {
             trim = this.phoneEdit.getText().toString().trim();
-            if (!SdkUtils.isValidPhone(trim)) {
+            if (!SdkUtils.isPhoneNumber(trim)) {
                 UiUtils.showToast((Activity) this.activity, this.activity.getString(R.string.htsd_phone_tip));
             } else if (this.bindPhone == null || trim.equals(this.bindPhone)) {
-                ApiClient apiClient = ApiClient.Holder.INSTANCE;
+                ApiClient apiClient = ApiClient.ApiClientHolder.INSTANCE;
                 ViewHost viewHost = this.activity;
                 apiClient.sendPhoneCode(viewHost, trim, "updatePassword", this.sendButton);
             } else {
@@ -102,7 +103,7 @@ public class FindPasswordVerifyView extends BaseView {
                             if (activity instanceof LoginActivity) {
                                 UiUtils.showToast(activity, activity.getString(R.string.htsd_just_phone_login));
                                 PhoneLoginView phoneLoginView = new PhoneLoginView((LoginActivity) FindPasswordVerifyView.this.activity);
-                                FindPasswordVerifyView.this.activity.showView(phoneLoginView);
+                                FindPasswordVerifyView.this.activity.replaceView(phoneLoginView);
                                 return;
                             }
                             UiUtils.showToast(activity, activity.getString(R.string.htsd_no_need_change_password));
@@ -121,7 +122,7 @@ public class FindPasswordVerifyView extends BaseView {
                         UiUtils.showToast(FindPasswordVerifyView.this.activity, str);
                     }
                 };
-                ApiClient apiClient = ApiClient.Holder.INSTANCE;
+                ApiClient apiClient = ApiClient.ApiClientHolder.INSTANCE;
                 ViewHost viewHost = this.activity;
                 // An empty bindPhone counts as unbound, the same as null.
                 boolean hasBindPhone = (this.bindPhone == null || this.bindPhone.isEmpty()) ? false : true;
@@ -132,13 +133,13 @@ public class FindPasswordVerifyView extends BaseView {
                     jSONObject.put("phone", trim3);
                     jSONObject.put("smsCode", trim2);
                     // Only when gameId is 1 does the body carry notRegister "1".
-                    if (FzConfig.gameId == 1) {
+                    if (SdkHolder.gameId == 1) {
                         jSONObject.put("notRegister", "1");
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                requestParamsBuilder.fillDeviceInfo(jSONObject);
+                requestParamsBuilder.appendCommonParams(jSONObject);
                 String body = jSONObject.toString();
                 // A bound phone with a stored token posts to getUrl(true) with token retry. A
                 // bound phone without a token, or an unbound one, falls through to a plain post to

@@ -4,7 +4,7 @@ import com.fz.sdk.R;
 import com.fz.sdk.announcement.SdkUtils;
 import com.fz.sdk.common.utils.UiUtils;
 import com.google.gson.internal.q;
-import com.caltetro.sdk.utils.ViewUtils;
+import com.caltetro.sdk.utils.CountdownHelper;
 
 /**
  * Reports the outcome of the bind-phone SMS code request on bindPhoneView's activity.
@@ -29,7 +29,7 @@ public class GetPhoneCodeCallback extends q {
         SdkUtils.log("AccountBindPhoneView_sdk get phone code success");
         UiUtils.showToastRes(this.bindPhoneView.activity, R.string.htsd_get_phone_code_success);
         final BindPhoneView bindPhoneView = this.bindPhoneView;
-        // After success the send button text goes back to its get-code label.
-        ViewUtils.setButtonText(bindPhoneView.sendButton, bindPhoneView.activity.getString(R.string.htsd_get_phonecode));
+        // After success the send button counts down, then shows its get-code label again.
+        CountdownHelper.start(bindPhoneView.sendButton, bindPhoneView.activity.getString(R.string.htsd_get_phonecode));
     }
 }

@@ -152,7 +152,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                 UiUtils.showToastRes(this.activity, R.string.htsd_privacy_error);
             }else {
                 AccountLoginProcess process = AccountLoginProcess.LoginProcessHolder.instance;
-                WaitDialogHelper.show(activity);
+                WaitDialogHelper.showWaitDialog(activity);
                 RequestParamsBuilder paramsBuilder = RequestParamsBuilder.getInstance(activity);
                 JSONObject params = null;
                 try {
@@ -162,9 +162,9 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                paramsBuilder.addCommonParams(params);
+                paramsBuilder.appendCommonParams(params);
                 String body = params.toString();
-                HttpRequests.postJsonRequest(activity, SdkUtils.baseUrl + "/sdk/login/account", body,
+                HttpRequests.postWithActivity(activity, SdkUtils.baseUrl + "/sdk/login/account", body,
                         new LoginResponseHandler(process, activity, password));
             }
         } else if (id == R.id.htsd_tv_account_phone_login) {

@@ -123,8 +123,8 @@ public class OneKeyLoginView extends BaseView {
                             return;
                         }
                         AccountHelper.saveAccount(activity, loginRep);
-                        AccountHelper.saveLastAccount(activity, loginRep);
-                        LoginFlow.Holder.INSTANCE.routeAfterLogin(activity, loginRep);
+                        AccountHelper.saveCurrentAccount(activity, loginRep);
+                        LoginFlow.LoginFlowHolder.instance.routeAfterLogin(activity, loginRep);
                     }
 
                     @Override
@@ -134,8 +134,8 @@ public class OneKeyLoginView extends BaseView {
                 });
             } else {
                 AccountHelper.saveAccount(activity, loginRep);
-                AccountHelper.saveLastAccount(activity, loginRep);
-                LoginFlow.Holder.INSTANCE.routeAfterLogin(activity, loginRep);
+                AccountHelper.saveCurrentAccount(activity, loginRep);
+                LoginFlow.LoginFlowHolder.instance.routeAfterLogin(activity, loginRep);
             }
         } else if (v.getId() == R.id.deleteIv) {
             activity.onBackPressed();

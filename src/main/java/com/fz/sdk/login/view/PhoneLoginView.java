@@ -126,7 +126,7 @@ public class PhoneLoginView extends BaseView implements AdapterView.OnItemClickL
             }
 
 
-            ApiClient.Holder.INSTANCE.changePassword(activity, phone, "login", false, new q() {
+            ApiClient.ApiClientHolder.INSTANCE.changePassword(activity, phone, "login", false, new q() {
 
                 @Override
                 public void f() {
@@ -165,7 +165,7 @@ public class PhoneLoginView extends BaseView implements AdapterView.OnItemClickL
                 UiUtils.showToastRes(activity, R.string.htsd_privacy_error);
                 return;
             }
-            AccountLoginProcess.Holder.INSTANCE.fastLogin(activity);
+            AccountLoginProcess.LoginProcessHolder.instance.fastLogin(activity);
             return;
         }
 
@@ -192,7 +192,7 @@ public class PhoneLoginView extends BaseView implements AdapterView.OnItemClickL
 
                 accountPopup.showPhone = true;
                 accountPopup.show(loginInputWidth, accounts, this);
-                accountPopup.listener = new androidx.constraintlayout.core.state.b(this, 8);
+                accountPopup.callback = new androidx.constraintlayout.core.state.b(this, 8);
                 View linearLayout = findViewById(R.id.htsd_ll_phone_phone_input);
                 accountPopup.popupWindow.showAsDropDown(linearLayout);
             }

@@ -73,9 +73,9 @@ public class RealNameView extends BaseView {
             if (this.host instanceof LoginActivity) {
                 LoginActivity activity = (LoginActivity) this.host;
                 PhoneLoginView phoneLoginView = new PhoneLoginView(activity);
-                this.host.showView(phoneLoginView);
+                this.host.replaceView(phoneLoginView);
             } else {
-                this.host.close();
+                this.host.finish();
             }
         } else if (v == confirmButton) {
             Context context = this.host;
@@ -101,7 +101,7 @@ public class RealNameView extends BaseView {
                 return;
             }
 
-            LoginFlow.Holder.INSTANCE.checkRealName(this.host, nameStr, cardStr, loginRep);
+            LoginFlow.LoginFlowHolder.instance.checkRealName(this.host, nameStr, cardStr, loginRep);
 
         } else if (v == questionView) {
             ProblemDialog dialog = new ProblemDialog();

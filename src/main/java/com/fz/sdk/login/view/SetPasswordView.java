@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.fz.sdk.R;
 import com.fz.sdk.announcement.SdkUtils;
 import com.fz.sdk.common.http.ApiClient;
-import com.fz.sdk.common.http.ApiClientHolder;
 import com.fz.sdk.common.http.PasswordChangeCallback;
 import com.fz.sdk.common.utils.RequestParamsBuilder;
 import com.fz.sdk.common.utils.UiUtils;
@@ -18,7 +17,7 @@ import com.fz.sdk.login.dialog.ProblemDialog;
 import com.caltetro.sdk.http.HttpClient;
 import com.caltetro.sdk.http.HttpRequest;
 import com.caltetro.sdk.http.PostTask;
-import com.caltetro.sdk.utils.PasswordVisibilityUtils;
+import com.caltetro.sdk.utils.PasswordVisibility;
 import com.caltetro.sdk.views.BaseView;
 import com.caltetro.sdk.views.ViewHost;
 
@@ -78,13 +77,13 @@ public class SetPasswordView extends BaseView {
       activity.goBack();
     } else if (v.getId() == R.id.htsd_tv_set_password_problem) {
       ProblemDialog dialog = new ProblemDialog();
-      dialog.host = activity;
+      dialog.activity = activity;
       dialog.show(activity.getFragmentManager(), ProblemDialog.TAG);
     } else if (v.getId() == R.id.htsd_iv_set_password_show) {
-      PasswordVisibilityUtils.toggle(passwordInput,
+      PasswordVisibility.toggle(passwordInput,
           passwordToggle, R.drawable.ark_eye_open, R.drawable.ark_eye_close);
     } else if (v.getId() == R.id.htsd_iv_set_password_confirm_show) {
-      PasswordVisibilityUtils.toggle(confirmInput,
+      PasswordVisibility.toggle(confirmInput,
           confirmToggle, R.drawable.ark_eye_open, R.drawable.ark_eye_close);
     } else if (v.getId() == R.id.htsd_bt_set_password_next) {
       // Both fields are trimmed, so outer spaces never reach the server and "abc " matches "abc".
@@ -103,7 +102,7 @@ public class SetPasswordView extends BaseView {
         UiUtils.showToastRes(activity, R.string.htsd_passwordconfim_reg_error);
         return;
       }
-      ApiClient apiClient = ApiClientHolder.INSTANCE;
+      ApiClient apiClient = ApiClient.ApiClientHolder.INSTANCE;
       RequestParamsBuilder paramsBuilder = RequestParamsBuilder.getInstance(activity);
       JSONObject params = null;
       try {
@@ -114,10 +113,10 @@ public class SetPasswordView extends BaseView {
         e.printStackTrace();
       }
       // Common params go into the same JSON object, so they must be added before it is serialized.
-      paramsBuilder.addCommonParams(params);
+      paramsBuilder.appendCommonParams(params);
       String postBody = params.toString();
       String url = SdkUtils.baseUrl + "/sdk/user/setPassword/";
-      HashMap<String, String> headers = apiClient.buildHeaders("token", token);
+      HashMap<String, String> headers = apiClient.createParam("token", token);
       PasswordChangeCallback callback =
           new PasswordChangeCallback(apiClient, loginType, activity, password);
       HttpRequest request = new HttpRequest(url);
@@ -125,7 +124,7 @@ public class SetPasswordView extends BaseView {
       // Runs on the shared HTTP executor, off the UI thread. PasswordChangeCallback gets the
       // response and also receives the plain password.
       PostTask task = new PostTask(request, postBody, callback);
-      ((ThreadPoolExecutor) HttpClient.executor).execute(task);
+      ((ThreadPoolExecutor) HttpClient.threadPool).execute(task);
     }
   }
 }

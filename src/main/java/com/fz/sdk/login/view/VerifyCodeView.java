@@ -10,7 +10,7 @@ import com.fz.sdk.R;
 import com.fz.sdk.common.http.ApiClient;
 import com.fz.sdk.login.LoginActivity;
 import com.fz.sdk.login.dialog.ProblemDialog;
-import com.caltetro.sdk.utils.ButtonUtils;
+import com.caltetro.sdk.utils.CountdownHelper;
 import com.caltetro.sdk.views.BaseView;
 import com.caltetro.sdk.views.CodeEditText;
 
@@ -44,7 +44,7 @@ public class VerifyCodeView extends BaseView {
         CodeEditText editText = (CodeEditText) findViewById(R.id.htsd_et_code_code);
         editText.setOnTextChangeListener(new androidx.constraintlayout.core.state.b(this, 7));
 
-        ButtonUtils.setText(sendButton, activity.getString(R.string.htsd_get_phonecode));
+        CountdownHelper.start(sendButton, activity.getString(R.string.htsd_get_phonecode));
     }
 
     @Override
@@ -62,7 +62,7 @@ public class VerifyCodeView extends BaseView {
         }
 
         if (v.getId() == R.id.htsd_bt_code_send) {
-            ApiClient.Holder.INSTANCE.sendPhoneCode(activity, phone, "login", sendButton);
+            ApiClient.ApiClientHolder.INSTANCE.sendPhoneCode(activity, phone, "login", sendButton);
             return;
         }
     }
