@@ -4,7 +4,7 @@ import com.fz.sdk.R;
 import com.fz.sdk.announcement.SdkUtils;
 import com.fz.sdk.common.utils.UiUtils;
 import com.google.gson.internal.q;
-import com.caltetro.sdk.utils.CountdownHelper;
+import com.fz.sdk.login.utils.CountdownHelper;
 
 /**
  * Reports the outcome of the bind-phone SMS code request on bindPhoneView's activity.

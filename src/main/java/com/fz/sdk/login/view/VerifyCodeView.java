@@ -10,7 +10,7 @@ import com.fz.sdk.R;
 import com.fz.sdk.common.http.ApiClient;
 import com.fz.sdk.login.LoginActivity;
 import com.fz.sdk.login.dialog.ProblemDialog;
-import com.caltetro.sdk.utils.CountdownHelper;
+import com.fz.sdk.login.utils.CountdownHelper;
 import com.caltetro.sdk.views.BaseView;
 import com.caltetro.sdk.views.CodeEditText;
 
