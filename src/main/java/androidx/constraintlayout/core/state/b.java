@@ -2,7 +2,9 @@ package androidx.constraintlayout.core.state;
 
 import com.caltetro.sdk.views.CodeEditText;
 import com.fz.sdk.login.floatview.ScreenState;
+import com.fz.sdk.login.process.AccountLoginProcess;
 import com.fz.sdk.login.utils.AccountPopup;
+import com.fz.sdk.login.view.VerifyCodeView;
 
 /**
  * One listener object for several owners (kept under this name, which its callers use). kind says
@@ -20,10 +22,14 @@ public final class b implements ScreenState.Listener, AccountPopup.Callback, Cod
     }
 
     /**
-     * Kind 7: the code typed so far in VerifyCodeView (b_3). Hook for the phone + SMS code login,
-     * which the login step fills in.
+     * Kind 7: the code typed so far in VerifyCodeView (b_3). Once it is the full 6-digit code (the
+     * field's length), it logs in with phone + code.
      */
     @Override
     public void onTextChange(String text) {
+        VerifyCodeView view = (VerifyCodeView) b_3;
+        if (text.length() == 6) {
+            AccountLoginProcess.LoginProcessHolder.instance.phoneLogin(view.activity, view.phone, text);
+        }
     }
 }

@@ -75,10 +75,10 @@ public final class a implements Runnable {
                 break;
             }
             case 3:
-                showPlayTime((Activity) first, ((LoginRep) second).getIndulgeCd());
+                showPlayTime((Activity) first, ((LoginRep) second).getIndulgeCd(), ((LoginRep) second).getIndulgeMsg());
                 break;
             case 4:
-                showPlayTime((Activity) first, ((IndulgeRep) second).indulgeCd);
+                showPlayTime((Activity) first, ((IndulgeRep) second).indulgeCd, ((IndulgeRep) second).indulgeMsg);
                 break;
             default:
                 break;
@@ -86,9 +86,9 @@ public final class a implements Runnable {
     }
 
     /**
-     * seconds is the minor's play time left.
+     * seconds is the minor's play time left; the reply's message says it when it has one.
      */
-    private static void showPlayTime(Activity activity, int seconds) {
-        UiUtils.showToast(activity, "您是未成年人，剩余游戏时间" + (seconds + 59) / 60 + "分钟");
+    private static void showPlayTime(Activity activity, int seconds, String message) {
+        UiUtils.showToast(activity, !TextUtils.isEmpty(message) ? message : "您是未成年人，剩余游戏时间" + (seconds + 59) / 60 + "分钟");
     }
 }
