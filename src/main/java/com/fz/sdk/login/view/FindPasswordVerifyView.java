@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fz.sdk.R;
+import com.fz.sdk.SdkHolder;
 import com.fz.sdk.announcement.SdkUtils;
 import com.fz.sdk.common.config.FzConfig;
 import com.fz.sdk.common.http.ApiClient;
@@ -63,7 +64,7 @@ public class FindPasswordVerifyView extends BaseView {
 
         int id = view.getId();
         if (id == R.id.htsd_iv_phone_verify_back) {
-            this.activity.popView();
+            this.activity.goBack();
         } else if (id == R.id.htsd_tv_phone_verify_problem) {
             ProblemDialog problemDialog = new ProblemDialog();
             problemDialog.activity = this.activity;
@@ -102,7 +103,7 @@ public class FindPasswordVerifyView extends BaseView {
                             if (activity instanceof LoginActivity) {
                                 UiUtils.showToast(activity, activity.getString(R.string.htsd_just_phone_login));
                                 PhoneLoginView phoneLoginView = new PhoneLoginView((LoginActivity) FindPasswordVerifyView.this.activity);
-                                FindPasswordVerifyView.this.activity.showView(phoneLoginView);
+                                FindPasswordVerifyView.this.activity.replaceView(phoneLoginView);
                                 return;
                             }
                             UiUtils.showToast(activity, activity.getString(R.string.htsd_no_need_change_password));
@@ -132,7 +133,7 @@ public class FindPasswordVerifyView extends BaseView {
                     jSONObject.put("phone", trim3);
                     jSONObject.put("smsCode", trim2);
                     // Only when gameId is 1 does the body carry notRegister "1".
-                    if (FzConfig.gameId == 1) {
+                    if (SdkHolder.gameId == 1) {
                         jSONObject.put("notRegister", "1");
                     }
                 } catch (Exception e2) {

@@ -29,7 +29,7 @@ public class GetPhoneCodeCallback extends q {
         SdkUtils.log("AccountBindPhoneView_sdk get phone code success");
         UiUtils.showToastRes(this.bindPhoneView.activity, R.string.htsd_get_phone_code_success);
         final BindPhoneView bindPhoneView = this.bindPhoneView;
-        // After success the send button text goes back to its get-code label.
+        // After success the send button counts down, then shows its get-code label again.
         CountdownHelper.start(bindPhoneView.sendButton, bindPhoneView.activity.getString(R.string.htsd_get_phonecode));
     }
 }

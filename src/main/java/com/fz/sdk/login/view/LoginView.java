@@ -164,7 +164,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                 }
                 paramsBuilder.appendCommonParams(params);
                 String body = params.toString();
-                HttpRequests.postJsonRequest(activity, SdkUtils.baseUrl + "/sdk/login/account", body,
+                HttpRequests.postWithActivity(activity, SdkUtils.baseUrl + "/sdk/login/account", body,
                         new LoginResponseHandler(process, activity, password));
             }
         } else if (id == R.id.htsd_tv_account_phone_login) {
