@@ -22,7 +22,7 @@ public class AnnouncementManager {
         PopupRecord data = null;
         try {
             // Any read or parse failure falls back to a fresh record with zero counts.
-            String dataJson = (String) SharedPrefsHelper.getInstance(SdkApplication.getApplication()).get(dataKey, new PopupRecord());
+            String dataJson = (String) SharedPrefsHelper.getInstance(SdkApplication.getApplication()).get(dataKey, "");
             data = new Gson().fromJson(dataJson, PopupRecord.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -54,7 +54,7 @@ public class AnnouncementManager {
     }
 
     public static void checkAndShow(Announcement announcement) {
-        dataKey = AccountHelper.getAccountId(ActivityStack.SingletonHolder.INSTANCE.getTopActivity()) + "_data";
+        dataKey = AccountHelper.getOpenId(ActivityStack.ActivityStackHolder.INSTANCE.getTopActivity()) + "_data";
         boolean shouldShow;
         int popFrequency = announcement.popFrequency;
         long id = announcement.id;
@@ -84,7 +84,7 @@ public class AnnouncementManager {
             long popIntervalMillis = announcement.popIntervalMillis;
             final PopupRecord notificationPopRecords = loadRecord();
             // The count must stay below popFrequency, so a frequency of 0 never shows.
-            if (notificationPopRecords.popCount < popFrequency && System.currentTimeMillis() - notificationPopRecords.lastPopTime >= popIntervalMillis * 60 * 60 * 1000) {
+            if (notificationPopRecords.popCount < popFrequency && System.currentTimeMillis() - notificationPopRecords.lastPopTime >= popIntervalMillis) {
                 Runnable runnable = new androidx.constraintlayout.motion.widget.a(announcement, notificationPopRecords, 1);
                 // new Handler() binds to the calling thread's Looper, so this must run on a thread
                 // that has one.

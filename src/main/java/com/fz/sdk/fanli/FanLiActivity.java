@@ -99,7 +99,7 @@ public class FanLiActivity extends Activity implements View.OnClickListener {
         try {
             actParams = new JSONObject();
             FzRoleInfo roleInfo = FzRoleInfo.getData();
-            actParams.put("openId", SharedPrefsHelper.getInstance(((SdkHolder) null).config.context).getString("dorratia_open_id", ""));
+            actParams.put("openId", AccountHelper.getOpenId(this));
             actParams.put("roleId", roleInfo.getRoleId());
             actParams.put("roleName", roleInfo.getRoleName());
             actParams.put("areaId", roleInfo.getAreaId());
@@ -109,10 +109,10 @@ public class FanLiActivity extends Activity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        paramsBuilder.addCommonParams(actParams);
+        paramsBuilder.appendCommonParams(actParams);
         // Success requires "code" to be exactly 1. A missing code reads as 0 and shows msg, which
         // may be empty. A body that is not JSON only prints a stack trace, with no toast.
-        HttpRequests.postWithTokenRetry(this, SdkUtils.baseUrl + "/sdk/rebate/apply/add/", ApiClient.instance.session.getTokenParams(), actParams.toString(), new HttpCallback() {
+        HttpRequests.postWithTokenRetry(this, SdkUtils.baseUrl + "/sdk/rebate/apply/add/", ApiClient.ApiClientHolder.INSTANCE.getTokenParams(), actParams.toString(), new HttpCallback() {
             @Override
             public void onSuccess(HttpResponse response) {
                 String responseString = response.body;
@@ -139,8 +139,8 @@ public class FanLiActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Only hides both panels and empties both adapters. Nothing is shown again until a later
-     * InfoLoadCallback response sets visibility.
+     * Hides both panels, empties both adapters and requests the info for applyDate. Nothing is
+     * shown again until the InfoLoadCallback response sets visibility.
      */
     public void resetPage() {
         allActLayout.setVisibility(View.GONE);
@@ -151,12 +151,18 @@ public class FanLiActivity extends Activity implements View.OnClickListener {
         totalAdapter.task = null;
         totalAdapter.gifts.clear();
         totalAdapter.notifyDataSetChanged();
-        runOnUiThread(() -> {
-            // 获取其所在布局的宽度
-            int width = marqueeLayout.getWidth();
-            // 设置文字滚动单次循环的距离（动画效果）
-            marqueeLayout.setScrollDistance(width);
-        });
+        JSONObject infoParams = new JSONObject();
+        try {
+            infoParams.put("openId", AccountHelper.getOpenId(this));
+            infoParams.put("roleId", FzRoleInfo.getData().getRoleId());
+            infoParams.put("areaId", FzRoleInfo.getData().getAreaId());
+            infoParams.put("applyTime", applyDate);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestParamsBuilder.getInstance(this).appendCommonParams(infoParams);
+        HttpRequests.postWithTokenRetry(this, SdkUtils.baseUrl + "/sdk/rebate/info", ApiClient.ApiClientHolder.INSTANCE.getTokenParams(), infoParams.toString(),
+                new InfoLoadCallback(this, AccountHelper.findAccount(this, AccountHelper.getOpenId(this)), FzRoleInfo.getData()));
     }
 
     @Override
@@ -182,7 +188,7 @@ public class FanLiActivity extends Activity implements View.OnClickListener {
         } else if (view == ruleText) {
             // The notice request is sent with the stored open id, the game package id and the
             // session token. FanLiRuleCallback handles the result.
-            HttpRequests.getRequestWithParams(this, String.format(SdkUtils.baseUrl + "/sdk/rebate/apply/notice?openId=%s&gamePackageId=%s", AccountHelper.getOpenId(FanLiActivity.this), FzConfig.getGamePackageId(FanLiActivity.this)), ApiClient.instance.session.getTokenParams(), new FanLiRuleCallback(FanLiActivity.this));
+            HttpRequests.getRequestWithParams(this, String.format(SdkUtils.baseUrl + "/sdk/rebate/apply/notice?openId=%s&gamePackageId=%s", AccountHelper.getOpenId(FanLiActivity.this), FzConfig.getGamePackageId(FanLiActivity.this)), ApiClient.ApiClientHolder.INSTANCE.getTokenParams(), new FanLiRuleCallback(FanLiActivity.this));
         } else if (view == initText) {
             // Goes back to today's date and clears both panels.
             applyDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));

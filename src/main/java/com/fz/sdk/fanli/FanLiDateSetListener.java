@@ -26,7 +26,7 @@ public final class FanLiDateSetListener implements DatePickerDialog.OnDateSetLis
         Date time = calendar.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         // The date is kept as yyyy-MM-dd text, then the page reloads for it.
-        host.selectedDate = format.format(time);
+        host.applyDate = format.format(time);
         host.resetPage();
     }
 }

@@ -56,6 +56,7 @@ public class InfoLoadCallback implements HttpCallback {
                         // become "-01-05".
                         activity.applyDate = String.format("%d-%02d-%02d", y, m + 1, day);
                         activity.chooseDateButton.setText(activity.applyDate);
+                        activity.resetPage();
                     }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                     dialog.show();
                 });
@@ -106,7 +107,7 @@ public class InfoLoadCallback implements HttpCallback {
                                 // selects "claim once".
                                 activity.dayRuleText.setText(task.getRewardType() == 1 ? "自然日内全部礼包仅限选择一份领取" : "自然日内全部礼包仅限领取一次");
                                 activity.dayAdapter.task = task;
-                                activity.dayAdapter.amount = data.getDayTotalAmount();
+                                activity.dayAdapter.spent = data.getDayTotalAmount();
                                 activity.dayAdapter.gifts.clear();
                                 activity.dayAdapter.gifts.addAll(gifts);
                                 activity.dayAdapter.notifyDataSetChanged();
@@ -137,7 +138,7 @@ public class InfoLoadCallback implements HttpCallback {
                                 // other value selects "once per tier".
                                 activity.totalRuleText.setText(task.getRewardType() == 3 ? "单个角色终生仅限选择一份领取，无法重复领取" : "单个角色每个档位只能领取一次，无法重复领取");
                                 activity.totalAdapter.task = task;
-                                activity.totalAdapter.amount = data.getTotalAmount();
+                                activity.totalAdapter.spent = data.getTotalAmount();
                                 activity.totalAdapter.gifts.clear();
                                 activity.totalAdapter.gifts.addAll(gifts);
                                 activity.totalAdapter.notifyDataSetChanged();

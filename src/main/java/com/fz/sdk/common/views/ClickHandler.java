@@ -60,7 +60,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ForegroundColorSpan userAgreementForegroundColorSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.htsd_blue));
                 ForegroundColorSpan privacyPolicyForegroundColorSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.htsd_blue));
                 spannableStringBuilder.setSpan(userAgreementForegroundColorSpan, 2, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableStringBuilder.setSpan(privacyPolicyForegroundColorSpan, 10, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(privacyPolicyForegroundColorSpan, 9, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 

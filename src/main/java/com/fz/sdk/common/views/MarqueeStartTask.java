@@ -27,7 +27,7 @@ public class MarqueeStartTask implements Runnable {
             // Flipping is scheduled only with two or more views. With one view, none, or a null
             // list, the index stays at 0.
             if (vl.size() > 1) {
-                VerticalMarqueeLayout.handler.postDelayed(new MarqueeTask(layout), layout.flipInterval);
+                VerticalMarqueeLayout.mHandler.postDelayed(new MarqueeTask(layout), layout.flipInterval);
             } else if (layout.viewList.size() > 0) {
                 layout.curIndex = 0;
             } else {

@@ -17,6 +17,6 @@ public class MarqueeTask implements Runnable {
             layout.curIndex = 0;
         }
         layout.showNext();
-        VerticalMarqueeLayout.handler.postDelayed(this, layout.flipInterval);
+        VerticalMarqueeLayout.mHandler.postDelayed(this, layout.flipInterval);
     }
 }

@@ -43,7 +43,7 @@ public class BindPhoneCallback implements HttpCallback {
             LoginRep currentAccount = AccountHelper.getFirstAccount(this.bindPhoneView.activity);
             if (currentAccount != null) {
                 currentAccount.setPhone(this.phone);
-                AccountHelper.updateAccount(this.bindPhoneView.activity, currentAccount);
+                AccountHelper.saveAccount(this.bindPhoneView.activity, currentAccount);
             }
             AccountHelper.saveCurrentAccount(this.bindPhoneView.activity, loginRep);
             UiUtils.showToast(this.bindPhoneView.activity, loginRep.msg);
@@ -56,10 +56,10 @@ public class BindPhoneCallback implements HttpCallback {
                 FloatMangerActivity floatMangerActivity = bindPhoneView.activity;
                 // Pop before push keeps the stack depth the same; the container is cleared so only
                 // the new view shows.
-                floatMangerActivity.viewStack.pop();
-                floatMangerActivity.viewStack.push(setPasswordView);
+                floatMangerActivity.backStack.pop();
+                floatMangerActivity.backStack.push(setPasswordView);
                 floatMangerActivity.container.removeAllViews();
-                floatMangerActivity.container.addView(setPasswordView, floatMangerActivity.layoutParams);
+                floatMangerActivity.container.addView(setPasswordView, floatMangerActivity.params);
                 return;
             }
             this.bindPhoneView.activity.onBackPressed();

@@ -63,14 +63,14 @@ public class BindPhoneView extends BaseView {
         int id = view.getId();
         if (id == R.id.htsd_bt_bind_phone_send) {
             String phone = phoneEdit.getText().toString().trim();
-            if (!SdkUtils.isValidPhone(phone)) {
+            if (!SdkUtils.isPhoneNumber(phone)) {
                 UiUtils.showToastRes(this.activity, R.string.htsd_phone_tip);
                 return;
             }
-            ApiClient apiClient = ApiClient.Holder.INSTANCE;
+            ApiClient apiClient = ApiClient.ApiClientHolder.INSTANCE;
             FloatMangerActivity floatMangerActivity = this.activity;
             // Only a trimmed number that passes isValidPhone is sent for a code.
-            apiClient.requestPhoneCode(floatMangerActivity, phone, "bindPhone", true, new GetPhoneCodeCallback(this));
+            apiClient.changePassword(floatMangerActivity, phone, "bindPhone", true, new GetPhoneCodeCallback(this));
         } else if (id == R.id.htsd_iv_bind_phone_back) {
             this.activity.onBackPressed();
         } else if (id == R.id.confirmBtn) {
@@ -78,10 +78,10 @@ public class BindPhoneView extends BaseView {
             // the fields now, not those used when sending.
             String phone2 = phoneEdit.getText().toString().trim();
             String code = codeEdit.getText().toString().trim();
-            if (!SdkUtils.isValidPhone(phone2)) {
+            if (!SdkUtils.isPhoneNumber(phone2)) {
                 UiUtils.showToastRes(this.activity, R.string.htsd_phone_tip);
             } else if (SdkUtils.isEmpty(code)) {
-                UiUtils.showToastRes(this.activity, R.string.htsd_phone_tip);
+                UiUtils.showToastRes(this.activity, R.string.htsd_phone_code_input);
             } else {
                 requestBindPhone(phone2, code);
             }
@@ -110,7 +110,7 @@ public class BindPhoneView extends BaseView {
         }
         // Device info is added to the same object, so the body carries phone, smsCode and device
         // fields together.
-        requestParamsBuilder.fillDeviceInfo(jSONObject);
+        requestParamsBuilder.appendCommonParams(jSONObject);
         String obj = jSONObject.toString();
         // BindPhoneCallback keeps phone and code so a token refresh can resend the same request.
         HttpRequests.postWithTokenRetry(this.activity, SdkUtils.baseUrl + "/sdk/user/bindPhone", hashMap, obj, new BindPhoneCallback(this, str, str2));

@@ -123,6 +123,8 @@ public class FloatManagerView extends BaseView {
         int id = v.getId();
         if (id == R.id.htsd_iv_float_close) {
             activity.finish();
+        } else if (id == R.id.htsd_tv_float_realname) {
+            activity.pushView(new RealNameView(activity, loginRep));
         } else if (id == R.id.htsd_tv_float_change_password) { // 修改密码按钮点击
 
             // 判断是否有手机号
@@ -165,7 +167,7 @@ public class FloatManagerView extends BaseView {
                 FzConfig.defaultEnabled = false;
             }
             AccountHelper.clearLoginCache(activity);
-            FloatWindowManager.getInstance().attach();
+            FloatWindowManager.getInstance().detach();
             SdkHolder.listener.logout();
             activity.finish();
 

@@ -26,7 +26,7 @@ public class GiftListView extends BaseView{
         String url = SdkUtils.baseUrl + "/sdk/gifts/";
         int i = ApiClient.DEFAULT_VALUE;
         ApiClient client = ApiClient.ApiClientHolder.INSTANCE;
-        HttpRequests.getRequestWithParams(ctx, url, client.getTokenParams(), new ResponseHandler(this));
+        HttpRequests.getRequestWithParams(ctx, url, client.getTokenParams(), new GiftView$1(this));
     }
 
     @Override

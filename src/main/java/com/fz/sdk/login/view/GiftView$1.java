@@ -39,7 +39,7 @@ public class GiftView$1 extends q {
             GiftListView giftListView2 = this.giftView;
             giftListView2.giftRecyclerView.setLayoutManager(new LinearLayoutManager(giftListView2.activity));
             GiftAdapter giftAdapter = new GiftAdapter(this.giftView.activity, fromJsonList);
-            giftAdapter.listener = new GiftArrayList(giftListView2, fromJsonList, giftAdapter);
+            giftAdapter.listener = new GiftItemListener(giftListView2, fromJsonList, giftAdapter);
             giftListView.giftRecyclerView.setAdapter(giftAdapter);
         } catch (Exception e) {
             UiUtils.showToast(this.giftView.activity, "解析礼包列表失败");

@@ -30,19 +30,19 @@ public class RemoveAccountView extends BaseView {
     public void onClick(View v) {
         if (v.getId() == R.id.htsd_tv_cancellation_cancellation) {
             // 请求注销当前账号
-            AccountLoginProcess process = AccountLoginProcess.Holder.INSTANCE;
-            WaitDialogHelper.show(host);
+            AccountLoginProcess process = AccountLoginProcess.LoginProcessHolder.instance;
+            WaitDialogHelper.showWaitDialog(host);
             String token = (String) SharedPrefsHelper.getInstance(host).get("dorratia_token", "");
             String openId = (String) SharedPrefsHelper.getInstance(host).get("dorratia_open_id", "");
             HashMap<String, String> params = new HashMap<>();
             params.put("token", token);
-            HttpRequests.request(host, SdkUtils.baseUrl + "/sdk/user/destroy", params,
+            HttpRequests.postWithTokenRetry(host, SdkUtils.baseUrl + "/sdk/user/destroy", params,
                     "", new RemoveAccountCallback(process, host, openId));
             return;
         }
 
         if (v.getId() == R.id.htsd_tv_cancellation_confirm_back) {
-            host.close();
+            host.finish();
         }
     }
 
