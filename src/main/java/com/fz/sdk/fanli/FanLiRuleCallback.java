@@ -34,8 +34,8 @@ public class FanLiRuleCallback implements HttpCallback {
                     TipDialog tipDialog = new TipDialog();
                     String title = jbData.optString("title");
                     String content = jbData.optString("content");
-                    tipDialog.title = title;
-                    tipDialog.html = content;
+                    tipDialog.titleText = title;
+                    tipDialog.contentHtml = content;
                     tipDialog.cancelable = true;
                     tipDialog.show(activity.getFragmentManager(), TipDialog.TAG);
                 }
