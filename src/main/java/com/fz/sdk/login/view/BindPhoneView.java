@@ -70,7 +70,7 @@ public class BindPhoneView extends BaseView {
             ApiClient apiClient = ApiClient.ApiClientHolder.INSTANCE;
             FloatMangerActivity floatMangerActivity = this.activity;
             // Only a trimmed number that passes isValidPhone is sent for a code.
-            apiClient.requestPhoneCode(floatMangerActivity, phone, "bindPhone", true, new GetPhoneCodeCallback(this));
+            apiClient.changePassword(floatMangerActivity, phone, "bindPhone", true, new GetPhoneCodeCallback(this));
         } else if (id == R.id.htsd_iv_bind_phone_back) {
             this.activity.onBackPressed();
         } else if (id == R.id.confirmBtn) {
@@ -81,7 +81,7 @@ public class BindPhoneView extends BaseView {
             if (!SdkUtils.isPhoneNumber(phone2)) {
                 UiUtils.showToastRes(this.activity, R.string.htsd_phone_tip);
             } else if (SdkUtils.isEmpty(code)) {
-                UiUtils.showToastRes(this.activity, R.string.htsd_phone_tip);
+                UiUtils.showToastRes(this.activity, R.string.htsd_phone_code_input);
             } else {
                 requestBindPhone(phone2, code);
             }
