@@ -47,7 +47,7 @@ public class CreateOrderCallback implements HttpCallback {
       activity.finish();
       return;
     }
-    if (DeviceUtils.shouldUseQrCode(activity)) {
+    if (DeviceUtils.isAntiFakeDevice(activity)) {
       String url = orderDao.codeUrl;
       // An empty codeUrl shows nothing and leaves the activity open.
       if (url != null && !url.isEmpty()) {
@@ -57,8 +57,8 @@ public class CreateOrderCallback implements HttpCallback {
         bundle.putString("productName", productName);
         bundle.putString("url", url);
         dialog.setArguments(bundle);
-        dialog.clickHandler = new ClickHandler(this, 7);
-        dialog.callback = new SdkCallback() {
+        dialog.payCallback = new ClickHandler(this, 7);
+        dialog.payResultListener = new SdkCallback() {
               @Override public void onOrderCreated(PayReportDao dao) {
                 PayListener listener = PayActivity.payCallback;
                 if (listener != null) {

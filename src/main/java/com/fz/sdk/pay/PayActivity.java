@@ -140,7 +140,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
         } catch (Exception e) {
           e.printStackTrace();
         }
-        paramsBuilder.addCommonParams(params);
+        paramsBuilder.appendCommonParams(params);
         String postBody = params.toString();
         // The pay check runs first. PayCheckCallback creates the order only when the check passes.
         HttpRequests.postWithTokenRetry(this,

@@ -113,13 +113,13 @@ public class PayCheckCallback implements HttpCallback {
       } catch (Exception e) {
         e.printStackTrace();
       }
-      paramsBuilder.addCommonParams(params);
+      paramsBuilder.appendCommonParams(params);
       String postBody = params.toString();
 
       String url;
       // Devices that should show a QR code get the QR or native endpoints, and all others get the
       // H5 ones. Any payType other than "wxpay" goes to Alipay.
-      if (DeviceUtils.shouldUseQrCode(activity1)) {
+      if (DeviceUtils.isAntiFakeDevice(activity1)) {
         url = "wxpay".equals(payType) ? SdkUtils.baseUrl + "/sdk/pay/create/wxPay/jsapiQrcode":
             SdkUtils.baseUrl + "/sdk/pay/create/aliPay/native";
       } else {
@@ -134,9 +134,9 @@ public class PayCheckCallback implements HttpCallback {
       // activity stays open.
       TipDialog dialog = new TipDialog();
       Activity hostActivity = activity;
-      dialog.message = result.msg;
+      dialog.contentHtml = result.msg;
       dialog.show(hostActivity.getFragmentManager(), TipDialog.TAG);
-      dialog.clickHandler = new ClickHandler(this, 6);
+      dialog.confirmListener = new ClickHandler(this, 6);
       PayActivity.payCallback.onFail(result.msg);
     }
   }

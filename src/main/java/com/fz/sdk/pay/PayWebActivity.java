@@ -68,22 +68,20 @@ public class PayWebActivity extends Activity {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Uses the same request code as PayActivity. It only acts once payStarted is set, and then
-    // asks the server for the result.
+    // Uses the same request code as PayActivity. Once payStarted is set it asks the server for the
+    // result, otherwise it reports failure; the page finishes either way.
     if (requestCode == 9965) {
       if (payStarted) {
-        if (payStarted) {
-          try {
-            PayUtils.queryPayResult(this, payOrder, payChannel, false, payCallback);
-          } catch (Exception e) {
-            SdkUtils.log("PayWebActivity_" + "onActivityResult,pay query fail:" + e.getMessage());
-          }
-        } else if (payCallback != null) {
-          SdkUtils.log("PayWebActivity_" + "支付回调失败");
-          payCallback.onFail(getString(R.string.htsd_pay_fail));
+        try {
+          PayUtils.queryPayResult(this, payOrder, payChannel, false, payCallback);
+        } catch (Exception e) {
+          SdkUtils.log("PayWebActivity_" + "onActivityResult,pay query fail:" + e.getMessage());
         }
-        finish();
+      } else if (payCallback != null) {
+        SdkUtils.log("PayWebActivity_" + "支付回调失败");
+        payCallback.onFail(getString(R.string.htsd_pay_fail));
       }
+      finish();
     }
   }
 

@@ -91,7 +91,7 @@ public class PayUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        builder.fillDeviceInfo(request);
+        builder.appendCommonParams(request);
         // The first check runs 500 ms after the call, as attempt 0.
         queryOrderWithRetry(context, params, request, payListener, analytics, 0, 500, query);
     }
@@ -135,7 +135,7 @@ public class PayUtils {
                         queryOrderWithRetry(context, params, json, payListener, analytics, attempt + 1, 60 * 1000, false);
                     } else {
                         // 重试三次后上报 Record
-                        ApiClient.instance.reporter.reportRecord(3, 0, json.toString(), msg);
+                        ApiClient.ApiClientHolder.INSTANCE.reportRecord(3, 0, json.toString(), msg);
                     }
                 }
 
@@ -161,7 +161,7 @@ public class PayUtils {
                         SdkUtils.log("Upload amount fail");
                     }
                     // Record 上报
-                    ApiClient.instance.reporter.reportRecord(3, 1, json.toString(), "success");
+                    ApiClient.ApiClientHolder.INSTANCE.reportRecord(3, 1, json.toString(), "success");
                     // 支付成功时反馈一次支付回调
                     if (payListener != null && attempt == 0 && !query) {
                         // Without query, success is reported only on attempt 0, because a first
@@ -175,7 +175,7 @@ public class PayUtils {
                     }
                 } else {
                     // 不上报，只进行记录
-                    ApiClient.instance.reporter.reportRecord(4, 1, json.toString(), "success");
+                    ApiClient.ApiClientHolder.INSTANCE.reportRecord(4, 1, json.toString(), "success");
                 }
             }
         };
