@@ -109,20 +109,20 @@ public class GiftAdapter extends RecyclerView.Adapter {
                 if (rep.getStatus() == 1) {
                     // Claim the gift for the current role
                     FzRoleInfo data = FzRoleInfo.getData();
-                    ViewHost host = giftListView.host;
+                    ViewHost host = giftListView.activity;
                     String giftsUrl = SdkUtils.baseUrl + "/sdk/gifts/";
                     // For example, id 12, area 3 and role 7 give the base URL +
                     // "/sdk/gifts/12?area_id=3&role_id=7".
                     String url = giftsUrl + rep.getId() + "?area_id=" + data.getAreaId() + "&role_id=" + data.getRoleId();
-                    ApiClient.request(host, url, HttpRequests.instance.client.getHeaders(),
+                    HttpRequests.getRequestWithParams(host, url, ApiClient.ApiClientHolder.INSTANCE.getTokenParams(),
                             new GiftClaimCallback(giftListView, rep, giftList, adapterPosition, adapter));
                 } else if (rep.getStatus() == 3) {
                     // Status 3 opens the gift's detail view in the host without a server call.
-                    GiftCollectView collectView = new GiftCollectView(giftListView.host, (GiftRep) giftList.get(adapterPosition));
-                    giftListView.host.pushView(collectView);
+                    GiftCollectView collectView = new GiftCollectView(giftListView.activity, (GiftRep) giftList.get(adapterPosition));
+                    giftListView.activity.pushView(collectView);
                 } else if (rep.getStatus() == 2) {
                     // Status 2 only shows a toast saying the claim conditions are not met.
-                    UiUtils.showToast(giftListView.host, "未满足领取条件");
+                    UiUtils.showToast(giftListView.activity, "未满足领取条件");
                 }
             }
         }
