@@ -125,15 +125,12 @@ public class SdkUtils implements ImageCallback, HttpCallback {
 
     /**
      * The post-login notice reply; runs on the UI thread, as AnnouncementManager needs.
-     * TODO(step 7): hand the announcement to AnnouncementManager.checkAndShow once that class and
-     * the popup classes it reaches compile; calling it now would keep this class, and every file
-     * that uses it, out of the build until then.
      */
     @Override
     public void onSuccess(HttpResponse response) {
         Announcement announcement = fromJson(Announcement.class, response.body);
         if (announcement != null && announcement.resultCode == 1) {
-            log("公告：" + announcement.title);
+            AnnouncementManager.checkAndShow(announcement);
         }
     }
 
