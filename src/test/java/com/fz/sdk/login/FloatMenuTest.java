@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fz.sdk.Player;
+import com.fz.sdk.R;
 import com.fz.sdk.announcement.SdkUtils;
 import com.fz.sdk.common.config.FzConfig;
 import com.fz.sdk.login.dao.LoginRep;
@@ -20,6 +21,7 @@ import com.fz.sdk.login.dialog.CustomerServiceDialog;
 import com.fz.sdk.login.utils.AccountHelper;
 import com.fz.sdk.login.view.BindPhoneView;
 import com.fz.sdk.login.view.FloatManagerView;
+import com.fz.sdk.login.view.RealNameView;
 import com.fz.sdk.login.view.RemoveAccountTipView;
 import com.fz.sdk.login.view.RemoveAccountView;
 import com.fz.sdk.login.view.SetPasswordView;
@@ -73,9 +75,13 @@ public class FloatMenuTest {
         // Gifts and rebate wait for the role to enter the game.
         assertEquals(View.GONE, view.giftText.getVisibility());
         player.enterGame();
-        view = entries(menu());
+        FloatMangerActivity menu = menu();
+        view = entries(menu);
         assertEquals(View.VISIBLE, view.giftText.getVisibility());
         assertEquals(View.VISIBLE, view.rewardText.getVisibility());
+        // The real-name entry, always shown, opens the real-name check over the menu.
+        view.findViewById(R.id.htsd_tv_float_realname).performClick();
+        assertTrue(menu.backStack.peek() instanceof RealNameView);
     }
 
     @Test
@@ -113,7 +119,7 @@ public class FloatMenuTest {
         entries(menu).unsubscribeText.performClick();
         ((RemoveAccountTipView) menu.backStack.peek()).nextButton.performClick();
         RemoveAccountView confirm = (RemoveAccountView) menu.backStack.peek();
-        confirm.findViewById(com.fz.sdk.R.id.htsd_tv_cancellation_cancellation).performClick();
+        confirm.findViewById(R.id.htsd_tv_cancellation_cancellation).performClick();
         waitFor(() -> player.heard.contains("logout"));
         assertTrue(menu.isFinishing());
         assertNull(AccountHelper.findAccount(player.game, account.getOpenId()));
@@ -129,7 +135,7 @@ public class FloatMenuTest {
         bind.sendButton.performClick();
         waitFor(() -> player.server.smsCode("13800001234") != null);
         bind.codeEdit.setText(player.server.smsCode("13800001234"));
-        bind.findViewById(com.fz.sdk.R.id.confirmBtn).performClick();
+        bind.findViewById(R.id.confirmBtn).performClick();
     }
 
     @Test
@@ -151,7 +157,7 @@ public class FloatMenuTest {
         SetPasswordView set = (SetPasswordView) menu.backStack.peek();
         set.passwordInput.setText("newpass88");
         set.confirmInput.setText("newpass88");
-        set.findViewById(com.fz.sdk.R.id.htsd_bt_set_password_next).performClick();
+        set.findViewById(R.id.htsd_bt_set_password_next).performClick();
         waitFor(menu::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("newpass88", AccountHelper.findAccount(player.game, account.getOpenId()).getAccountPassword());
