@@ -86,7 +86,7 @@ public class FloatMenuTest {
 
     @Test
     public void customerServiceOpensTheWebPageOrTheQrDialog() throws Exception {
-        waitFor(() -> FzConfig.webCustomer != null && FzConfig.qrcodeImage != null);
+        waitFor(() -> FzConfig.webCustomer != null && FzConfig.webCustomer.startsWith(player.server.url()) && FzConfig.qrcodeImage != null);
         FloatMangerActivity menu = menu();
         entries(menu).serviceText.performClick();
         Intent page = shadowOf(menu).getNextStartedActivity();
