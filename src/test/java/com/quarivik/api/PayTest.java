@@ -68,6 +68,10 @@ public class PayTest {
     @After
     public void tearDown() {
         server.stop();
+        // isAntiFakeDevice keeps its answer in a static field, and the preferences outlive the test:
+        // leave no emulator flag and no signed-in player to later tests.
+        DeviceUtils.antiFakeState = -1;
+        AccountHelper.clearLoginCache(game);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
