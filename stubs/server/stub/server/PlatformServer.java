@@ -365,9 +365,9 @@ public class PlatformServer {
         if (p.startsWith("/protocol/")) return ok("ok", pick("userProtocol", "privacyProtocol", "selection_mode"));
         if (p.startsWith("/customer/"))
             return ok("ok", pick("webCustomer", "qrcodeCustomer", "wxCommonName", "wxCommonCustomerUrl"));
-        // The notice's ids come as /get/{appId}/{userId} or as the query: /get?{appId}/{userId}.
+        // The notice's ids come as /get/{appId}/{userId}.
         if (p.startsWith("/notice/popup/get"))
-            return ok("ok", notice(p.substring(17) + "/" + (query == null ? "" : query)));
+            return ok("ok", notice(p.substring(17)));
         if (p.startsWith("/gifts/")) return claimGift(need(user, b), last);
         if (p.startsWith("/pay/create/")) return createOrder(need(user, b), p.substring(12), b);
         return null;

@@ -1,12 +1,12 @@
 package com.fz.sdk;
 
 /**
- * timestamp is an Integer and may be null, while age is an int that defaults to 0.
+ * status is an Integer and may be null, while code is an int that defaults to 0.
  */
 public class LoginResult {
-    public String sign;
-    public Integer timestamp;
-    public String gameUrl;
-    public String openId;
-    public int age;
+    public String nickname;
+    public Integer status;
+    public String token;
+    public String userId;
+    public int code;
 }

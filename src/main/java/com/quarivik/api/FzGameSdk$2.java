@@ -32,13 +32,13 @@ class FzGameSdk$2 implements LoginListener {
                 jsonObject = new JSONObject();
                 // openId is stored before the JSON is built, so it stays set even if a later put
                 // fails and code 5 is reported.
-                FzGameSdk.openId = result.openId;
+                FzGameSdk.openId = result.userId;
                 jsonObject.put("openId", FzGameSdk.openId);
                 jsonObject.put("gamePackageId", FzConfig.packageId);
-                jsonObject.put("timestamp", result.timestamp);
-                jsonObject.put("age", result.age);
-                jsonObject.put("sign", result.sign);
-                jsonObject.put("gameUrl", result.gameUrl);
+                jsonObject.put("timestamp", result.status);
+                jsonObject.put("age", result.code);
+                jsonObject.put("sign", result.nickname);
+                jsonObject.put("gameUrl", result.token);
                 json = jsonObject.toString();
                 String finalJson = json;
                 context.runOnUiThread(() -> notifyLoginSuccess(finalJson));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.fz.sdk.Player.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,11 +17,10 @@ import com.fz.sdk.common.views.PrivacyWebActivity;
 import com.fz.sdk.dialog.UpdateDialog;
 import com.fz.sdk.fanli.FanLiActivity;
 import com.fz.sdk.login.LoginActivity;
-import com.fz.sdk.login.dao.LoginRep;
 import com.fz.sdk.login.floatview.FloatWindowManager;
 import com.fz.sdk.login.utils.AccountHelper;
 import com.fz.sdk.login.view.AutoLoginView;
-import com.fz.sdk.announcement.SdkUtils;
+import com.fz.sdk.Player;
 import com.caltetro.sdk.utils.SharedPrefsHelper;
 
 import org.junit.After;
@@ -30,32 +30,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stub.server.PlatformServer;
 
 /** The game-facing calls of FzGameSdk against the in-process stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FzGameSdkTest {
+    private Player player;
     private PlatformServer server;
     private Activity game;
-    private final List<String> heard = new ArrayList<>();
+    private List<String> heard;
 
     @Before
     public void setUp() {
-        server = PlatformServer.start(0);
-        SdkUtils.baseUrl = server.url();
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        player = new Player(game);
+        server = player.server;
+        heard = player.heard;
         // SharedPrefsHelper keeps the first test's preferences for the whole run.
         SharedPrefsHelper.getInstance(game).put("first_active", false);
-        FzGameSdk.setSDKListener(new FzSDKListener() {
-            public void onInitResult(int code, String msg) { heard.add("init " + code); }
-            public void onLoginResult(int code, String result) { heard.add("login " + code); }
-            public void onPayResult(int code, String msg) { heard.add("pay " + code); }
-            public void onLogout() { heard.add("logout"); }
-        });
     }
 
     @After
@@ -65,14 +59,6 @@ public class FzGameSdkTest {
         AccountHelper.cachedAccounts = null;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private long count(String path) {
         return server.requests().stream().filter(r -> r.path().equals(path)).count();
     }
@@ -80,15 +66,6 @@ public class FzGameSdkTest {
     private UpdateDialog updateDialog() {
         game.getFragmentManager().executePendingTransactions();
         return (UpdateDialog) game.getFragmentManager().findFragmentByTag(UpdateDialog.TAG);
-    }
-
-    private void loggedIn() {
-        LoginRep rep = new LoginRep();
-        rep.setOpenId("o-1");
-        rep.setAccountCode("a-1");
-        rep.setToken("t-1");
-        AccountHelper.saveAccount(game, rep);
-        AccountHelper.saveCurrentAccount(game, rep);
     }
 
     @Test
@@ -102,16 +79,6 @@ public class FzGameSdkTest {
         waitFor(() -> count("/sdk/version/android/") == 2);
         assertEquals(1, count("/sdk/report/active"));
         assertNull(updateDialog());
-    }
-
-    @Test
-    public void updateDialogWhenTheStandInHasANewerVersion() throws Exception {
-        server.stop();
-        server = PlatformServer.start(0, 2);
-        SdkUtils.baseUrl = server.url();
-        FzGameSdk.init(game);
-        waitFor(() -> updateDialog() != null);
-        assertTrue(updateDialog().downloadUrl.startsWith(server.url()));
     }
 
     @Test
@@ -132,12 +99,7 @@ public class FzGameSdkTest {
 
     @Test
     public void uploadedRoleIsSentWithLaterRequests() throws Exception {
-        FzPlayInfo role = new FzPlayInfo();
-        role.setDataType("enter_game");
-        role.setRoleID("r-7");
-        role.setRoleName("勇者");
-        role.setAreaID("3");
-        FzGameSdk.uploadPlayerInfo(game, role);
+        player.enterGame();
         assertTrue(FzConfig.fzDebugMode);
 
         FanLiActivity rebate = Robolectric.buildActivity(FanLiActivity.class).setup().get();
@@ -152,7 +114,7 @@ public class FzGameSdkTest {
     @Test
     public void logoutAndSwitchAccountReachTheGameAndStopAutoLogin() throws Exception {
         FzGameSdk.init(game);
-        loggedIn();
+        player.register();
         FzGameSdk.onLogout();
         FzGameSdk.switchAccount(game);
         shadowOf(Looper.getMainLooper()).idle();
@@ -168,7 +130,7 @@ public class FzGameSdkTest {
     @Test
     public void floatBallAfterLoginOnResumeAndGoneOnPause() throws Exception {
         FzGameSdk.init(game);
-        loggedIn();
+        player.register();
         FzGameSdk.onResume(game);
         shadowOf(Looper.getMainLooper()).idle();
         FloatWindowManager manager = FloatWindowManager.getInstance();

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Android_CN_OAID's com.github.gzuliyujiang.oaid.DeviceIdentifier (the library is
- * published on JitPack, not on a registry reached here): register keeps the application whose
- * device identifiers are asked for later.
+ * published on JitPack, not on a registry reached here): DeviceID asks the device itself, so
+ * register has nothing to keep.
  */
 package com.github.gzuliyujiang.oaid;
 
@@ -9,12 +9,9 @@ import android.app.Application;
 
 public final class DeviceIdentifier {
 
-    static Application application;
-
     private DeviceIdentifier() {
     }
 
     public static void register(Application app) {
-        application = app;
     }
 }

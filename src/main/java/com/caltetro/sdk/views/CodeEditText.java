@@ -17,10 +17,6 @@ public class CodeEditText extends EditText {
 
     public OnTextChangeListener listener;
 
-    public CodeEditText(Context context) {
-        this(context, null);
-    }
-
     public CodeEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         addTextChangedListener(new TextWatcher() {

@@ -32,7 +32,7 @@ public class PayTypeCallback implements HttpCallback {
     @Override
     public void onSuccess(HttpResponse httpResponse) {
         WaitDialogHelper.dismissWaitDialog();
-        // parseDao may return null. The check below treats null like any other bad response.
+        // fromJson may return null. The check below treats null like any other bad response.
         PayTypeDao resultDao = (PayTypeDao) SdkUtils.fromJson(PayTypeDao.class, httpResponse.body.toString());
         if (resultDao != null && resultDao.resultCode == 1) {
             WaitDialogHelper.dismissWaitDialog();

@@ -50,6 +50,7 @@ public class FloatMenuTest {
 
     @After
     public void tearDown() {
+        FzConfig.defaultEnabled = true;
         player.server.stop();
     }
 

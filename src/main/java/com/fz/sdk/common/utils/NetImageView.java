@@ -32,10 +32,6 @@ public class NetImageView extends ImageView {
         }
     };
 
-    public NetImageView(Context context) {
-        super(context);
-    }
-
     public NetImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -61,11 +61,11 @@ public class AccountLoginProcess {
         }
         SdkHolder.gameId = loginRep.getGameId();
         LoginResult loginResult = new LoginResult();
-        loginResult.openId = loginRep.getOpenId();
-        loginResult.gameUrl = loginRep.getGameUrl();
-        loginResult.timestamp = loginRep.getTimestamp();
-        loginResult.sign = loginRep.getSign();
-        loginResult.age = loginRep.getAge();
+        loginResult.userId = loginRep.getOpenId();
+        loginResult.token = loginRep.getGameUrl();
+        loginResult.status = loginRep.getTimestamp();
+        loginResult.nickname = loginRep.getSign();
+        loginResult.code = loginRep.getAge();
         LoginListener loginListener = listener;
         if (loginListener != null) {
             loginListener.onLoginSuccess(loginResult);

@@ -69,7 +69,7 @@ public class BindPhoneView extends BaseView {
             }
             ApiClient apiClient = ApiClient.ApiClientHolder.INSTANCE;
             FloatMangerActivity floatMangerActivity = this.activity;
-            // Only a trimmed number that passes isValidPhone is sent for a code.
+            // Only a trimmed number that passes isPhoneNumber is sent for a code.
             apiClient.changePassword(floatMangerActivity, phone, "bindPhone", true, new GetPhoneCodeCallback(this));
         } else if (id == R.id.htsd_iv_bind_phone_back) {
             this.activity.onBackPressed();
