@@ -173,7 +173,7 @@ public class FzGameSdk {
             }
             if (windowManager != null) {
                 manager.windowManager = new WeakReference<>(windowManager);
-                // Any addView failure is swallowed so that the insets callback and refresh below
+                // Any addView failure is swallowed so that the insets callback and snapToEdge below
                 // still run.
                 try {
                     windowManager.addView(manager.floatView, manager.layoutParams);

@@ -83,6 +83,7 @@ public class RealNameTokenTest extends LoginTestBase {
         shown(a, AutoLoginView.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         shown(a, PhoneLoginView.class);
+        assertEquals(a.getString(com.fz.sdk.R.string.htsd_login_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(1, a.backStack.size());
         assertTrue(heard.isEmpty());
     }

@@ -102,9 +102,9 @@ public class GiftAdapter extends RecyclerView.Adapter {
                 // The listener must be a GiftItemListener. The click position indexes that
                 // listener's gift list, not this adapter's.
                 GiftItemListener itemListener = (GiftItemListener) clickListener;
-                GiftListView giftListView = itemListener.giftListView;
+                GiftListView giftListView = itemListener.giftList;
                 ArrayList giftList = itemListener.gifts;
-                GiftAdapter adapter = itemListener.adapter;
+                GiftAdapter adapter = itemListener.adapterHolder;
                 GiftRep rep = (GiftRep) giftList.get(adapterPosition);
                 if (rep.getStatus() == 1) {
                     // Claim the gift for the current role

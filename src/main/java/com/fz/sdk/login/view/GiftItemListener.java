@@ -6,12 +6,12 @@ import java.util.ArrayList;
 
 public final class GiftItemListener implements GiftAdapter.GiftClickListener{
     public final ArrayList gifts;
-    public final GiftAdapter adapter;
-    public final GiftListView giftListView;
+    public final GiftAdapter adapterHolder;
+    public final GiftListView giftList;
 
     public GiftItemListener(GiftListView giftlistview, ArrayList gifts, GiftAdapter adapter){
-        giftListView = giftlistview;
+        giftList = giftlistview;
         this.gifts = gifts;
-        this.adapter = adapter;
+        adapterHolder = adapter;
     }
 }
