@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,8 +28,6 @@ import java.time.Duration;
 
 /** The rebate page: the stand-in's tasks for the player's spending, an application, the rules. */
 @RunWith(RobolectricTestRunner.class)
-// A tall screen, so the page lays out every tier.
-@Config(qualifiers = "w400dp-h1600dp")
 public class FanLiActivityTest {
     private Player player;
 
@@ -60,6 +57,9 @@ public class FanLiActivityTest {
         RebateTaskAdapter.RebateTaskViewHolder second =
                 (RebateTaskAdapter.RebateTaskViewHolder) page.dayListView.findViewHolderForAdapterPosition(1);
         assertEquals("差20元", second.statusView.getText().toString());
+        // Every tier gets a row, also below the screen's fold.
+        assertEquals(3, page.dayListView.getChildCount());
+        assertEquals(2, page.totalListView.getChildCount());
 
         // The 6-yuan tier can be applied for; one gift a day, so it asks first.
         page.dayListView.findViewHolderForAdapterPosition(0).itemView.findViewById(com.fz.sdk.R.id.tv_status).performClick();
