@@ -120,9 +120,9 @@ public class PlatformServer {
                 "qrcodeCustomer", u + "/images/qrcode.png", "wxCommonName", "官方客服",
                 "wxCommonCustomerUrl", u + "/pages/customer.html"));
         // Login replies (ask for real name, limit minors, a minor's play time left in s = indulgeCd), the game
-        // this platform serves, and D6's isGamePay:
+        // this platform serves, D6's isGamePay, and the post-login notice ("picture", "text" or "none"):
         settings.putAll(map("realNameSwitchs", true, "indulgeSwitchs", true, "minorPlaySeconds", 3600, "gameId", 2001,
-                "isGamePay", 0));
+                "isGamePay", 0, "notice", "picture"));
         server.start();
     }
 
@@ -414,12 +414,16 @@ public class PlatformServer {
         return ok("实名认证成功", d);
     }
 
+    /** The notice of the "notice" setting; a text notice has no picture, and "none" has no data. */
     private Map<String, Object> notice(String ids) {
+        Object kind = settings.get("notice");
+        if ("none".equals(kind)) return null;
+        boolean picture = "picture".equals(kind);
         String[] parts = Arrays.stream(ids.split("/")).filter(s -> !s.isEmpty()).toArray(String[]::new);
         String user = parts.length > 1 ? parts[1] : parts.length > 0 ? parts[0] : "";
-        return map("id", 1, "type", 1, "title", "游戏公告", "content", "<p>欢迎回来" + (user.isEmpty() ? "" : "，" + user)
+        return map("id", picture ? 1 : 2, "type", 1, "title", "游戏公告", "content", "<p>欢迎回来" + (user.isEmpty() ? "" : "，" + user)
                 + "！</p><p>新版本活动已开启，充值即可参与返利。</p>", "btnContent", "查看详情", "jumpUrl", url() + "/pages/notice.html",
-                "pictureUrl", url() + "/images/notice.png", "popFrequency", 3, "popTimes", 0, "popInterval", 60,
+                "pictureUrl", picture ? url() + "/images/notice.png" : "", "popFrequency", 3, "popTimes", 0, "popInterval", 60,
                 "interfereStatus", 0);
     }
 

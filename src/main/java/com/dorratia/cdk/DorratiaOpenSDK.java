@@ -134,6 +134,7 @@ public class DorratiaOpenSDK extends AbstractSDK {
 
     @Override
     public void exit(Activity activity) {
+        onExitCall();
         FzGameSdk.exit(activity);
     }
 

@@ -37,6 +37,8 @@ class FzGameSdk$1 implements GameSdkListener {
 
         @Override
         public void logout() {
+            // Every logout passes here, so pay refuses until the next login.
+            FzGameSdk.openId = "";
             context.runOnUiThread(FzGameSdk$1::notifyLogout);
         }
 

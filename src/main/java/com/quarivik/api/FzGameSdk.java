@@ -62,7 +62,7 @@ public class FzGameSdk {
      */
     static FzSDKListener listener;
     /**
-     * Empty until a login succeeds. Pay refuses to run while it is null or empty.
+     * Empty until a login succeeds, and again after a logout. Pay refuses to run while it is null or empty.
      */
     static String openId = "";
 

@@ -17,7 +17,9 @@ import com.fz.sdk.common.views.PrivacyWebActivity;
 import com.fz.sdk.dialog.UpdateDialog;
 import com.fz.sdk.fanli.FanLiActivity;
 import com.fz.sdk.login.LoginActivity;
+import com.fz.sdk.login.dao.LoginRep;
 import com.fz.sdk.login.floatview.FloatWindowManager;
+import com.fz.sdk.login.process.AccountLoginProcess;
 import com.fz.sdk.login.utils.AccountHelper;
 import com.fz.sdk.login.view.AutoLoginView;
 import com.fz.sdk.Player;
@@ -112,13 +114,24 @@ public class FzGameSdkTest {
     }
 
     @Test
-    public void logoutAndSwitchAccountReachTheGameAndStopAutoLogin() throws Exception {
+    public void logoutAndSwitchAccountReachTheGameEndPayAndStopAutoLogin() throws Exception {
         FzGameSdk.init(game);
-        player.register();
+        LoginRep account = player.register();
+        FzGameSdk.login(game);
+        LoginActivity first = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).get();
+        AccountLoginProcess.LoginProcessHolder.instance.handleLoginResult(first, account);
+        assertEquals(account.getOpenId(), FzGameSdk.getOpenId());
         FzGameSdk.onLogout();
         FzGameSdk.switchAccount(game);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("init 1", "logout", "logout"), heard);
+        assertEquals(List.of("init 1", "login 4", "logout", "logout"), heard);
+        // Logged out, pay refuses until the next login.
+        assertEquals("", FzGameSdk.getOpenId());
+        FzPayParam param = new FzPayParam();
+        param.setAmount(600);
+        param.setRoleLevel(3);
+        FzGameSdk.pay(game, param);
+        assertNull(shadowOf(game).getNextStartedActivity());
 
         FzGameSdk.login(game);
         Intent intent = shadowOf(game).getNextStartedActivity();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The notice the stand-in pops after login: shown once, then not again within its interval. */
+/** The notice the stand-in pops after login: its kinds, and shown once, then not again within its interval. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementManagerTest {
     private Player player;
@@ -50,7 +50,8 @@ public class AnnouncementManagerTest {
         waitFor(() -> player.count("/sdk/notice/popup/get/") == asked + 1);
         Player.settle();
         login.getFragmentManager().executePendingTransactions();
-        return login.getFragmentManager().findFragmentByTag("announcement_image");
+        Fragment image = login.getFragmentManager().findFragmentByTag("announcement_image");
+        return image != null ? image : login.getFragmentManager().findFragmentByTag("announcement_text");
     }
 
     @Test
@@ -67,5 +68,14 @@ public class AnnouncementManagerTest {
         AnnouncementManager.saveRecord(record);
         assertEquals(AnnouncementImageDialog.class, loginAndPopup().getClass());
         assertEquals(2, AnnouncementManager.loadRecord().popCount);
+    }
+
+    @Test
+    public void noNoticePopsNothingAndOneWithoutAPicturePopsTheTextDialog() throws Exception {
+        player.server.set("notice", "none");
+        assertNull(loginAndPopup());
+        player.server.set("notice", "text");
+        AnnouncementTextDialog shown = (AnnouncementTextDialog) loginAndPopup();
+        assertEquals("游戏公告", ((Announcement) shown.getArguments().getSerializable("content")).title);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.fz.sdk.login.dao.LoginRep;
 import com.fz.sdk.login.dialog.TipDialog;
 import com.fz.sdk.login.utils.AccountHelper;
 import com.fz.sdk.login.view.AutoLoginView;
@@ -74,6 +75,19 @@ public class RealNameTokenTest extends LoginTestBase {
         assertNotEquals(old, now);
         assertEquals(now, server.requests().stream().filter(r -> r.path().equals("/sdk/realName/check"))
                 .reduce((x, y) -> y).get().header("token"));
+    }
+
+    @Test
+    public void anExpiredSavedTokenIsRefreshedAtAutoLoginAfterInit() throws Exception {
+        LoginRep rep = saved(post("/sdk/loginAccount/create/fastAccount", "{}"));
+        String refreshToken = rep.getRefreshToken();
+        server.expireToken(rep.getToken());
+        shown(login(), AutoLoginView.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(rep.getOpenId(), loggedIn());
+        assertEquals(1, count("/sdk/token/refreshToken"));
+        assertEquals(refreshToken, server.requests().stream().filter(r -> r.path().equals("/sdk/token/refreshToken"))
+                .findFirst().get().json().get("refreshToken").getAsString());
     }
 
     @Test

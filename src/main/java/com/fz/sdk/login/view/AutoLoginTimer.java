@@ -9,6 +9,7 @@ import com.fz.sdk.login.LoginActivity;
 import com.fz.sdk.login.dao.LoginRep;
 import com.fz.sdk.login.process.AccountLoginProcess;
 import com.fz.sdk.login.process.AutoLoginResponseHandler;
+import com.fz.sdk.login.utils.AccountHelper;
 
 import java.util.HashMap;
 
@@ -34,6 +35,8 @@ public class AutoLoginTimer extends CountDownTimer {
         LoginActivity loginActivity = this.owner.activity;
         LoginRep loginRep = this.owner.loginRep;
 
+        // The saved account becomes the current one, so a refresh of its expired token finds it.
+        AccountHelper.saveCurrentAccount(loginActivity, loginRep);
         WaitDialogHelper.showWaitDialog(loginActivity);
         HashMap<String, String> hashMap = new HashMap<>();
         // Logs in with the saved account's token, so owner.loginRep must be non-null here; the
