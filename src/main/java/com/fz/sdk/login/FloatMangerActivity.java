@@ -55,9 +55,9 @@ public class FloatMangerActivity extends ViewHost implements View.OnClickListene
                 finish();
                 return;
             }
-            // With a phone, the change goes through phone verification. Otherwise BindPhoneView
-            // opens with its flag set.
-            if (loginRep.getPhone() != null && !loginRep.getPhone().isEmpty() && !loginRep.getPhone().equals("null")) {
+            // With a phone, the change goes through phone verification. Otherwise, or with no
+            // saved account, BindPhoneView opens with its flag set.
+            if (loginRep != null && loginRep.getPhone() != null && !loginRep.getPhone().isEmpty() && !loginRep.getPhone().equals("null")) {
                 pushView(new FindPasswordVerifyView(this, loginRep.getPhone()));
             } else {
                 pushView(new BindPhoneView(this, true));
@@ -67,7 +67,7 @@ public class FloatMangerActivity extends ViewHost implements View.OnClickListene
             LoginRep rep = AccountHelper.getFirstAccount(SdkApplication.getApplication());
             // An account that already has a phone needs no binding, so the activity closes with a
             // toast.
-            if (rep.getPhone() != null && !rep.getPhone().isEmpty()&& !rep.getPhone().equals("null")) {
+            if (rep != null && rep.getPhone() != null && !rep.getPhone().isEmpty()&& !rep.getPhone().equals("null")) {
                 UiUtils.showToastRes(this,R.string.htsd_already_bind_phone);
                 this.finish();
                 return;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.fz.sdk.login.dao.LoginRep;
 import com.fz.sdk.login.dialog.CustomerServiceDialog;
 import com.fz.sdk.login.utils.AccountHelper;
 import com.fz.sdk.login.view.BindPhoneView;
+import com.fz.sdk.login.view.FindPasswordVerifyView;
 import com.fz.sdk.login.view.FloatManagerView;
 import com.fz.sdk.login.view.RealNameView;
 import com.fz.sdk.login.view.RemoveAccountTipView;
@@ -165,5 +167,40 @@ public class FloatMenuTest {
         String login = "{\"accountCode\":\"" + account.getAccountCode() + "\",\"accountPassword\":\"newpass88\"}";
         assertEquals(1, SdkUtils.fromJson(LoginRep.class, player.call("/sdk/login/account", login, null)).resultCode);
         assertFalse(player.heard.contains("logout"));
+    }
+
+    @Test
+    public void withNoSavedAccountTheEntriesOpenTheBindPhoneView() {
+        AccountHelper.removeAccount(player.game, account.getOpenId());
+        for (String target : new String[] {"changePassword", "bindphone"}) {
+            Intent intent = new Intent(player.game, FloatMangerActivity.class).putExtra("target", target);
+            FloatMangerActivity menu = Robolectric.buildActivity(FloatMangerActivity.class, intent).setup().get();
+            assertTrue(menu.backStack.peek() instanceof BindPhoneView);
+        }
+        FloatMangerActivity menu = menu();
+        FloatManagerView view = entries(menu);
+        view.changePasswordText.performClick();
+        assertTrue(((BindPhoneView) menu.backStack.pop()).fromFloat);
+        view.bindPhoneText.performClick();
+        assertTrue(menu.backStack.pop() instanceof BindPhoneView);
+        // No account to check: the real-name entry stays on the menu.
+        view.findViewById(R.id.htsd_tv_float_realname).performClick();
+        assertSame(view, menu.backStack.peek());
+        view.changeAccountText.performClick();
+        assertTrue(player.heard.contains("logout"));
+        assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void anEmptyBoundPhoneAcceptsAnyNumber() throws Exception {
+        FloatMangerActivity menu = menu();
+        FindPasswordVerifyView verify = new FindPasswordVerifyView(menu, "");
+        menu.pushView(verify);
+        verify.phoneEdit.setText("13800001234");
+        verify.sendButton.performClick();
+        waitFor(() -> player.server.smsCode("13800001234") != null);
+        verify.codeEdit.setText(player.server.smsCode("13800001234"));
+        verify.findViewById(R.id.htsd_bt_phone_verify_next).performClick();
+        waitFor(() -> player.count("/sdk/user/findPassword/phone") == 1);
     }
 }

@@ -5,17 +5,22 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.fz.sdk.login.dao.LoginRep;
 import com.fz.sdk.login.dialog.TipDialog;
 import com.fz.sdk.login.utils.AccountHelper;
+import com.fz.sdk.login.utils.CountdownHelper;
 import com.fz.sdk.login.view.AutoLoginView;
 import com.fz.sdk.login.view.PhoneLoginView;
 import com.fz.sdk.login.view.RealNameView;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -60,6 +65,18 @@ public class RealNameTokenTest extends LoginTestBase {
         game.getFragmentManager().executePendingTransactions();
         TipDialog tip = (TipDialog) game.getFragmentManager().findFragmentByTag(TipDialog.TAG);
         assertEquals("您是未成年用户，本次还可游戏1分钟，请合理安排游戏时间。", tip.contentView.getText().toString());
+    }
+
+    @Test
+    public void theEndOfTimeTipWaitsForABackgroundedGame() {
+        ActivityController<Activity> run = Robolectric.buildActivity(Activity.class).setup();
+        CountdownHelper.startCountdown(run.get(), 60, "时间到");
+        run.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        run.start().resume();
+        TipDialog tip = (TipDialog) run.get().getFragmentManager().findFragmentByTag(TipDialog.TAG);
+        assertTrue(tip.getDialog().isShowing());
+        assertEquals("时间到", tip.contentView.getText().toString());
     }
 
     @Test

@@ -41,7 +41,9 @@ public class CountdownHelper {
                 // Login has finished the LoginActivity by now for a minor with time left, so the tip goes
                 // on the game's activity.
                 Activity shown = activity.isFinishing() || activity.isDestroyed() ? SdkHolder.SingletonHolder.INSTANCE.activity : activity;
-                tipDialog.show(shown.getFragmentManager(), TipDialog.TAG);
+                // Allowing state loss, a game in the background gets the tip when it comes back,
+                // and a destroyed activity gets none, instead of either throwing.
+                shown.getFragmentManager().beginTransaction().add(tipDialog, TipDialog.TAG).commitAllowingStateLoss();
                 // Clears the static reference so a finished timer is not kept or cancelled again
                 // later.
                 if (countdownTimer != null) {

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Phone verification step of password recovery. When bindPhone is set, only that exact number may
- * request a code or continue; null accepts any valid number.
+ * request a code or continue; null or empty accepts any valid number.
  */
 public class FindPasswordVerifyView extends BaseView {
     public ViewHost activity;
@@ -73,7 +73,7 @@ public class FindPasswordVerifyView extends BaseView {
             trim = this.phoneEdit.getText().toString().trim();
             if (!SdkUtils.isPhoneNumber(trim)) {
                 UiUtils.showToast((Activity) this.activity, this.activity.getString(R.string.htsd_phone_tip));
-            } else if (this.bindPhone == null || trim.equals(this.bindPhone)) {
+            } else if (SdkUtils.isEmpty(this.bindPhone) || trim.equals(this.bindPhone)) {
                 ApiClient apiClient = ApiClient.ApiClientHolder.INSTANCE;
                 ViewHost viewHost = this.activity;
                 apiClient.sendPhoneCode(viewHost, trim, "updatePassword", this.sendButton);
@@ -85,7 +85,7 @@ public class FindPasswordVerifyView extends BaseView {
             String trim3 = this.phoneEdit.getText().toString().trim();
             // Same phone rule as for sending; a mismatch falls through to the not-same toast at
             // the end.
-            if (this.bindPhone == null || this.bindPhone.equals(trim3)) {
+            if (SdkUtils.isEmpty(this.bindPhone) || this.bindPhone.equals(trim3)) {
                 // Only emptiness of the code is checked here.
                 if (trim2.length() == 0) {
                     UiUtils.showToast((Activity) this.activity, this.activity.getString(R.string.htsd_phone_code_input));

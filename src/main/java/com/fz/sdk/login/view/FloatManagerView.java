@@ -123,18 +123,18 @@ public class FloatManagerView extends BaseView {
         int id = v.getId();
         if (id == R.id.htsd_iv_float_close) {
             activity.finish();
-        } else if (id == R.id.htsd_tv_float_realname) {
+        } else if (id == R.id.htsd_tv_float_realname && loginRep != null) {
             activity.pushView(new RealNameView(activity, loginRep));
         } else if (id == R.id.htsd_tv_float_change_password) { // 修改密码按钮点击
 
             // 判断是否有手机号
-            if((loginRep.getPhone() != null && !loginRep.getPhone().isEmpty() && !loginRep.getPhone().equals("null") ) &&
+            if(loginRep != null && (loginRep.getPhone() != null && !loginRep.getPhone().isEmpty() && !loginRep.getPhone().equals("null") ) &&
                     ( loginRep.getAccountCode() == null || loginRep.getAccountCode().isEmpty() || loginRep.getAccountCode().equals("null"))){
                 UiUtils.showToastRes(activity, R.string.htsd_no_need_change_password);
                 return;
             }
 
-            if(loginRep.getPhone() != null && !loginRep.getPhone().isEmpty() && !loginRep.getPhone().equals("null")) { // 绑定了手机号
+            if(loginRep != null && loginRep.getPhone() != null && !loginRep.getPhone().isEmpty() && !loginRep.getPhone().equals("null")) { // 绑定了手机号
                 FindPasswordVerifyView findVerifyView = new FindPasswordVerifyView(activity, loginRep.getPhone());
                 activity.pushView(findVerifyView);
             }else {
@@ -146,7 +146,7 @@ public class FloatManagerView extends BaseView {
             activity.pushView(giftListView);
 
         } else if (id == R.id.htsd_tv_float_bind_phone) { // 判断是否有账号
-            if(loginRep.getPhone() != null && !loginRep.getPhone().isEmpty() && !loginRep.getPhone().equals("null") ) {
+            if(loginRep != null && loginRep.getPhone() != null && !loginRep.getPhone().isEmpty() && !loginRep.getPhone().equals("null") ) {
                 UiUtils.showToastRes(activity, R.string.htsd_already_bind_phone);
             }else {
                 BindPhoneView bindPhoneView = new BindPhoneView(activity);
@@ -163,7 +163,7 @@ public class FloatManagerView extends BaseView {
             PrivacyWebActivity.open(activity, 1);
         } else if (id == R.id.htsd_tv_float_change_account) {
             FzConfig.loaded = true;
-            if (loginRep.getAccountCode() != null && !loginRep.getAccountCode().isEmpty() && !loginRep.getAccountCode().equals("null")) {
+            if (loginRep != null && loginRep.getAccountCode() != null && !loginRep.getAccountCode().isEmpty() && !loginRep.getAccountCode().equals("null")) {
                 FzConfig.defaultEnabled = false;
             }
             AccountHelper.clearLoginCache(activity);

@@ -52,7 +52,7 @@ public class RealNameView extends BaseView {
         if (SdkUtils.isPhoneNumber(account)) {
             account = account.substring(0, 3) + "****" + account.substring(7);
         } else if (account.length() >= 3) {
-            if (account.length() < 5) {
+            if (account.length() < 7) {
                 account = account.charAt(0) + "**" + account.charAt(account.length() - 1);
             } else {
                 account = account.substring(0, 2) + "**" + account.substring(account.length() - 3);
