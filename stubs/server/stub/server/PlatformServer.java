@@ -8,8 +8,9 @@
  *
  * Replies are HTTP 200 with {"code","msg","data"}. Success is 1 on /sdk/... and 0 on the dorratia
  * paths (D1-D6); a refusal is 0 on /sdk/... and 1 on the dorratia paths. A request that carries
- * a "token" header gets -1 if that token was expired (expireToken) and -3 if it is unknown; else
- * the token names the account (without the header, the body's openId does).
+ * a "token" header gets -1 if that token was expired (expireToken, or issued while the setting
+ * newTokensExpired is true) and -3 if it is unknown; else the token names the account (without
+ * the header, the body's openId does).
  * /sdk/token/refreshToken then issues a new pair, and the expired token stays refused.
  * Login-type replies carry timestamp and sign, which /login/index/{snKey} checks. Body fields
  * the SDK's code does not name: phone login sends phone + smsCode, rebate info the date as
@@ -120,9 +121,10 @@ public class PlatformServer {
                 "qrcodeCustomer", u + "/images/qrcode.png", "wxCommonName", "官方客服",
                 "wxCommonCustomerUrl", u + "/pages/customer.html"));
         // Login replies (ask for real name, limit minors, a minor's play time left in s = indulgeCd), the game
-        // this platform serves, D6's isGamePay, and the post-login notice ("picture", "text" or "none"):
+        // this platform serves, D6's isGamePay, the post-login notice ("picture", "text" or "none"), and
+        // whether the tokens it issues are already expired:
         settings.putAll(map("realNameSwitchs", true, "indulgeSwitchs", true, "minorPlaySeconds", 3600, "gameId", 2001,
-                "isGamePay", 0, "notice", "picture"));
+                "isGamePay", 0, "notice", "picture", "newTokensExpired", false));
         server.start();
     }
 
@@ -613,6 +615,7 @@ public class PlatformServer {
         String[] pair = {UUID.randomUUID().toString().replace("-", ""), UUID.randomUUID().toString().replace("-", "")};
         tokens.put(pair[0], a);
         refreshTokens.put(pair[1], a);
+        if ((Boolean) settings.get("newTokensExpired")) expired.add(pair[0]);
         return pair;
     }
 

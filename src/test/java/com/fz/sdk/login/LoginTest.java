@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
+import com.caltetro.sdk.utils.SharedPrefsHelper;
 import com.fz.sdk.R;
+import com.fz.sdk.common.utils.PermissionHelper;
 import com.fz.sdk.login.utils.AccountHelper;
 import com.fz.sdk.login.view.LoginView;
 import com.fz.sdk.login.view.OneKeyLoginView;
@@ -15,6 +18,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The ways into the game through LoginActivity, driven as a player would, against the stand-in. */
 public class LoginTest extends LoginTestBase {
@@ -63,6 +69,22 @@ public class LoginTest extends LoginTestBase {
         assertEquals(openId, AccountHelper.getFirstAccount(game).getOpenId());
         assertEquals("13800000001", AccountHelper.getFirstAccount(game).getPhone());
         assertEquals(1, count("/sdk/login/phone"));
+    }
+
+    @Test
+    public void phoneStateStillDeniedAfterAnEarlierRequestIsReportedDenied() {
+        shadowOf(game.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        SharedPrefsHelper prefs = SharedPrefsHelper.getInstance(game);
+        Object asked = prefs.get("has_request_permission", false);
+        prefs.put("has_request_permission", true);
+        List<String> told = new ArrayList<>();
+        PermissionHelper.getInstance().requestPermission(game, Manifest.permission.READ_PHONE_STATE,
+                new PermissionHelper.PermissionCallback() {
+                    public void onGranted() { told.add("granted"); }
+                    public void onDenied() { told.add("denied"); }
+                });
+        prefs.put("has_request_permission", asked);
+        assertEquals(List.of("denied"), told);
     }
 
     @Test

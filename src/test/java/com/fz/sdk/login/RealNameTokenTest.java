@@ -91,6 +91,21 @@ public class RealNameTokenTest extends LoginTestBase {
     }
 
     @Test
+    public void aTokenStillExpiredAfterTheRefreshIsResentOnceThenFails() throws Exception {
+        LoginRep rep = saved(post("/sdk/loginAccount/create/fastAccount", "{}"));
+        server.expireToken(rep.getToken());
+        server.set("newTokensExpired", true);
+        LoginActivity a = login();
+        shown(a, AutoLoginView.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shown(a, PhoneLoginView.class);
+        assertEquals(a.getString(com.fz.sdk.R.string.htsd_login_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count("/sdk/token/refreshToken"));
+        assertEquals(2, count("/sdk/login/token"));
+        assertTrue(heard.isEmpty());
+    }
+
+    @Test
     public void anUnknownTokenSendsThePlayerBackToPhoneLogin() throws Exception {
         saved(post("/sdk/loginAccount/create/fastAccount", "{}")).setToken("unknown-token");
         LoginActivity a = login();

@@ -130,12 +130,12 @@ public class ApiClient {
     }
 
     /**
-     * 修改密码
+     * 发送手机验证码（usage为验证码用途，useToken时带token发送），结果交给callback
      */
-    public void changePassword(Activity activity, String phoneNumber, String newPassword,
+    public void changePassword(Activity activity, String phoneNumber, String usage,
                                boolean useToken, HttpCallback callback) {
         JSONObject params = RequestParamsBuilder.getInstance(activity)
-                .buildCaptchaParams(phoneNumber, newPassword, "", "");
+                .buildCaptchaParams(phoneNumber, usage, "", "");
         String url = SdkUtils.getApiHost();
 
         if (useToken) {

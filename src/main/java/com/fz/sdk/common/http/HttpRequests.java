@@ -105,6 +105,7 @@ public class HttpRequests {
         private final String url;
         private final Map headers;
         private final String body;
+        private boolean resent;
 
         TokenRetryCallback(HttpCallback callback, Activity activity, HttpRequest request,
                            String url, Map headers, String body) {
@@ -123,6 +124,13 @@ public class HttpRequests {
                 switch (baseResult.resultCode) {
                     case -1:
                     case -2:
+                        // Refreshed and resent once already: the caller gets the failure.
+                        if (resent) {
+                            if (callback != null) {
+                                callback.onFailure(request, new Exception(baseResult.msg));
+                            }
+                            break;
+                        }
                         TokenHelper.refreshToken(activity, new TokenRefreshAction(this));
                         break;
                     case -3:
@@ -162,8 +170,9 @@ public class HttpRequests {
             @Override
             public void onSuccess() {
                 outer.headers.put("token", AccountHelper.getToken(outer.activity));
-                HttpRequests.postWithTokenRetry(outer.activity, outer.url, outer.headers,
-                        outer.body, outer.callback);
+                outer.resent = true;
+                ((ThreadPoolExecutor) HttpClient.threadPool).execute(
+                        new ActivityPostTask(outer.request, outer.body, outer.activity, outer));
             }
 
             @Override

@@ -18,22 +18,22 @@ class ImageLoadThread extends Thread {
 
     @Override
     public void run() {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(imageView.url);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(10000);
 
             if (connection.getResponseCode() == 200) {
-                InputStream inputStream = connection.getInputStream();
-                Bitmap bitmap = imageView.decodeBitmap(inputStream);
+                try (InputStream inputStream = connection.getInputStream()) {
+                    Bitmap bitmap = imageView.decodeBitmap(inputStream);
 
-                Message message = Message.obtain();
-                message.obj = bitmap;
-                message.what = 1;
-                imageView.handler.sendMessage(message);
-
-                inputStream.close();
+                    Message message = Message.obtain();
+                    message.obj = bitmap;
+                    message.what = 1;
+                    imageView.handler.sendMessage(message);
+                }
             } else {
                 imageView.handler.sendEmptyMessage(3);
             }
@@ -41,6 +41,10 @@ class ImageLoadThread extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
             imageView.handler.sendEmptyMessage(2);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }

@@ -35,9 +35,8 @@ public class OaidListener implements IIdentifierListener {
      */
     public static String readAssetFile(Context ctx, String fileName) {
         String result = "";
-        try {
-            InputStream is = ctx.getAssets().open(fileName);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = ctx.getAssets().open(fileName);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder stringBuilder = new StringBuilder();
             String line;
             while((line = bufferedReader.readLine()) != null) {

@@ -101,7 +101,8 @@ public class PermissionHelper {
     public void requestPermission(Activity activity, String permission, PermissionCallback callback) {
 
         // Only READ_PHONE_STATE consults the stored flag. The flag is set after any request below,
-        // so once any permission was requested, READ_PHONE_STATE goes straight to onGranted.
+        // so once any permission was requested, READ_PHONE_STATE is not asked again: the callback
+        // hears whether it is held.
         Boolean hasRequestPermission = false;
         if (permission.equals(android.Manifest.permission.READ_PHONE_STATE)) {
             hasRequestPermission = (Boolean) SharedPrefsHelper.getInstance(activity).get("has_request_permission", false);
@@ -151,7 +152,11 @@ public class PermissionHelper {
 
         } else{
             if (this.callback != null) {
-                this.callback.onGranted();
+                if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+                    this.callback.onGranted();
+                } else {
+                    this.callback.onDenied();
+                }
             }
         }
     }

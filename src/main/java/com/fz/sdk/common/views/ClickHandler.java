@@ -91,13 +91,13 @@ public final class ClickHandler implements View.OnClickListener {
                 int month = calendar.get(Calendar.MONTH);
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
                 DatePickerDialog dpd = new DatePickerDialog(infoLoadCallback.activity, new FanLiDateSetListener(infoLoadCallback.activity, calendar), year, month, day);
-                calendar.set(Calendar.HOUR, Calendar.getInstance().getMaximum(Calendar.HOUR));
+                calendar.set(Calendar.HOUR_OF_DAY, Calendar.getInstance().getMaximum(Calendar.HOUR_OF_DAY));
                 calendar.set(Calendar.MINUTE, Calendar.getInstance().getMaximum(Calendar.MINUTE));
                 calendar.set(Calendar.SECOND, Calendar.getInstance().getMaximum(Calendar.SECOND));
                 calendar.set(Calendar.MILLISECOND, Calendar.getInstance().getMaximum(Calendar.MILLISECOND));
                 dpd.getDatePicker().setMaxDate(calendar.getTimeInMillis());
                 calendar.add(Calendar.DATE, -6);
-                calendar.set(Calendar.HOUR, Calendar.getInstance().getMinimum(Calendar.HOUR));
+                calendar.set(Calendar.HOUR_OF_DAY, Calendar.getInstance().getMinimum(Calendar.HOUR_OF_DAY));
                 calendar.set(Calendar.MINUTE, Calendar.getInstance().getMinimum(Calendar.MINUTE));
                 calendar.set(Calendar.SECOND, Calendar.getInstance().getMinimum(Calendar.SECOND));
                 calendar.set(Calendar.MILLISECOND, Calendar.getInstance().getMinimum(Calendar.MILLISECOND));
