@@ -400,7 +400,6 @@ public class AbstractSDK {
     }
 
     public void report(final Activity context, int event, final RoleInfo roleInfo){
-        report(context, event, roleInfo);
     }
 
     public void logout(Activity context) {

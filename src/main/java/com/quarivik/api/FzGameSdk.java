@@ -164,9 +164,9 @@ public class FzGameSdk {
                 params.type = 1000;
                 manager.layoutParams = params;
             }
-            // The view and its touch and layout listeners are created once and reused. Only the
-            // window attachment is redone on each resume.
-            if (manager.floatView == null) {
+            // The view and its touch and layout listeners are created once per activity and reused
+            // while it resumes. Only the window attachment is redone on each resume.
+            if (manager.floatView == null || manager.floatView.getContext() != activity) {
                 manager.floatView = new FloatView(activity);
                 manager.floatView.getRootView().setOnTouchListener(manager);
                 manager.floatView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutSizeListener(manager));

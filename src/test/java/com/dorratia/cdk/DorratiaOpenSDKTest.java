@@ -262,5 +262,7 @@ public class DorratiaOpenSDKTest {
         assertEquals("10001", saved.getRoleId());
         assertEquals("login", saved.getDataType());
         assertEquals(3, saved.getRoleLevel());
+        // A layer that does not override report gets the base one, which returns.
+        new AbstractSDK().report(game, 2, role);
     }
 }

@@ -42,28 +42,30 @@ public class HttpClient {
             }
         }
 
-        // For a 4xx/5xx code, getInputStream below throws IOException, so get returns only
-        // readable responses.
-        int code = connection.getResponseCode();
-
-        HttpResponse response = new HttpResponse();
-        response.code = code;
-        connection.getHeaderFields();
         InputStream inputStream = null;
-        String contentEncoding = connection.getHeaderField("Content-Encoding");
-        inputStream = connection.getInputStream();
-        // Only an exact "gzip" value is unwrapped; any other encoding is read as-is.
-        if("gzip".equals(contentEncoding)){
-            inputStream = new GZIPInputStream(inputStream);
+        try {
+            // For a 4xx/5xx code, getInputStream below throws IOException, so get returns only
+            // readable responses.
+            int code = connection.getResponseCode();
+
+            HttpResponse response = new HttpResponse();
+            response.code = code;
+            connection.getHeaderFields();
+            String contentEncoding = connection.getHeaderField("Content-Encoding");
+            inputStream = connection.getInputStream();
+            // Only an exact "gzip" value is unwrapped; any other encoding is read as-is.
+            if("gzip".equals(contentEncoding)){
+                inputStream = new GZIPInputStream(inputStream);
+            }
+
+            response.body = readStream(inputStream);
+
+            return response;
+        } finally {
+            if(inputStream != null)
+                inputStream.close();
+            connection.disconnect();
         }
-
-        response.body = readStream(inputStream);
-
-        if(inputStream != null)
-            inputStream.close();
-        connection.disconnect();
-
-        return response;
     }
 
     public static HttpResponse post(final HttpRequest request, String content) throws Exception{
@@ -84,25 +86,30 @@ public class HttpClient {
                 connection.setRequestProperty((String) entry.getKey(), (String)(entry.getValue()));
             }
         }
-        OutputStream os = connection.getOutputStream();
-        // content must not be null; it is sent as UTF-8.
-        os.write(content.getBytes("UTF-8"));
-        int code = connection.getResponseCode();
-        HttpResponse response = new HttpResponse();
-        response.code = code;
-        connection.getHeaderFields();
+        OutputStream os = null;
         InputStream inputStream = null;
-        // The body is read only for 200. For any other code, response.body stays null.
-        if (code == 200){
-            inputStream = connection.getInputStream();
-            response.body= readStream(inputStream);
-            inputStream.close();
+        try {
+            os = connection.getOutputStream();
+            // content must not be null; it is sent as UTF-8.
+            os.write(content.getBytes("UTF-8"));
+            int code = connection.getResponseCode();
+            HttpResponse response = new HttpResponse();
+            response.code = code;
+            connection.getHeaderFields();
+            // The body is read only for 200. For any other code, response.body stays null.
+            if (code == 200){
+                inputStream = connection.getInputStream();
+                response.body= readStream(inputStream);
+                inputStream.close();
+            }
+            return response;
+        } finally {
+            if(os != null)
+                os.close();
+            if(inputStream != null)
+                inputStream.close();
+            connection.disconnect();
         }
-        os.close();
-        if(inputStream != null)
-            inputStream.close();
-        connection.disconnect();
-        return response;
     }
 
     /**

@@ -24,18 +24,10 @@ public class PostTask implements Runnable {
         int reqCount = 0;
         while(true) {
             ++reqCount;
+            HttpResponse response;
             try {
-                HttpResponse response = HttpClient.post(request, body);
+                response = HttpClient.post(request, body);
                 Log.d("fz_http", request.url + "\n请求头：" + request.headers + "\n请求内容：" + body + "\n请求结果：code:" + response.code + ", "+ response.body);
-
-                if (response.code == 200) {
-                    // The listener calls sit inside the try, so an exception thrown by a callback
-                    // is caught and the POST is sent again.
-                    listener.onSuccess(response);
-                } else {
-                    listener.onFailure(request, new IOException("Server Side is Error!"));
-                }
-                break;
             } catch (Exception e) {
                 // give up after 3 attempts
                 if (reqCount >= 3) {
@@ -46,6 +38,14 @@ public class PostTask implements Runnable {
                     continue;
                 }
             }
+            // The listener calls sit outside the try, so an exception thrown by a callback is not
+            // caught and the POST is not sent again.
+            if (response.code == 200) {
+                listener.onSuccess(response);
+            } else {
+                listener.onFailure(request, new IOException("Server Side is Error!"));
+            }
+            break;
         }
     }
 }

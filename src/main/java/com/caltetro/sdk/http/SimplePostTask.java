@@ -24,19 +24,21 @@ public class SimplePostTask implements Runnable {
     @Override
     public void run() {
 
+        HttpResponse response;
         try {
-            HttpResponse response = HttpClient.post(request, body);
+            response = HttpClient.post(request, body);
             Log.d("fz_http", request.url + "\n请求头：" + request.headers + "\n请求内容：" + body + "\n请求结果：code:" + response.code + ", "+ response.body);
-
-            if (response.code == 200) {
-                listener.onSuccess(response);
-            } else {
-                listener.onFailure(request, new IOException("Server Side is Error!"));
-            }
         } catch (Exception e) {
             // getMessage() may be null, but the exception itself still reaches onFailure.
             SdkUtils.log(e.getMessage());
             listener.onFailure(request, e);
+            return;
+        }
+        // Outside the try, so an exception thrown by onSuccess does not also call onFailure.
+        if (response.code == 200) {
+            listener.onSuccess(response);
+        } else {
+            listener.onFailure(request, new IOException("Server Side is Error!"));
         }
 
     }
