@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.caltetro.sdk.http.HttpCallback;
 import com.caltetro.sdk.http.HttpRequest;
@@ -24,8 +28,12 @@ import com.fz.sdk.dialog.QrCodeDialog;
 import com.fz.sdk.dialog.TipDialog;
 import com.fz.sdk.login.dao.LoginRep;
 import com.fz.sdk.login.utils.AccountHelper;
+import com.fz.sdk.pay.CreateOrderCallback;
 import com.fz.sdk.pay.PayActivity;
 import com.fz.sdk.pay.PayWebActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 
 import org.junit.After;
 import org.junit.Before;
@@ -195,6 +203,19 @@ public class PayTest {
     }
 
     @Test
+    public void weChatOrderReplyWithoutItsLinkGives11AndKeepsThePayScreen() throws Exception {
+        loggedIn(30);
+        PayActivity pay = pay();
+        HttpResponse reply = new HttpResponse();
+        reply.code = 200;
+        reply.body = "{\"code\":1,\"msg\":\"下单成功\"}";
+        new CreateOrderCallback(pay, "wxpay").onSuccess(reply);
+        waitFor(() -> !heard.isEmpty());
+        assertEquals("11 获取订单失败", heard.get(0));
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
     public void webPageBackWithoutAnAppHandOffGives11() throws Exception {
         PayWebActivity.payCallback = new FzGameSdk$3(game);
         Intent intent = new Intent(game, PayWebActivity.class).putExtra("url", server.url() + "/cashier/x");
@@ -220,6 +241,14 @@ public class PayTest {
         QrCodeDialog qr = qrPay(pay);
         assertEquals("/sdk/pay/create/aliPay/native", path("/sdk/pay/create/"));
         assertEquals(server.url() + "/cashier/" + server.lastOrderNo(), qr.url);
+        // The image shows the code as encoded: module (x, y) is pixel (x, y).
+        Bitmap shown = ((BitmapDrawable) ((ImageView) qr.getView().findViewById(R.id.dialog_qrcode_img)).getDrawable()).getBitmap();
+        BitMatrix code = new MultiFormatWriter().encode(qr.url, BarcodeFormat.QR_CODE, 800, 800, null);
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                assertEquals(x + "," + y, code.get(x, y) ? Color.BLACK : Color.WHITE, shown.getPixel(x, y));
+            }
+        }
         // Polled every 2 s while unpaid, and nothing reported yet.
         waitFor(() -> server.requests().stream().filter(r -> r.path().equals("/sdk/pay/ext/orderState")).count() >= 2);
         assertTrue(heard.isEmpty());

@@ -72,7 +72,7 @@ public class QrCodeDialog extends BaseDialog {
             int[] pixels = new int[w * h];
             for (int y = 0; y < w; y++) {
                 for (int x = 0; x < h; x++) {
-                    if (bitMatrix.get(y, x)) {
+                    if (bitMatrix.get(x, y)) {
                         pixels[y * w + x] = 0xff000000;
                     } else {
                         pixels[y * w + x] = 0xffffffff;

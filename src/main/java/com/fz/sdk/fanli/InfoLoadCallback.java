@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.fz.sdk.common.config.FzRoleInfo;
 import com.fz.sdk.login.dao.LoginRep;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.caltetro.sdk.http.HttpCallback;
 import com.caltetro.sdk.http.HttpRequest;
 import com.caltetro.sdk.http.HttpResponse;
@@ -34,7 +35,12 @@ public class InfoLoadCallback implements HttpCallback {
     public void onSuccess(HttpResponse response) {
         String responseString = response.body;
         Gson gson = new Gson();
-        FanLiRep fanLiRep = gson.fromJson(responseString, FanLiRep.class);
+        FanLiRep fanLiRep = null;
+        try {
+            fanLiRep = gson.fromJson(responseString, FanLiRep.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
         // An empty or unparseable body gives null and shows the no-data view.
         if (fanLiRep == null) {
             activity.noDataLayout.setVisibility(View.VISIBLE);
@@ -65,7 +71,9 @@ public class InfoLoadCallback implements HttpCallback {
                 // An endTime of 0 (also what Gson leaves when the field is absent) means no
                 // countdown, and the time text is left as is.
                 if (endTimeNum != 0L) {
-                    if (endTimeNum <= 0) {
+                    // An end already past shows 0; a countdown from it would finish at once and
+                    // reload the page, again and again.
+                    if (endTimeNum <= System.currentTimeMillis()) {
 
                         activity.actTimeText.setText("活动剩余时间：0");
                     } else {
@@ -88,9 +96,8 @@ public class InfoLoadCallback implements HttpCallback {
                 } else {
                     for (FanLiRep.DataDTO.RebateTaskDtoListDTO task : rebateTaskVos) {
                         List<FanLiRep.DataDTO.RebateTaskDtoListDTO.RebateGiftDtoListDTO> gifts = task.getRebateGifts();
-                        // A task without gifts shows the "all rewards reached" text and returns
-                        // from onSuccess. Later tasks and the visibility updates below are then
-                        // skipped.
+                        // A task without gifts shows the "all rewards reached" text and goes on
+                        // with the next task.
                         if (gifts == null || gifts.size() == 0) {
                             if (task.getTaskType() == 1) {
                                 // intValue truncates the amount: 250.6 prints as 250. It also
@@ -100,7 +107,7 @@ public class InfoLoadCallback implements HttpCallback {
                             } else {
                                 activity.totalDescText.setText(String.format("累计充值%d元，已达成所有奖励。", data.getTotalAmount().intValue()));
                             }
-                            return;
+                            continue;
                         } else {
                             if (task.getTaskType() == 1) {
                                 // rewardType 1 selects the "choose one gift" rule. Any other value

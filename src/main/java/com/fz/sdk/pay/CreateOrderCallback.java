@@ -79,9 +79,9 @@ public class CreateOrderCallback implements HttpCallback {
       }
     } else if (payType.equals("wxpay")) {
       String url = orderDao.h5WeixinUrl;
-      // Only a WeChat pay deep link is accepted. Any other link fails without finishing the
-      // activity.
-      if (!url.startsWith("weixin://wap/pay?")) {
+      // Only a WeChat pay deep link is accepted. A missing or any other link fails without
+      // finishing the activity.
+      if (url == null || !url.startsWith("weixin://wap/pay?")) {
         activity.logPayEvent("Create Order Failed");
         PayActivity.payCallback.onFail(activity.getString(R.string.htsd_pay_getorder_fail));
         return;

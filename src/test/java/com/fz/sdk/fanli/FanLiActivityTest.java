@@ -11,9 +11,12 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
+import com.caltetro.sdk.http.HttpResponse;
 import com.fz.sdk.Player;
+import com.fz.sdk.common.config.FzRoleInfo;
 import com.fz.sdk.dialog.TipDialog;
 import com.fz.sdk.login.dao.LoginRep;
+import com.fz.sdk.login.utils.AccountHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,5 +78,35 @@ public class FanLiActivityTest {
         TipDialog rules = (TipDialog) page.getFragmentManager().findFragmentByTag(TipDialog.TAG);
         assertEquals("返利规则", rules.titleText);
         assertNotNull(rules.contentHtml);
+    }
+
+    /** A reply the stand-in doesn't give, handed to the page as its info request's reply. */
+    private static void infoReply(FanLiActivity page, String body) {
+        HttpResponse response = new HttpResponse();
+        response.code = 200;
+        response.body = body;
+        new InfoLoadCallback(page, AccountHelper.findAccount(page, AccountHelper.getOpenId(page)), FzRoleInfo.getData())
+                .onSuccess(response);
+    }
+
+    @Test
+    public void allRewardsOfTheDayReachedAnErrorPageAndAnEndedActivity() throws Exception {
+        FanLiActivity page = Robolectric.buildActivity(FanLiActivity.class).setup().get();
+        waitFor(() -> page.totalAdapter.getItemCount() == 2);
+        long asked = player.count("/sdk/rebate/info");
+        // The day's task lists no tier (all reached); the cumulative task after it still shows.
+        infoReply(page, "{\"code\":1,\"data\":{\"dayTotalAmount\":98.0,\"totalAmount\":150.0,\"rebateTaskVos\":["
+                + "{\"taskId\":1,\"taskType\":1,\"rebateGifts\":[]},{\"taskId\":2,\"taskType\":2,\"rebateGifts\":"
+                + "[{\"giftId\":21,\"condition\":100,\"content\":\"累计充值100元返利礼包\",\"state\":2}]}]}}");
+        assertEquals(1, page.totalAdapter.getItemCount());
+        assertEquals("累计充值150元，已达成所有奖励。", page.totalDescText.getText().toString());
+        // An error page instead of JSON shows no data.
+        infoReply(page, "<html><body>502 Bad Gateway</body></html>");
+        assertEquals(View.VISIBLE, page.noDataLayout.getVisibility());
+        // An activity that has ended shows no time left, and the page is not reloaded.
+        infoReply(page, "{\"code\":1,\"data\":{\"endTime\":" + (System.currentTimeMillis() - 60_000) + ",\"rebateTaskVos\":[]}}");
+        assertEquals("活动剩余时间：0", page.actTimeText.getText().toString());
+        Player.settle();
+        assertEquals(asked, player.count("/sdk/rebate/info"));
     }
 }
