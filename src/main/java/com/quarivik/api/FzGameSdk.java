@@ -25,6 +25,7 @@ import com.fz.sdk.common.config.SwitchConfigCallback;
 import com.fz.sdk.common.config.UpdateInfoCallback;
 import com.fz.sdk.common.http.ApiClient;
 import com.fz.sdk.common.http.HttpRequests;
+import com.fz.sdk.common.utils.OwnerListener;
 import com.fz.sdk.common.utils.PermissionHelper;
 import com.fz.sdk.common.utils.RequestParamsBuilder;
 import com.fz.sdk.common.views.PrivacyWebActivity;
@@ -181,7 +182,7 @@ public class FzGameSdk {
                     // 添加失败时忽略
                 }
                 // Replaced on every resume and bound to the current manager.
-                ScreenState.SingletonHolder.instance.listener = new androidx.constraintlayout.core.state.b(manager, 5);
+                ScreenState.SingletonHolder.instance.listener = new OwnerListener(manager, 5);
                 manager.snapToEdge();
             }
         }

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.fz.sdk.SdkApplication;
 import com.fz.sdk.common.utils.ActivityStack;
+import com.fz.sdk.common.utils.UiPairStep;
 import com.fz.sdk.login.utils.AccountHelper;
 import com.google.gson.Gson;
 import com.caltetro.sdk.utils.SharedPrefsHelper;
@@ -85,7 +86,7 @@ public class AnnouncementManager {
             final PopupRecord notificationPopRecords = loadRecord();
             // The count must stay below popFrequency, so a frequency of 0 never shows.
             if (notificationPopRecords.popCount < popFrequency && System.currentTimeMillis() - notificationPopRecords.lastPopTime >= popIntervalMillis) {
-                Runnable runnable = new androidx.constraintlayout.motion.widget.a(announcement, notificationPopRecords, 1);
+                Runnable runnable = new UiPairStep(announcement, notificationPopRecords, 1);
                 // new Handler() binds to the calling thread's Looper, so this must run on a thread
                 // that has one.
                 new Handler().postDelayed(runnable, 150);

@@ -1,17 +1,17 @@
 package com.fz.sdk.common.config;
 
 import com.fz.sdk.common.http.HttpRequests;
-import com.google.gson.internal.q;
+import com.fz.sdk.common.http.ApiCallback;
 
 import org.json.JSONObject;
 
 /**
  * Copies customer-service settings into FzConfig and starts the QR code image download.
  */
-public class CustomerConfigCallback extends q {
+public class CustomerConfigCallback extends ApiCallback {
 
     @Override
-    public void d(JSONObject data) {
+    public void onDataObject(JSONObject data) {
         // optString gives "" for a missing key, so these fields become "" rather than keeping
         // their previous values.
         FzConfig.webCustomer = data.optString("webCustomer");
@@ -24,7 +24,7 @@ public class CustomerConfigCallback extends q {
     }
 
     @Override
-    public void e(String msg, int status, int errorCode) {
-        super.e(msg, status, errorCode);
+    public void onError(String msg, int status, int errorCode) {
+        super.onError(msg, status, errorCode);
     }
 }

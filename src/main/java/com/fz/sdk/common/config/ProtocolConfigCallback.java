@@ -1,17 +1,17 @@
 package com.fz.sdk.common.config;
 
-import com.google.gson.internal.q;
+import com.fz.sdk.common.http.ApiCallback;
 
 import org.json.JSONObject;
 
-public class ProtocolConfigCallback extends q {
+public class ProtocolConfigCallback extends ApiCallback {
 
     /**
      * Protocol URLs are only overwritten when non-empty, so the local defaults survive a missing
      * key.
      */
     @Override
-    public void d(JSONObject data) {
+    public void onDataObject(JSONObject data) {
         // 如果后台返回的数据不为空，就更新本地的协议地址
         if (!data.optString("userProtocol").isEmpty())
             FzConfig.userProtocol = data.optString("userProtocol");
@@ -23,7 +23,7 @@ public class ProtocolConfigCallback extends q {
     }
 
     @Override
-    public void e(String msg, int status, int errorCode) {
-        super.e(msg, status, errorCode);
+    public void onError(String msg, int status, int errorCode) {
+        super.onError(msg, status, errorCode);
     }
 }

@@ -3,17 +3,17 @@ package com.fz.sdk.common.config;
 import com.fz.sdk.announcement.SdkUtils;
 import com.fz.sdk.common.dao.AllSwitchReq;
 import com.fz.sdk.common.http.HttpRequests;
-import com.google.gson.internal.q;
+import com.fz.sdk.common.http.ApiCallback;
 import com.caltetro.sdk.utils.JsonHelper;
 
 /**
  * Parses the switch-config response into FzConfig.allSwitch and starts one download for each image
  * field that is present.
  */
-public class SwitchConfigCallback extends q {
+public class SwitchConfigCallback extends ApiCallback {
 
     @Override
-    public void a(String response) {
+    public void onData(String response) {
         SdkUtils.log(response);
         // Replaces FzConfig.allSwitch completely, so values from an earlier response are not kept.
         FzConfig.allSwitch = JsonHelper.gson.fromJson(response, AllSwitchReq.class);
@@ -30,7 +30,7 @@ public class SwitchConfigCallback extends q {
     }
 
     @Override
-    public void e(String msg, int status, int errorCode) {
-        super.e(msg, status, errorCode);
+    public void onError(String msg, int status, int errorCode) {
+        super.onError(msg, status, errorCode);
     }
 }

@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import com.fz.sdk.announcement.SdkUtils;
 import com.fz.sdk.dialog.UpdateDialog;
-import com.google.gson.internal.q;
+import com.fz.sdk.common.http.ApiCallback;
 
 import org.json.JSONObject;
 
 /**
  * Shows UpdateDialog on the given activity when the response carries a download URL.
  */
-public class UpdateInfoCallback extends q {
+public class UpdateInfoCallback extends ApiCallback {
 
     public final Activity activity;
 
@@ -20,7 +20,7 @@ public class UpdateInfoCallback extends q {
     }
 
     @Override
-    public void d(JSONObject data) {
+    public void onDataObject(JSONObject data) {
         String updateUrl = data.optString("adDownloadUrl");
         // A missing forceUpdate reads as 0, so the update is optional. Only the value 1 hides the
         // close button.
@@ -41,8 +41,8 @@ public class UpdateInfoCallback extends q {
     }
 
     @Override
-    public void e(String msg, int status, int errorCode) {
-        super.e(msg, status, errorCode);
+    public void onError(String msg, int status, int errorCode) {
+        super.onError(msg, status, errorCode);
         SdkUtils.log("获取更新信息失败。");
     }
 }

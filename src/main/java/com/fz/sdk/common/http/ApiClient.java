@@ -10,7 +10,6 @@ import com.fz.sdk.announcement.SdkUtils;
 import com.fz.sdk.common.utils.RequestParamsBuilder;
 import com.fz.sdk.common.utils.UiUtils;
 import com.fz.sdk.login.utils.AccountHelper;
-import com.google.gson.internal.q;
 import com.caltetro.sdk.http.HttpCallback;
 import com.fz.sdk.login.utils.CountdownHelper;
 import com.caltetro.sdk.utils.SharedPrefsHelper;
@@ -111,16 +110,16 @@ public class ApiClient {
                 .buildCaptchaParams(phoneNumber, usage, "", "");
         String url = SdkUtils.getApiHost();
 
-        HttpRequests.postWithActivity(activity, url, params.toString(), new q() {
+        HttpRequests.postWithActivity(activity, url, params.toString(), new ApiCallback() {
             @Override
-            public void e(String errorMessage, int resultCode, int apiCode) {
-                super.e(errorMessage, resultCode, apiCode);
+            public void onError(String errorMessage, int resultCode, int apiCode) {
+                super.onError(errorMessage, resultCode, apiCode);
                 UiUtils.showToastRes(activity, R.string.htsd_get_phonecode_fail);
 
             }
 
             @Override
-            public void f() {
+            public void onDone() {
                 UiUtils.showToastRes(activity, R.string.htsd_get_phone_code_success);
                 if (sendButton != null) {
                     CountdownHelper.start(sendButton, activity.getString(R.string.htsd_get_phonecode));

@@ -3,15 +3,15 @@ package com.fz.sdk.common.http;
 import android.app.Activity;
 
 import com.fz.sdk.announcement.SdkUtils;
+import com.fz.sdk.common.utils.UiStep;
 import com.fz.sdk.login.dao.LoginRep;
 import com.fz.sdk.login.utils.AccountHelper;
-import com.google.gson.internal.q;
 
 /**
  * 密码修改回调处理类
  * 主要功能：处理密码修改成功后的业务逻辑
  */
-public class PasswordChangeCallback extends q {
+public class PasswordChangeCallback extends ApiCallback {
 
     /**
      * 当前操作的Activity引用
@@ -49,8 +49,8 @@ public class PasswordChangeCallback extends q {
      * 当密码修改请求发生错误时调用
      */
     @Override
-    public void e(String errorMessage, int code, int loginType) {
-        super.e(errorMessage, code, loginType);
+    public void onError(String errorMessage, int code, int loginType) {
+        super.onError(errorMessage, code, loginType);
     }
 
     /**
@@ -60,7 +60,7 @@ public class PasswordChangeCallback extends q {
      * 2. 在UI线程执行后续操作
      */
     @Override
-    public void f() {
+    public void onDone() {
         // 记录成功日志
         SdkUtils.logInfo("b" + "sdk account change psw success");
 
@@ -74,6 +74,6 @@ public class PasswordChangeCallback extends q {
         }
 
         // 在UI线程执行后续操作
-        activity.runOnUiThread(new androidx.appcompat.widget.a(activity, 2));
+        activity.runOnUiThread(new UiStep(activity, 2));
     }
 }

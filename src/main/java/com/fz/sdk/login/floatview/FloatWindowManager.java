@@ -16,6 +16,8 @@ import androidx.annotation.NonNull;
 
 import com.fz.sdk.SdkApplication;
 import com.fz.sdk.announcement.SdkUtils;
+import com.fz.sdk.common.utils.UiPairStep;
+import com.fz.sdk.common.utils.UiStep;
 import com.fz.sdk.login.FloatMangerActivity;
 
 import java.lang.ref.WeakReference;
@@ -68,7 +70,7 @@ public class FloatWindowManager implements View.OnTouchListener {
 	public boolean usingDefaultPosition;
 	
 	public FloatWindowManager detach() {
-		this.handler.post(new androidx.appcompat.widget.a(this, 5));
+		this.handler.post(new UiStep(this, 5));
 		return this;
 	}
 	
@@ -226,7 +228,7 @@ public class FloatWindowManager implements View.OnTouchListener {
 				);
 				desktopProjection.setDuration(300L);
 				if (activity != null && activity.get() != null) {
-					activity.get().runOnUiThread(new androidx.constraintlayout.motion.widget.a(FloatWindowManager.this,
+					activity.get().runOnUiThread(new UiPairStep(FloatWindowManager.this,
 							desktopProjection, 2));
 				}
 			}

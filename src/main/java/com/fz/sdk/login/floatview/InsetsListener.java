@@ -4,6 +4,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
 
+import com.fz.sdk.common.utils.OwnerListener;
+
 public final class InsetsListener implements View.OnApplyWindowInsetsListener {
 	public final ScreenState state;
 	
@@ -29,7 +31,7 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
 			}
 		}
 		if (state.listener != null) {
-			final FloatWindowManager manager = (FloatWindowManager) ((androidx.constraintlayout.core.state.b) state.listener).b_3;
+			final FloatWindowManager manager = (FloatWindowManager) ((OwnerListener) state.listener).owner;
 			// Every insets change restores full opacity and re-snaps, so the view clears the new
 			// cutout.
 			manager.layoutParams.alpha = 1.0F;

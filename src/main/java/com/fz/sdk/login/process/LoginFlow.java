@@ -10,6 +10,7 @@ import com.fz.sdk.common.http.HttpRequests;
 import com.fz.sdk.common.utils.RequestParamsBuilder;
 import com.fz.sdk.common.utils.TokenCallback;
 import com.fz.sdk.common.utils.TokenHelper;
+import com.fz.sdk.common.utils.UiPairStep;
 import com.fz.sdk.common.utils.UiUtils;
 import com.fz.sdk.common.views.WaitDialogHelper;
 import com.fz.sdk.login.LoginActivity;
@@ -90,7 +91,7 @@ public class LoginFlow {
                 }
                 if (indulgeRep.indulgeCd > 0) {
                     AccountLoginProcess.LoginProcessHolder.instance.handleLoginResult(this.host, this.rep);
-                    this.host.runOnUiThread(new androidx.constraintlayout.motion.widget.a(this.host, indulgeRep, 4));
+                    this.host.runOnUiThread(new UiPairStep(this.host, indulgeRep, 4));
                 }
                 CountdownHelper.startCountdown(this.host, indulgeRep.indulgeCd, indulgeRep.indulgeMsg);
             } else if ( indulgeRep != null && indulgeRep.resultCode == -1) {
@@ -147,7 +148,7 @@ public class LoginFlow {
                 }
                 if (loginRep.getIndulgeCd() > 0) {
                     AccountLoginProcess.LoginProcessHolder.instance.handleLoginResult(activity, loginRep);
-                    activity.runOnUiThread(new androidx.constraintlayout.motion.widget.a(activity, loginRep, 3));
+                    activity.runOnUiThread(new UiPairStep(activity, loginRep, 3));
                 }
                 CountdownHelper.startCountdown(activity, loginRep.getIndulgeCd(), loginRep.getIndulgeMsg());
                 return;

@@ -8,10 +8,10 @@ import com.fz.sdk.common.utils.UiUtils;
 import com.fz.sdk.common.views.WaitDialogHelper;
 import com.fz.sdk.login.floatview.FloatWindowManager;
 import com.fz.sdk.login.utils.AccountHelper;
-import com.google.gson.internal.q;
+import com.fz.sdk.common.http.ApiCallback;
 import com.caltetro.sdk.views.ViewHost;
 
-public class RemoveAccountCallback extends q {
+public class RemoveAccountCallback extends ApiCallback {
 
     public final ViewHost activity;
     public final String accountName;
@@ -22,15 +22,15 @@ public class RemoveAccountCallback extends q {
     }
 
     @Override
-    public void e(String str2, int bizCode, int httpCode) {
-        super.e(str2, bizCode, httpCode);
+    public void onError(String str2, int bizCode, int httpCode) {
+        super.onError(str2, bizCode, httpCode);
         SdkUtils.log("c" + "remove account error");
         WaitDialogHelper.dismissWaitDialog();
         UiUtils.showToastRes(activity, R.string.htsd_float_remove_fail);
     }
 
     @Override
-    public void f() {
+    public void onDone() {
         WaitDialogHelper.dismissWaitDialog();
         AccountHelper.clearLoginCache(activity);
         AccountHelper.removeAccount(activity, accountName);

@@ -2,6 +2,7 @@ package com.fz.sdk.login.utils;
 
 import android.view.View;
 
+import com.fz.sdk.common.utils.OwnerListener;
 import com.fz.sdk.login.view.LoginView;
 import com.fz.sdk.login.view.PhoneLoginView;
 
@@ -38,13 +39,13 @@ public final class AccountDeleteListener implements View.OnClickListener {
             AccountPopup.Callback callback = accountAdapter.popup.callback;
             if (callback != null) {
                 // Reset the input fields of the login view that owns the callback
-                androidx.constraintlayout.core.state.b owner = (androidx.constraintlayout.core.state.b) callback;
-                if (owner.a_3 == 6) {
-                    LoginView loginView = (LoginView) owner.b_3;
+                OwnerListener owner = (OwnerListener) callback;
+                if (owner.kind == 6) {
+                    LoginView loginView = (LoginView) owner.owner;
                     loginView.usernameEdit.setText("");
                     loginView.passwordEdit.setText("");
                 } else {
-                    ((PhoneLoginView) owner.b_3).phoneEdit.setText("");
+                    ((PhoneLoginView) owner.owner).phoneEdit.setText("");
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.fz.sdk.login.LoginActivity;
 import com.fz.sdk.login.dao.LoginRep;
 import com.fz.sdk.login.dialog.ProblemDialog;
 import com.fz.sdk.login.utils.AccountHelper;
-import com.google.gson.internal.q;
+import com.fz.sdk.common.http.ApiCallback;
 import com.caltetro.sdk.utils.SharedPrefsHelper;
 import com.caltetro.sdk.views.BaseView;
 import com.caltetro.sdk.views.ViewHost;
@@ -91,9 +91,9 @@ public class FindPasswordVerifyView extends BaseView {
                     UiUtils.showToast((Activity) this.activity, this.activity.getString(R.string.htsd_phone_code_input));
                     return;
                 }
-                q callback = new q() {
+                ApiCallback callback = new ApiCallback() {
                     @Override
-                    public void a(String responseContent) {
+                    public void onData(String responseContent) {
                         LoginRep loginRep = (LoginRep) SdkUtils.fromJson(LoginRep.class, responseContent);
                         // Without both accountCode and token, SetPasswordView cannot be opened. On
                         // the login screen the user is sent to phone login; anywhere else they are
@@ -117,8 +117,8 @@ public class FindPasswordVerifyView extends BaseView {
                     }
 
                     @Override
-                    public void e(String str, int i, int i2) {
-                        super.e(str, i, i2);
+                    public void onError(String str, int i, int i2) {
+                        super.onError(str, i, i2);
                         UiUtils.showToast(FindPasswordVerifyView.this.activity, str);
                     }
                 };

@@ -3,13 +3,13 @@ package com.fz.sdk.login.view;
 import com.fz.sdk.R;
 import com.fz.sdk.announcement.SdkUtils;
 import com.fz.sdk.common.utils.UiUtils;
-import com.google.gson.internal.q;
+import com.fz.sdk.common.http.ApiCallback;
 import com.fz.sdk.login.utils.CountdownHelper;
 
 /**
  * Reports the outcome of the bind-phone SMS code request on bindPhoneView's activity.
  */
-public class GetPhoneCodeCallback extends q {
+public class GetPhoneCodeCallback extends ApiCallback {
 
     public final BindPhoneView bindPhoneView;
 
@@ -18,14 +18,14 @@ public class GetPhoneCodeCallback extends q {
     }
 
     @Override
-    public void e(String str, int i2, int i3) {
-        super.e(str, i2, i3);
+    public void onError(String str, int i2, int i3) {
+        super.onError(str, i2, i3);
         SdkUtils.log("AccountBindPhoneView_sdk get phone error");
         UiUtils.showToastRes(this.bindPhoneView.activity, R.string.htsd_get_phonecode_fail);
     }
 
     @Override
-    public void f() {
+    public void onDone() {
         SdkUtils.log("AccountBindPhoneView_sdk get phone code success");
         UiUtils.showToastRes(this.bindPhoneView.activity, R.string.htsd_get_phone_code_success);
         final BindPhoneView bindPhoneView = this.bindPhoneView;

@@ -1,12 +1,13 @@
 package com.fz.sdk.login.view;
 
+import com.fz.sdk.common.http.ApiCallback;
 import com.fz.sdk.common.utils.UiUtils;
 import com.fz.sdk.login.dao.GiftRep;
 import com.fz.sdk.login.utils.GiftAdapter;
 
 import java.util.ArrayList;
 
-public class GiftClaimCallback extends com.google.gson.internal.q {
+public class GiftClaimCallback extends ApiCallback {
     public final GiftListView giftListView;
     public final GiftRep gift;
     public final ArrayList gifts;
@@ -21,7 +22,7 @@ public class GiftClaimCallback extends com.google.gson.internal.q {
     }
 
     @Override
-    public void a(String code) {
+    public void onData(String code) {
         gift.setStatus(3);
         gift.setCode(code);
         gifts.set(this.position,gift);
@@ -32,8 +33,8 @@ public class GiftClaimCallback extends com.google.gson.internal.q {
     }
 
     @Override
-    public void e(String s, int i, int j) {
-        super.e(s, i, j);
+    public void onError(String s, int i, int j) {
+        super.onError(s, i, j);
         UiUtils.showToast(giftListView.activity, "领取礼包失败，"+s);
     }
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.fz.sdk.common.utils.UiUtils;
 import com.fz.sdk.login.dao.GiftRep;
 import com.fz.sdk.login.utils.GiftAdapter;
-import com.google.gson.internal.q;
+import com.fz.sdk.common.http.ApiCallback;
 import com.google.gson.reflect.TypeToken;
 import com.caltetro.sdk.utils.JsonHelper;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Fills giftView's list from a JSON array of GiftRep; every outcome ends in either a populated
  * list or a toast.
  */
-public class GiftView$1 extends q {
+public class GiftView$1 extends ApiCallback {
     public final GiftListView giftView;
 
     public GiftView$1(GiftListView giftListView) {
@@ -24,7 +24,7 @@ public class GiftView$1 extends q {
     }
 
     @Override
-    public void a(final String str) {
+    public void onData(final String str) {
         try {
             Type listType = new TypeToken<ArrayList<GiftRep>>() {
             }.getType();
@@ -47,8 +47,8 @@ public class GiftView$1 extends q {
     }
 
     @Override
-    public void e(String str, int i2, int i3) {
-        super.e(str, i2, i3);
+    public void onError(String str, int i2, int i3) {
+        super.onError(str, i2, i3);
         UiUtils.showToast(this.giftView.activity, "获取礼包列表失败。" + str);
     }
 }

@@ -14,6 +14,7 @@ import com.fz.sdk.R;
 import com.fz.sdk.announcement.SdkUtils;
 import com.fz.sdk.common.config.FzConfig;
 import com.fz.sdk.common.http.HttpRequests;
+import com.fz.sdk.common.utils.OwnerListener;
 import com.fz.sdk.common.utils.RequestParamsBuilder;
 import com.fz.sdk.common.utils.UiUtils;
 import com.fz.sdk.common.views.PrivacyWebActivity;
@@ -192,7 +193,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                 AccountPopup popup = new AccountPopup(this.activity);
                 popup.show(width,accountList,this);
                 accountPopup = popup;
-                accountPopup.callback = new androidx.constraintlayout.core.state.b(this, 6);
+                accountPopup.callback = new OwnerListener(this, 6);
                 View fGroup = findViewById(R.id.htsd_ll_account_user_input);
                 accountPopup.popupWindow.showAsDropDown(fGroup);
             }

@@ -14,6 +14,7 @@ import com.fz.sdk.R;
 import com.fz.sdk.announcement.SdkUtils;
 import com.fz.sdk.common.config.FzConfig;
 import com.fz.sdk.common.http.ApiClient;
+import com.fz.sdk.common.utils.OwnerListener;
 import com.fz.sdk.common.utils.UiUtils;
 import com.fz.sdk.common.views.PrivacyWebActivity;
 import com.fz.sdk.login.LoginActivity;
@@ -22,7 +23,7 @@ import com.fz.sdk.login.dialog.ProblemDialog;
 import com.fz.sdk.login.process.AccountLoginProcess;
 import com.fz.sdk.login.utils.AccountHelper;
 import com.fz.sdk.login.utils.AccountPopup;
-import com.google.gson.internal.q;
+import com.fz.sdk.common.http.ApiCallback;
 import com.caltetro.sdk.utils.SharedPrefsHelper;
 import com.caltetro.sdk.views.BaseView;
 
@@ -126,17 +127,17 @@ public class PhoneLoginView extends BaseView implements AdapterView.OnItemClickL
             }
 
 
-            ApiClient.ApiClientHolder.INSTANCE.changePassword(activity, phone, "login", false, new q() {
+            ApiClient.ApiClientHolder.INSTANCE.changePassword(activity, phone, "login", false, new ApiCallback() {
 
                 @Override
-                public void f() {
+                public void onDone() {
                     VerifyCodeView verifyCodeView = new VerifyCodeView(activity, phone);
                     activity.pushView(verifyCodeView);
                 }
 
                 @Override
-                public void e(String message, int code, int requestCode) {
-                    super.e(message, code, requestCode);
+                public void onError(String message, int code, int requestCode) {
+                    super.onError(message, code, requestCode);
                     UiUtils.showToastRes(activity, R.string.htsd_get_phonecode_fail);
                 }
 
@@ -192,7 +193,7 @@ public class PhoneLoginView extends BaseView implements AdapterView.OnItemClickL
 
                 accountPopup.showPhone = true;
                 accountPopup.show(loginInputWidth, accounts, this);
-                accountPopup.callback = new androidx.constraintlayout.core.state.b(this, 8);
+                accountPopup.callback = new OwnerListener(this, 8);
                 View linearLayout = findViewById(R.id.htsd_ll_phone_phone_input);
                 accountPopup.popupWindow.showAsDropDown(linearLayout);
             }

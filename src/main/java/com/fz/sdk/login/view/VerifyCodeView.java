@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.fz.sdk.R;
 import com.fz.sdk.common.http.ApiClient;
+import com.fz.sdk.common.utils.OwnerListener;
 import com.fz.sdk.login.LoginActivity;
 import com.fz.sdk.login.dialog.ProblemDialog;
 import com.fz.sdk.login.utils.CountdownHelper;
@@ -42,7 +43,7 @@ public class VerifyCodeView extends BaseView {
         sendButton.setOnClickListener(this);
 
         CodeEditText editText = (CodeEditText) findViewById(R.id.htsd_et_code_code);
-        editText.setOnTextChangeListener(new androidx.constraintlayout.core.state.b(this, 7));
+        editText.setOnTextChangeListener(new OwnerListener(this, 7));
 
         CountdownHelper.start(sendButton, activity.getString(R.string.htsd_get_phonecode));
     }

@@ -30,8 +30,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The SDK's base API callback (q) as UpdateInfoCallback uses it: code 1 reaches d() and shows
- * UpdateDialog; an error code and a dropped connection reach e() and show nothing.
+ * The SDK's base API callback (ApiCallback) as UpdateInfoCallback uses it: code 1 reaches
+ * onDataObject() and shows UpdateDialog; an error code and a dropped connection reach onError()
+ * and show nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiReplyTest {

@@ -1,4 +1,4 @@
-package com.google.gson.internal;
+package com.fz.sdk.common.http;
 
 import com.caltetro.sdk.http.HttpCallback;
 import com.caltetro.sdk.http.HttpRequest;
@@ -8,37 +8,37 @@ import com.fz.sdk.announcement.SdkUtils;
 import org.json.JSONObject;
 
 /**
- * The SDK's base API callback (kept under this name, which its callers import). It reads a
- * {code, msg, data} reply: code 1 calls a(data as text), then d(data) when data is an object, then
- * f(); any other code, an unreadable reply or a failed request calls e(msg, code, httpCode).
+ * The SDK's base API callback. It reads a {code, msg, data} reply: code 1 calls onData(data as
+ * text), then onDataObject(data) when data is an object, then onDone(); any other code, an
+ * unreadable reply or a failed request calls onError(msg, code, httpCode).
  * Subclasses override the hooks they need.
  */
-public abstract class q implements HttpCallback {
+public abstract class ApiCallback implements HttpCallback {
 
     /**
      * Success: the "data" value as text ("" when absent).
      */
-    public void a(String data) {
+    public void onData(String data) {
     }
 
     /**
      * Success with an object as "data".
      */
-    public void d(JSONObject data) {
+    public void onDataObject(JSONObject data) {
     }
 
     /**
      * Failure: code is the reply's code, or -1 when there is none; httpCode is the HTTP status, or
      * -1 when no reply came.
      */
-    public void e(String msg, int code, int httpCode) {
+    public void onError(String msg, int code, int httpCode) {
         SdkUtils.log("request failed, code " + code + ", http " + httpCode + ": " + msg);
     }
 
     /**
-     * Success, after a and d.
+     * Success, after onData and onDataObject.
      */
-    public void f() {
+    public void onDone() {
     }
 
     @Override
@@ -47,24 +47,24 @@ public abstract class q implements HttpCallback {
         try {
             json = new JSONObject(response.body);
         } catch (Exception ex) {
-            e("unreadable reply: " + response.body, -1, response.code);
+            onError("unreadable reply: " + response.body, -1, response.code);
             return;
         }
         int code = json.optInt("code", -1);
         if (code != 1) {
-            e(json.optString("msg", ""), code, response.code);
+            onError(json.optString("msg", ""), code, response.code);
             return;
         }
-        a(json.optString("data"));
+        onData(json.optString("data"));
         JSONObject data = json.optJSONObject("data");
         if (data != null) {
-            d(data);
+            onDataObject(data);
         }
-        f();
+        onDone();
     }
 
     @Override
     public void onFailure(HttpRequest request, Exception ex) {
-        e(ex.getMessage(), -1, -1);
+        onError(ex.getMessage(), -1, -1);
     }
 }

@@ -1,22 +1,21 @@
-package androidx.appcompat.widget;
+package com.fz.sdk.common.utils;
 
 import android.app.Activity;
 
-import com.fz.sdk.common.utils.UiUtils;
 import com.fz.sdk.login.LoginActivity;
 import com.fz.sdk.login.floatview.FloatWindowManager;
 import com.fz.sdk.login.view.LoginView;
 
 /**
- * One Runnable for two UI steps (kept under this name, which its callers use). kind 5 takes the
- * float ball off the screen (owner: FloatWindowManager); kind 2 ends a password change that
- * succeeded (owner: the activity showing SetPasswordView).
+ * One Runnable for two UI steps. kind 5 takes the float ball off the screen (owner:
+ * FloatWindowManager); kind 2 ends a password change that succeeded (owner: the activity showing
+ * SetPasswordView).
  */
-public final class a implements Runnable {
+public final class UiStep implements Runnable {
     public final Object owner;
     public final int kind;
 
-    public a(Object owner, int kind) {
+    public UiStep(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

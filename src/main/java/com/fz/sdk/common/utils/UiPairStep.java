@@ -1,4 +1,4 @@
-package androidx.constraintlayout.motion.widget;
+package com.fz.sdk.common.utils;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -10,25 +10,22 @@ import com.fz.sdk.announcement.AnnouncementImageDialog;
 import com.fz.sdk.announcement.AnnouncementManager;
 import com.fz.sdk.announcement.AnnouncementTextDialog;
 import com.fz.sdk.announcement.PopupRecord;
-import com.fz.sdk.common.utils.ActivityStack;
-import com.fz.sdk.common.utils.UiUtils;
 import com.fz.sdk.login.dao.IndulgeRep;
 import com.fz.sdk.login.dao.LoginRep;
 import com.fz.sdk.login.floatview.FloatAnimationListener;
 import com.fz.sdk.login.floatview.FloatWindowManager;
 
 /**
- * One Runnable for several UI steps (kept under this name, which its callers use). kind 1 shows
- * an announcement (first) and records it in its PopupRecord (second); 2 starts the float ball's
- * fade (manager, animator); 3 and 4 tell a minor the play time left (activity, LoginRep or
- * IndulgeRep).
+ * One Runnable for several UI steps. kind 1 shows an announcement (first) and records it in its
+ * PopupRecord (second); 2 starts the float ball's fade (manager, animator); 3 and 4 tell a minor
+ * the play time left (activity, LoginRep or IndulgeRep).
  */
-public final class a implements Runnable {
+public final class UiPairStep implements Runnable {
     public final Object first;
     public final Object second;
     public final int kind;
 
-    public a(Object first, Object second, int kind) {
+    public UiPairStep(Object first, Object second, int kind) {
         this.first = first;
         this.second = second;
         this.kind = kind;
