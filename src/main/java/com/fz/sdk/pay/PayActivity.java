@@ -39,11 +39,11 @@ public class PayActivity extends Activity implements View.OnClickListener {
   public static OrderInfo payOrder;
   public static PayListener payCallback;
   public static PayTypeDao payRecordDao;
-  public ConstraintLayout weixinLayout;
   public ConstraintLayout alipayLayout;
+  public ConstraintLayout weixinLayout;
 
-  public CheckBox weixinCheckBox;
   public CheckBox alipayCheckBox;
+  public CheckBox weixinCheckBox;
 
   public String payType;
   public boolean launchedExternalPay;
@@ -108,12 +108,12 @@ public class PayActivity extends Activity implements View.OnClickListener {
       finish();
     } else if (v.getId() == R.id.weiXinPalCl) {
       payType = "wxpay";
-      weixinCheckBox.setChecked(false);
-      alipayCheckBox.setChecked(true);
+      alipayCheckBox.setChecked(false);
+      weixinCheckBox.setChecked(true);
     } else if (v.getId() == R.id.alipayPlayCl) {
       payType = "alipay";
-      weixinCheckBox.setChecked(true);
-      alipayCheckBox.setChecked(false);
+      alipayCheckBox.setChecked(true);
+      weixinCheckBox.setChecked(false);
     } else if (v.getId() == R.id.payButton) {
       // A click within 3000 ms of the last accepted one is refused with a toast. With the last
       // accepted click at 10000, a click at 12500 is refused and one at 13001 goes through.

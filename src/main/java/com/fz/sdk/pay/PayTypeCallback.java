@@ -2,7 +2,6 @@ package com.fz.sdk.pay;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -58,32 +57,32 @@ public class PayTypeCallback implements HttpCallback {
             // 商品金额
             ((TextView) activity.findViewById(R.id.productAmountTv)).setText("¥ " + (PayActivity.payOrder.amount / 100.0));
             // 支付宝支付
-            activity.weixinLayout = activity.findViewById(R.id.alipayPlayCl);
+            activity.alipayLayout = activity.findViewById(R.id.alipayPlayCl);
             // 微信支付
-            activity.alipayLayout = activity.findViewById(R.id.weiXinPalCl);
-            activity.weixinCheckBox = activity.findViewById(R.id.alipayCb);
-            activity.alipayCheckBox = activity.findViewById(R.id.wxpayCb);
+            activity.weixinLayout = activity.findViewById(R.id.weiXinPalCl);
+            activity.alipayCheckBox = activity.findViewById(R.id.alipayCb);
+            activity.weixinCheckBox = activity.findViewById(R.id.wxpayCb);
             // 支付按钮
             ((Button) activity.findViewById(R.id.payButton)).setOnClickListener(activity);
             // WeChat is preselected only when Alipay is unavailable.
             if (PayActivity.payRecordDao.hasWxPay) {
-                activity.alipayLayout.setVisibility(View.VISIBLE);
+                activity.weixinLayout.setVisibility(View.VISIBLE);
                 // 判断支付宝是否可用
                 if (!PayActivity.payRecordDao.hasAliPay) {
-                    activity.alipayCheckBox.setChecked(true);
+                    activity.weixinCheckBox.setChecked(true);
                     activity.payType = "wxpay";
                 }
             }
             // This block runs after the WeChat one. When both are offered, Alipay ends up checked
             // and payType is "alipay".
             if (PayActivity.payRecordDao.hasAliPay) {
-                activity.weixinLayout.setVisibility(View.VISIBLE);
-                ((CheckBox) activity.weixinCheckBox).setChecked(true);
+                activity.alipayLayout.setVisibility(View.VISIBLE);
+                activity.alipayCheckBox.setChecked(true);
                 activity.payType = "alipay";
             }
             // Both layouts get click listeners even while hidden.
-            activity.alipayLayout.setOnClickListener(activity);
             activity.weixinLayout.setOnClickListener(activity);
+            activity.alipayLayout.setOnClickListener(activity);
             return;
         }
         // Reached when parsing fails or resultCode is not 1.
