@@ -32,13 +32,13 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * Payment chooser. The order, listener and record sit in static fields shared by every instance
+ * Payment chooser. The order, listener and pay types sit in static fields shared by every instance
  * and are set before launch.
  */
 public class PayActivity extends Activity implements View.OnClickListener {
   public static OrderInfo payOrder;
   public static PayListener payCallback;
-  public static PayTypeDao payRecordDao;
+  public static PayTypeDao payTypeDao;
   public ConstraintLayout alipayLayout;
   public ConstraintLayout weixinLayout;
 

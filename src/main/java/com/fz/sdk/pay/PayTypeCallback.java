@@ -46,7 +46,7 @@ public class PayTypeCallback implements HttpCallback {
             }
             SdkUtils.log("PayActivity_get pay type switch success");
             // The parsed result is kept in a static field for later use by the pay page.
-            PayActivity.payRecordDao = resultDao;
+            PayActivity.payTypeDao = resultDao;
             // The pay layout is inflated only here, so its views exist only after a successful
             // query.
             activity.setContentView(R.layout.htsd_pay_activity);
@@ -65,17 +65,17 @@ public class PayTypeCallback implements HttpCallback {
             // 支付按钮
             ((Button) activity.findViewById(R.id.payButton)).setOnClickListener(activity);
             // WeChat is preselected only when Alipay is unavailable.
-            if (PayActivity.payRecordDao.hasWxPay) {
+            if (PayActivity.payTypeDao.hasWxPay) {
                 activity.weixinLayout.setVisibility(View.VISIBLE);
                 // 判断支付宝是否可用
-                if (!PayActivity.payRecordDao.hasAliPay) {
+                if (!PayActivity.payTypeDao.hasAliPay) {
                     activity.weixinCheckBox.setChecked(true);
                     activity.payType = "wxpay";
                 }
             }
             // This block runs after the WeChat one. When both are offered, Alipay ends up checked
             // and payType is "alipay".
-            if (PayActivity.payRecordDao.hasAliPay) {
+            if (PayActivity.payTypeDao.hasAliPay) {
                 activity.alipayLayout.setVisibility(View.VISIBLE);
                 activity.alipayCheckBox.setChecked(true);
                 activity.payType = "alipay";
