@@ -36,8 +36,7 @@ public class CreateOrderCallback implements HttpCallback {
   }
 
   @Override public void onSuccess(HttpResponse response) {
-    PayOrderDao orderDao = (PayOrderDao) SdkUtils.fromJson(PayOrderDao.class, response.body.toString());
-    PayListener payCallback = PayActivity.payCallback;
+    PayOrderDao orderDao = SdkUtils.fromJson(PayOrderDao.class, response.body.toString());
     SdkUtils.log("PayActivity_" + "get oder response,responseContent is " + response.body);
     WaitDialogHelper.dismissWaitDialog();
     // A missing body or a resultCode other than 1 ends the flow with a failure.
@@ -86,23 +85,21 @@ public class CreateOrderCallback implements HttpCallback {
         PayActivity.payCallback.onFail(activity.getString(R.string.htsd_pay_getorder_fail));
         return;
       }
-      PayActivity activity1 = activity;
       try {
         // Set before launch so that onActivityResult queries the server. 9965 matches the code
         // checked there.
-        activity1.launchedExternalPay = true;
+        activity.launchedExternalPay = true;
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        activity1.startActivityForResult(intent, 9965);
+        activity.startActivityForResult(intent, 9965);
       } catch (Exception e) {
-        activity1.logPayEvent("Open Pay URL Failed");
-        PayActivity.payCallback.onFail(activity1.getString(R.string.htsd_pay_getorder_fail));
+        activity.logPayEvent("Open Pay URL Failed");
+        PayActivity.payCallback.onFail(activity.getString(R.string.htsd_pay_getorder_fail));
         e.printStackTrace();
-        activity1.finish();
+        activity.finish();
       }
     } else {
-      PayActivity activity1 = activity;
       String url = orderDao.body;
       SdkUtils.log("PayActivity_" + "pay by web");
 
@@ -120,16 +117,15 @@ public class CreateOrderCallback implements HttpCallback {
         intent.putExtra("url", url);
         intent.putExtra("referer_url", origin);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setClass(activity1, PayWebActivity.class);
-        activity1.startActivity(intent);
+        intent.setClass(activity, PayWebActivity.class);
+        activity.startActivity(intent);
       }
       // Finishes in both branches. If the web page was started, it takes over from here.
-      activity1.finish();
+      activity.finish();
     }
   }
 
   @Override public void onFailure(HttpRequest request, Exception e) {
-    PayListener payCallback = PayActivity.payCallback;
     SdkUtils.log("PayActivity_" + "get order error");
     WaitDialogHelper.dismissWaitDialog();
     activity.logPayEvent("Create Order Failed");

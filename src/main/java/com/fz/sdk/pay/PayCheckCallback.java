@@ -1,10 +1,8 @@
 package com.fz.sdk.pay;
 
-import android.app.Activity;
 import android.text.TextUtils;
 
 import com.fz.sdk.OrderInfo;
-import com.fz.sdk.PayListener;
 import com.fz.sdk.R;
 import com.fz.sdk.announcement.SdkUtils;
 import com.fz.sdk.common.dao.BaseResult;
@@ -41,8 +39,7 @@ public class PayCheckCallback implements HttpCallback {
   @Override public void onSuccess(HttpResponse response) {
     // Dismissed before parsing. A body that parses to null returns without calling the listener.
     WaitDialogHelper.dismissWaitDialog();
-    BaseResult result = (BaseResult) SdkUtils.fromJson(BaseResult.class, response.body.toString());
-    PayListener payCallback1 = PayActivity.payCallback;
+    BaseResult result = SdkUtils.fromJson(BaseResult.class, response.body.toString());
     SdkUtils.log("PayActivity_" + "get oder response,responseContent is " + response.body);
     if (result == null) {
       return;
@@ -51,12 +48,11 @@ public class PayCheckCallback implements HttpCallback {
     // resultCode 1 means the check passed.
     if (result.resultCode == 1) {
       WaitDialogHelper.showWaitDialog(activity);
-      PayActivity activity1 = activity;
-      String token = AccountHelper.getToken(activity1);
+      String token = AccountHelper.getToken(activity);
       HashMap<String, String> headers = new HashMap<>();
       headers.put("token", token);
 
-      RequestParamsBuilder paramsBuilder = RequestParamsBuilder.getInstance(activity1);
+      RequestParamsBuilder paramsBuilder = RequestParamsBuilder.getInstance(activity);
       OrderInfo order = PayActivity.payOrder;
       String openId = order.openId;
       int roleLevel = order.roleLevel;
@@ -119,30 +115,28 @@ public class PayCheckCallback implements HttpCallback {
       String url;
       // Devices that should show a QR code get the QR or native endpoints, and all others get the
       // H5 ones. Any payType other than "wxpay" goes to Alipay.
-      if (DeviceUtils.isAntiFakeDevice(activity1)) {
+      if (DeviceUtils.isAntiFakeDevice(activity)) {
         url = "wxpay".equals(payType) ? SdkUtils.baseUrl + "/sdk/pay/create/wxPay/jsapiQrcode":
             SdkUtils.baseUrl + "/sdk/pay/create/aliPay/native";
       } else {
         url = "wxpay".equals(payType) ? SdkUtils.baseUrl + "/sdk/pay/create/wxPay/h5Weixin":
             SdkUtils.baseUrl + "/sdk/pay/create/aliPay/h5";
       }
-      HttpRequests.postWithTokenRetry(activity1, url, headers, postBody,
+      HttpRequests.postWithTokenRetry(activity, url, headers, postBody,
           new CreateOrderCallback(
-              activity1, payType));
+              activity, payType));
     } else {
       // On rejection the server message is shown in a dialog and also passed to the listener. This
       // activity stays open.
       TipDialog dialog = new TipDialog();
-      Activity hostActivity = activity;
       dialog.contentHtml = result.msg;
-      dialog.show(hostActivity.getFragmentManager(), TipDialog.TAG);
+      dialog.show(activity.getFragmentManager(), TipDialog.TAG);
       dialog.confirmListener = new ClickHandler(this, 6);
       PayActivity.payCallback.onFail(result.msg);
     }
   }
 
   @Override public void onFailure(HttpRequest request, Exception e) {
-    PayListener payCallback1 = PayActivity.payCallback;
     SdkUtils.log("PayActivity_" + "get pay check url error");
     WaitDialogHelper.dismissWaitDialog();
     // A network failure of the check ends the payment screen.

@@ -32,7 +32,7 @@ public class PayTypeCallback implements HttpCallback {
     public void onSuccess(HttpResponse httpResponse) {
         WaitDialogHelper.dismissWaitDialog();
         // fromJson may return null. The check below treats null like any other bad response.
-        PayTypeDao resultDao = (PayTypeDao) SdkUtils.fromJson(PayTypeDao.class, httpResponse.body.toString());
+        PayTypeDao resultDao = SdkUtils.fromJson(PayTypeDao.class, httpResponse.body.toString());
         if (resultDao != null && resultDao.resultCode == 1) {
             WaitDialogHelper.dismissWaitDialog();
             // An empty list of pay types counts as failure. The caller gets onFail and the

@@ -20,7 +20,7 @@ public class OrderStateCallback implements HttpCallback {
 
     @Override
     public void onSuccess(HttpResponse httpResponse) {
-        PayReportDao resultDao = (PayReportDao) SdkUtils.fromJson(PayReportDao.class, httpResponse.body.toString());
+        PayReportDao resultDao = SdkUtils.fromJson(PayReportDao.class, httpResponse.body.toString());
         // Only resultCode 1 counts as success. A null result means the body could not be parsed.
         if (resultDao != null && resultDao.resultCode == 1){
             listener.onOrderCreated(resultDao);

@@ -123,8 +123,7 @@ public class PayUtils {
                 Log.i("PaySdk", "订单查询失败：" + msg);
                 if (query) {
                     // 查询中继续查询
-                    int i = attempt + 1;
-                    queryOrderWithRetry(context, params, json, payListener, analytics, i, 2000, true);
+                    queryOrderWithRetry(context, params, json, payListener, analytics, attempt + 1, 2000, true);
                 } else {
                     // 首次查询失败时反馈一次支付失败回调
                     if (attempt == 0 && payListener != null) {
