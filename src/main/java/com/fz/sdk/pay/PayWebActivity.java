@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.fz.sdk.OrderInfo;
@@ -37,8 +38,8 @@ public class PayWebActivity extends Activity {
    * replaced before "%2B" becomes "+", so a literal plus survives. Example: "a+b%3Dc" becomes
    * "a%20b=c". "%25" is left as it is.
    */
-  public String decodeUrl(String str) {
-    return str.replace("+", "%20")
+  public String decodeUrl(String encoded) {
+    return encoded.replace("+", "%20")
         .replace("%3D", "=")
         .replace("%3A", ":")
         .replace("%2F", "/")
@@ -107,7 +108,7 @@ public class PayWebActivity extends Activity {
     refererUrl = intent.getStringExtra("referer_url");
 
     payStarted = false;
-    webView.getSettings().setCacheMode(2);
+    webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
     webView.getSettings().setDatabaseEnabled(false);
     webView.getSettings().setDomStorageEnabled(true);
     webView.getSettings().setJavaScriptEnabled(true);
