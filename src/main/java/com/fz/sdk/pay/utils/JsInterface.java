@@ -11,7 +11,7 @@ import com.fz.sdk.announcement.SdkUtils;
 public class JsInterface {
     public Activity act;
     public Handler handler;
-    public static int PAYPAY_WAHT = 0;
+    public static int PAY_RESULT_WHAT = 0;
 
     public JsInterface(Activity act, Handler handler) {
         this.handler=handler;
@@ -23,14 +23,14 @@ public class JsInterface {
      * the handler so they are processed on its thread.
      */
     @JavascriptInterface
-    public void callback(String result1,String result2){
+    public void callback(String resultCode,String resultDes){
         SdkUtils.log("js call back executed");
         Message message = handler.obtainMessage();
-        // Receivers identify this message by what, which is 0 unless PAYPAY_WAHT is reassigned.
-        message.what=PAYPAY_WAHT;
+        // Receivers identify this message by what, which is 0 unless PAY_RESULT_WHAT is reassigned.
+        message.what=PAY_RESULT_WHAT;
         Bundle bundle = new Bundle();
-        bundle.putString("resultCode",result1);
-        bundle.putString("resultDes",result2);
+        bundle.putString("resultCode",resultCode);
+        bundle.putString("resultDes",resultDes);
         message.setData(bundle);
         handler.sendMessage(message);
     }
