@@ -13,15 +13,14 @@ public final class DialogButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Action 0 only closes. Any other action runs payCallback if set, then dismisses, which
-        // also triggers QrCodeDialog.onDismiss.
+        // Action 0 only closes. Any other action runs otherPayListener if set, then dismisses,
+        // which also triggers QrCodeDialog.onDismiss.
         switch (this.action) {
             case 0:
                 dialog.getDialog().dismiss();
                 break;
             default:
-                QrCodeDialog dialog = this.dialog;
-                View.OnClickListener callback = dialog.payCallback;
+                View.OnClickListener callback = dialog.otherPayListener;
                 if (callback != null) {
                     callback.onClick(v);
                 }

@@ -28,7 +28,7 @@ import com.google.zxing.common.BitMatrix;
 public class QrCodeDialog extends BaseDialog {
 
     public static final int CLOSE_ACTION = 0;
-    public View.OnClickListener payCallback = null;
+    public View.OnClickListener otherPayListener = null;
     public SdkCallback payResultListener = null;
     /**
      * 商品名称

@@ -56,7 +56,7 @@ public class CreateOrderCallback implements HttpCallback {
         bundle.putString("productName", productName);
         bundle.putString("url", url);
         dialog.setArguments(bundle);
-        dialog.payCallback = new ClickHandler(this, 7);
+        dialog.otherPayListener = new ClickHandler(this, 7);
         dialog.payResultListener = new SdkCallback() {
               @Override public void onOrderCreated(PayReportDao dao) {
                 PayListener listener = PayActivity.payCallback;
