@@ -17,42 +17,42 @@ import com.fz.sdk.fanli.RebateTaskAdapter;
 import java.util.Objects;
 
 /**
- * One listener for three click targets. action decides how canEatThis and food are cast: 0 is the
+ * One listener for three click targets. action decides how owner and item are cast: 0 is the
  * image dialog with an Announcement, 1 is the text dialog with an Announcement, and any other
  * value is the rebate adapter with a gift DTO. A pair that does not match throws
  * ClassCastException.
  */
 public final class AnnouncementClickListener implements View.OnClickListener {
     public final int action;
-    public final Object canEatThis;
-    public final Object food;
+    public final Object owner;
+    public final Object item;
 
-    public AnnouncementClickListener(Object canEatThis, Object food, int action) {
+    public AnnouncementClickListener(Object owner, Object item, int action) {
         this.action = action;
-        this.canEatThis = canEatThis;
-        this.food = food;
+        this.owner = owner;
+        this.item = item;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                AnnouncementImageDialog imageDialog = (AnnouncementImageDialog) canEatThis;
-                Announcement any = (Announcement) food;
+                AnnouncementImageDialog imageDialog = (AnnouncementImageDialog) owner;
+                Announcement imageAnnouncement = (Announcement) item;
                 Objects.requireNonNull(imageDialog);
                 // Any click on the image counts as interference and is saved before the web page
                 // opens.
                 AnnouncementManager.markInterfered();
                 Activity activity=imageDialog.getActivity();
                 Intent intent = new Intent();
-                intent.putExtra("URL", any.jumpUrl);
+                intent.putExtra("URL", imageAnnouncement.jumpUrl);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setClass(activity, PrivacyWebActivity.class);
                 activity.startActivity(intent);
                 break;
             case 1:
-                AnnouncementTextDialog textDialog = (AnnouncementTextDialog) canEatThis;
-                Announcement announcement = (Announcement) food;
+                AnnouncementTextDialog textDialog = (AnnouncementTextDialog) owner;
+                Announcement announcement = (Announcement) item;
                 // Dismissal goes through the static instance rather than the clicked dialog, so it
                 // must be non-null here.
                 AnnouncementTextDialog announcementTextDialog = AnnouncementTextDialog.instance;
@@ -63,18 +63,18 @@ public final class AnnouncementClickListener implements View.OnClickListener {
                 if (TextUtils.isEmpty(announcement.jumpUrl)) {
                     announcementTextDialog.dismiss();
                 } else {
-                    Activity activity1=textDialog.getActivity();
-                    Intent intent1 = new Intent();
-                    intent1.putExtra("URL", announcement.jumpUrl);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent1.setClass(activity1, PrivacyWebActivity.class);
-                    activity1.startActivity(intent1);
+                    Activity textActivity=textDialog.getActivity();
+                    Intent textIntent = new Intent();
+                    textIntent.putExtra("URL", announcement.jumpUrl);
+                    textIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    textIntent.setClass(textActivity, PrivacyWebActivity.class);
+                    textActivity.startActivity(textIntent);
                     announcementTextDialog.dismiss();
                 }
                 break;
             default:
-                RebateTaskAdapter adapter = (RebateTaskAdapter) canEatThis;
-                FanLiRep.DataDTO.RebateTaskDtoListDTO.RebateGiftDtoListDTO giftsDTO = (FanLiRep.DataDTO.RebateTaskDtoListDTO.RebateGiftDtoListDTO) food;
+                RebateTaskAdapter adapter = (RebateTaskAdapter) owner;
+                FanLiRep.DataDTO.RebateTaskDtoListDTO.RebateGiftDtoListDTO giftDto = (FanLiRep.DataDTO.RebateTaskDtoListDTO.RebateGiftDtoListDTO) item;
                 RebateTaskAdapter.RebateListener listener = adapter.listener;
                 // With no listener the click does nothing.
                 if (listener != null) {
@@ -90,23 +90,23 @@ public final class AnnouncementClickListener implements View.OnClickListener {
                             // at once.
                             if (taskDto.getRewardType() == 1 || taskDto.getRewardType() == 3) {
                                 new AlertDialog.Builder(fanLiActivity).setTitle("提示").setMessage(taskDto.getRewardType() == 1 ? "自然日内全部礼包仅限选择一份领取" :"" +
-                                    "单个角色终生仅限选择一份领取，无法重复领取").setNegativeButton("取消", DismissClickListener.DISMISS_SECOND).setPositiveButton("确定", new ApplyClickListener(fanLiActivity, taskDto, giftsDTO, 1)).create().show();
+                                    "单个角色终生仅限选择一份领取，无法重复领取").setNegativeButton("取消", DismissClickListener.DISMISS_SECOND).setPositiveButton("确定", new ApplyClickListener(fanLiActivity, taskDto, giftDto, 1)).create().show();
                                 break;
                             } else {
-                                fanLiActivity.applyRebate(taskDto.getTaskId(), giftsDTO.getGiftId());
+                                fanLiActivity.applyRebate(taskDto.getTaskId(), giftDto.getGiftId());
                                 break;
                             }
                         default:
-                            FanLiActivity fanLiActivity2 = giftClickListener.activity;
-                            FanLiRep.DataDTO.RebateTaskDtoListDTO taskDto2 = fanLiActivity2.totalAdapter.task;
+                            FanLiActivity hostActivity = giftClickListener.activity;
+                            FanLiRep.DataDTO.RebateTaskDtoListDTO totalTaskDto = hostActivity.totalAdapter.task;
                             // Same flow for the total list, but it uses DISMISS_FIRST and
                             // ApplyClickListener argument 0 instead of DISMISS_SECOND and 1.
-                            if (taskDto2.getRewardType() == 1 || taskDto2.getRewardType() == 3) {
-                                new AlertDialog.Builder(fanLiActivity2).setTitle("提示").setMessage(taskDto2.getRewardType() == 1 ? "自然日内全部礼包仅限选择一份领取" :"" +
-                                    "单个角色终生仅限选择一份领取，无法重复领取").setNegativeButton("取消", DismissClickListener.DISMISS_FIRST).setPositiveButton("确定", new ApplyClickListener(fanLiActivity2, taskDto2, giftsDTO, 0)).create().show();
+                            if (totalTaskDto.getRewardType() == 1 || totalTaskDto.getRewardType() == 3) {
+                                new AlertDialog.Builder(hostActivity).setTitle("提示").setMessage(totalTaskDto.getRewardType() == 1 ? "自然日内全部礼包仅限选择一份领取" :"" +
+                                    "单个角色终生仅限选择一份领取，无法重复领取").setNegativeButton("取消", DismissClickListener.DISMISS_FIRST).setPositiveButton("确定", new ApplyClickListener(hostActivity, totalTaskDto, giftDto, 0)).create().show();
                                 break;
                             } else {
-                                fanLiActivity2.applyRebate(taskDto2.getTaskId(), giftsDTO.getGiftId());
+                                hostActivity.applyRebate(totalTaskDto.getTaskId(), giftDto.getGiftId());
                                 break;
                             }
                     }
