@@ -37,8 +37,8 @@ public class AnnouncementManager {
 
     public static void saveRecord(PopupRecord record) {
 
-        String s = new Gson().toJson(record);
-        SharedPrefsHelper.getInstance(SdkApplication.getApplication()).put(dataKey, s);
+        String json = new Gson().toJson(record);
+        SharedPrefsHelper.getInstance(SdkApplication.getApplication()).put(dataKey, json);
 
     }
 

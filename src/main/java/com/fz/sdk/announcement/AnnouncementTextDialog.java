@@ -22,7 +22,7 @@ import com.fz.sdk.dialog.ConfigurableDialogFragment;
 public class AnnouncementTextDialog extends ConfigurableDialogFragment {
 
     public TextView titleView;
-    public TextView contentView2;
+    public TextView contentTextView;
     public TextView confirmView;
 
     /**
@@ -65,13 +65,13 @@ public class AnnouncementTextDialog extends ConfigurableDialogFragment {
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
         titleView = (TextView) view.findViewById(R.id.htsd_tv_title);
-        contentView2 = view.findViewById(R.id.htsd_tv_content);
+        contentTextView = view.findViewById(R.id.htsd_tv_content);
         confirmView = (TextView) view.findViewById(R.id.confirmBt);
         
         Announcement announcement = (Announcement) getArguments().getSerializable("content");
         
         if (null != announcement) {
-            contentView2.setText(HtmlCompat.fromHtml(announcement.content, HtmlCompat.FROM_HTML_MODE_COMPACT));
+            contentTextView.setText(HtmlCompat.fromHtml(announcement.content, HtmlCompat.FROM_HTML_MODE_COMPACT));
 
             if (!TextUtils.isEmpty(announcement.title)) {
                 // The title is reduced to plain text, so any markup styling is dropped; an empty
@@ -83,12 +83,12 @@ public class AnnouncementTextDialog extends ConfigurableDialogFragment {
             // and the announcement is marked interfered as soon as it is displayed.
             if (!TextUtils.isEmpty(announcement.btnContent) && !TextUtils.isEmpty(announcement.jumpUrl)) {
                 confirmView.setVisibility(View.VISIBLE);
-                String str = HtmlCompat.fromHtml(announcement.btnContent, HtmlCompat.FROM_HTML_MODE_COMPACT).toString();
+                String buttonText = HtmlCompat.fromHtml(announcement.btnContent, HtmlCompat.FROM_HTML_MODE_COMPACT).toString();
                 // Converted markup can end in a newline; only one trailing newline is trimmed.
-                if (str.endsWith("\n")){
-                    str = str.substring(0,str.length() - 1);
+                if (buttonText.endsWith("\n")){
+                    buttonText = buttonText.substring(0,buttonText.length() - 1);
                 }
-                confirmView.setText(str);
+                confirmView.setText(buttonText);
             } else {
                 confirmView.setVisibility(View.GONE);
                 AnnouncementManager.markInterfered();
