@@ -99,14 +99,14 @@ public class SdkUtils implements ImageCallback, HttpCallback {
     /**
      * The SMS code endpoint.
      */
-    public static String getApiHost() {
+    public static String getSmsSendUrl() {
         return baseUrl + "/sdk/sms/send";
     }
 
     /**
      * The find-password SMS check: with the token of a bound phone, or by phone alone.
      */
-    public static String getUrl(boolean boundPhone) {
+    public static String getFindPasswordUrl(boolean boundPhone) {
         return baseUrl + (boundPhone ? "/sdk/user/findPassword/token" : "/sdk/user/findPassword/phone");
     }
 

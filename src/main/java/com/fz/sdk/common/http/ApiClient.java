@@ -108,7 +108,7 @@ public class ApiClient {
                               String usage, Button sendButton) {
         JSONObject params = RequestParamsBuilder.getInstance(activity)
                 .buildCaptchaParams(phoneNumber, usage, "", "");
-        String url = SdkUtils.getApiHost();
+        String url = SdkUtils.getSmsSendUrl();
 
         HttpRequests.postWithActivity(activity, url, params.toString(), new ApiCallback() {
             @Override
@@ -135,7 +135,7 @@ public class ApiClient {
                                boolean useToken, HttpCallback callback) {
         JSONObject params = RequestParamsBuilder.getInstance(activity)
                 .buildCaptchaParams(phoneNumber, usage, "", "");
-        String url = SdkUtils.getApiHost();
+        String url = SdkUtils.getSmsSendUrl();
 
         if (useToken) {
             String token = (String) SharedPrefsHelper.getInstance(activity)

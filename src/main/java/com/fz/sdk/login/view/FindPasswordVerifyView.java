@@ -141,17 +141,17 @@ public class FindPasswordVerifyView extends BaseView {
                 }
                 requestParamsBuilder.appendCommonParams(jSONObject);
                 String body = jSONObject.toString();
-                // A bound phone with a stored token posts to getUrl(true) with token retry. A
+                // A bound phone with a stored token posts to getFindPasswordUrl(true) with token retry. A
                 // bound phone without a token, or an unbound one, falls through to a plain post to
-                // getUrl(hasBindPhone).
+                // getFindPasswordUrl(hasBindPhone).
                 if (hasBindPhone) {
                     String token = (String) SharedPrefsHelper.getInstance(viewHost).get("dorratia_token", "");
                     if (!token.isEmpty()) {
-                        HttpRequests.postWithTokenRetry(viewHost, SdkUtils.getUrl(true), apiClient.createParam("token", token), body, callback);
+                        HttpRequests.postWithTokenRetry(viewHost, SdkUtils.getFindPasswordUrl(true), apiClient.createParam("token", token), body, callback);
                         return;
                     }
                 }
-                HttpRequests.postWithActivity(viewHost, SdkUtils.getUrl(hasBindPhone), body, callback);
+                HttpRequests.postWithActivity(viewHost, SdkUtils.getFindPasswordUrl(hasBindPhone), body, callback);
                 return;
             }
             UiUtils.showToastRes(this.activity, R.string.htsd_not_same_with_bind_phone);
