@@ -6,12 +6,12 @@ import android.content.DialogInterface;
  * Confirms an apply from a dialog. It sends applyRebate with this task's id and gift's id.
  */
 public final class ApplyClickListener implements DialogInterface.OnClickListener {
-    public final com.fz.sdk.fanli.FanLiRep.DataDTO.RebateTaskDtoListDTO task;
+    public final FanLiRep.DataDTO.RebateTaskDtoListDTO task;
     public final FanLiActivity activity;
     public final int index;
     public final FanLiRep.DataDTO.RebateTaskDtoListDTO.RebateGiftDtoListDTO gift;
 
-    public ApplyClickListener(FanLiActivity activity, com.fz.sdk.fanli.FanLiRep.DataDTO.RebateTaskDtoListDTO task, FanLiRep.DataDTO.RebateTaskDtoListDTO.RebateGiftDtoListDTO gift, int index) {
+    public ApplyClickListener(FanLiActivity activity, FanLiRep.DataDTO.RebateTaskDtoListDTO task, FanLiRep.DataDTO.RebateTaskDtoListDTO.RebateGiftDtoListDTO gift, int index) {
         this.index = index;
         this.activity = activity;
         this.task = task;

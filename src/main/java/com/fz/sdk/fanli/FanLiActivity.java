@@ -239,7 +239,6 @@ public class FanLiActivity extends Activity implements View.OnClickListener {
         // The marquee gets marqueeCount (20) lines built from random numbers, not from server
         // data.
         for (int i = 0; i < marqueeCount; i++) {
-            VerticalMarqueeLayout marqueeLayout = this.marqueeLayout;
             // use random mobile prefix
             int index = randomInRange(0, MOBILE_PREFIXES.length - 1);
             String mobilePrefix = MOBILE_PREFIXES[index];
@@ -248,9 +247,9 @@ public class FanLiActivity extends Activity implements View.OnClickListener {
             String mobileSuffix = String.valueOf(randomInRange(1, 888) + 10000).substring(1);
             // Same padding trick: 10001..19100 becomes "0001".."9100". It is always four digits,
             // so every line has the same length.
-            String giftName = String.valueOf(randomInRange(1, 9100) + 10000).substring(1);
+            String mobileTail = String.valueOf(randomInRange(1, 9100) + 10000).substring(1);
             // make mobile with fix digits
-            String mobile = mobilePrefix + "****" + giftName;
+            String mobile = mobilePrefix + "****" + mobileTail;
             String text = String.format("恭喜玩家[%s] 申请成功！可喜可贺", mobile);
             if (inflater == null) {
                 inflater = LayoutInflater.from(FanLiActivity.this);

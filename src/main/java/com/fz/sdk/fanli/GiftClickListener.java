@@ -12,6 +12,6 @@ public final class GiftClickListener implements RebateTaskAdapter.RebateListener
         this.activity = activity;
     }
 
-    public void onGiftClick(com.fz.sdk.fanli.FanLiRep.DataDTO.RebateTaskDtoListDTO task, FanLiRep.DataDTO.RebateTaskDtoListDTO.RebateGiftDtoListDTO gift, int index) {
+    public void onGiftClick(FanLiRep.DataDTO.RebateTaskDtoListDTO task, FanLiRep.DataDTO.RebateTaskDtoListDTO.RebateGiftDtoListDTO gift, int index) {
     }
 }

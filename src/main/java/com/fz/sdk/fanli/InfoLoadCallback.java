@@ -45,7 +45,7 @@ public class InfoLoadCallback implements HttpCallback {
         if (fanLiRep == null) {
             activity.noDataLayout.setVisibility(View.VISIBLE);
         } else {
-            com.fz.sdk.fanli.FanLiRep.DataDTO data = fanLiRep.getData();
+            FanLiRep.DataDTO data = fanLiRep.getData();
             if (data == null) {
                 activity.noDataLayout.setVisibility(View.VISIBLE);
             } else {
