@@ -25,15 +25,15 @@ public class PayTypeDao extends BaseResult {
                 return;
             }
             // 获取data节点
-            JSONArray dataObject = jsonObject.getJSONArray("data");
+            JSONArray dataArray = jsonObject.getJSONArray("data");
             // The flags match the substrings anywhere in the serialized array, not per element.
             // count is the number of entries, so a list of other types gives a nonzero count with
             // both flags false.
-            if (dataObject != null) {
-                String data = dataObject.toString();
+            if (dataArray != null) {
+                String data = dataArray.toString();
                 this.hasWxPay = data.contains("wxPay");
                 this.hasAliPay = data.contains("aliPay");
-                this.count = dataObject.length();
+                this.count = dataArray.length();
             }
         } catch (Exception e) {
             e.printStackTrace();
