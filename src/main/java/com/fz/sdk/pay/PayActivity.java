@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 
@@ -32,18 +33,18 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * Payment chooser. The order, listener and record sit in static fields shared by every instance
+ * Payment chooser. The order, listener and pay types sit in static fields shared by every instance
  * and are set before launch.
  */
 public class PayActivity extends Activity implements View.OnClickListener {
   public static OrderInfo payOrder;
   public static PayListener payCallback;
-  public static PayTypeDao payRecordDao;
-  public ConstraintLayout weixinLayout;
+  public static PayTypeDao payTypeDao;
   public ConstraintLayout alipayLayout;
+  public ConstraintLayout weixinLayout;
 
-  public CheckBox weixinCheckBox;
   public CheckBox alipayCheckBox;
+  public CheckBox weixinCheckBox;
 
   public String payType;
   public boolean launchedExternalPay;
@@ -108,12 +109,12 @@ public class PayActivity extends Activity implements View.OnClickListener {
       finish();
     } else if (v.getId() == R.id.weiXinPalCl) {
       payType = "wxpay";
-      weixinCheckBox.setChecked(false);
-      alipayCheckBox.setChecked(true);
+      alipayCheckBox.setChecked(false);
+      weixinCheckBox.setChecked(true);
     } else if (v.getId() == R.id.alipayPlayCl) {
       payType = "alipay";
-      weixinCheckBox.setChecked(true);
-      alipayCheckBox.setChecked(false);
+      alipayCheckBox.setChecked(true);
+      weixinCheckBox.setChecked(false);
     } else if (v.getId() == R.id.payButton) {
       // A click within 3000 ms of the last accepted one is refused with a toast. With the last
       // accepted click at 10000, a click at 12500 is refused and one at 13001 goes through.
@@ -158,7 +159,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
   public void onCreate(Bundle savedInstanceState) {
     // Window features and flags are set before super.onCreate and before any content exists, which
     // requestWindowFeature requires.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
         WindowManager.LayoutParams.FLAG_FULLSCREEN);
     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE

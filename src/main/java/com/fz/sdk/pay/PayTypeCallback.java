@@ -2,7 +2,6 @@ package com.fz.sdk.pay;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,7 +32,7 @@ public class PayTypeCallback implements HttpCallback {
     public void onSuccess(HttpResponse httpResponse) {
         WaitDialogHelper.dismissWaitDialog();
         // fromJson may return null. The check below treats null like any other bad response.
-        PayTypeDao resultDao = (PayTypeDao) SdkUtils.fromJson(PayTypeDao.class, httpResponse.body.toString());
+        PayTypeDao resultDao = SdkUtils.fromJson(PayTypeDao.class, httpResponse.body.toString());
         if (resultDao != null && resultDao.resultCode == 1) {
             WaitDialogHelper.dismissWaitDialog();
             // An empty list of pay types counts as failure. The caller gets onFail and the
@@ -47,7 +46,7 @@ public class PayTypeCallback implements HttpCallback {
             }
             SdkUtils.log("PayActivity_get pay type switch success");
             // The parsed result is kept in a static field for later use by the pay page.
-            PayActivity.payRecordDao = resultDao;
+            PayActivity.payTypeDao = resultDao;
             // The pay layout is inflated only here, so its views exist only after a successful
             // query.
             activity.setContentView(R.layout.htsd_pay_activity);
@@ -58,32 +57,32 @@ public class PayTypeCallback implements HttpCallback {
             // 商品金额
             ((TextView) activity.findViewById(R.id.productAmountTv)).setText("¥ " + (PayActivity.payOrder.amount / 100.0));
             // 支付宝支付
-            activity.weixinLayout = activity.findViewById(R.id.alipayPlayCl);
+            activity.alipayLayout = activity.findViewById(R.id.alipayPlayCl);
             // 微信支付
-            activity.alipayLayout = activity.findViewById(R.id.weiXinPalCl);
-            activity.weixinCheckBox = activity.findViewById(R.id.alipayCb);
-            activity.alipayCheckBox = activity.findViewById(R.id.wxpayCb);
+            activity.weixinLayout = activity.findViewById(R.id.weiXinPalCl);
+            activity.alipayCheckBox = activity.findViewById(R.id.alipayCb);
+            activity.weixinCheckBox = activity.findViewById(R.id.wxpayCb);
             // 支付按钮
             ((Button) activity.findViewById(R.id.payButton)).setOnClickListener(activity);
             // WeChat is preselected only when Alipay is unavailable.
-            if (PayActivity.payRecordDao.hasWxPay) {
-                activity.alipayLayout.setVisibility(View.VISIBLE);
+            if (PayActivity.payTypeDao.hasWxPay) {
+                activity.weixinLayout.setVisibility(View.VISIBLE);
                 // 判断支付宝是否可用
-                if (!PayActivity.payRecordDao.hasAliPay) {
-                    activity.alipayCheckBox.setChecked(true);
+                if (!PayActivity.payTypeDao.hasAliPay) {
+                    activity.weixinCheckBox.setChecked(true);
                     activity.payType = "wxpay";
                 }
             }
             // This block runs after the WeChat one. When both are offered, Alipay ends up checked
             // and payType is "alipay".
-            if (PayActivity.payRecordDao.hasAliPay) {
-                activity.weixinLayout.setVisibility(View.VISIBLE);
-                ((CheckBox) activity.weixinCheckBox).setChecked(true);
+            if (PayActivity.payTypeDao.hasAliPay) {
+                activity.alipayLayout.setVisibility(View.VISIBLE);
+                activity.alipayCheckBox.setChecked(true);
                 activity.payType = "alipay";
             }
             // Both layouts get click listeners even while hidden.
-            activity.alipayLayout.setOnClickListener(activity);
             activity.weixinLayout.setOnClickListener(activity);
+            activity.alipayLayout.setOnClickListener(activity);
             return;
         }
         // Reached when parsing fails or resultCode is not 1.
