@@ -1,8 +1,8 @@
 package com.quarivik.api;
 
 /**
- * Carries one callback to run later. type picks the notify method of FzGameSdk$2/$3, and payload
- * is its argument.
+ * Carries one callback to run later. type picks the notify method of FzGameSdk.LoginForwarder or
+ * FzGameSdk.PayForwarder, and payload is its argument.
  */
 public final class ActionRunnable implements Runnable {
     public final Object payload;
@@ -19,25 +19,25 @@ public final class ActionRunnable implements Runnable {
         // payload throws ClassCastException when run, not when constructed.
         switch (type) {
             case 0:
-                FzGameSdk$2.notifyLoginCancel((String) payload);
+                FzGameSdk.LoginForwarder.notifyLoginCancel((String) payload);
                 break;
             case 1:
-                FzGameSdk$2.notifyLoginFailed((String) payload);
+                FzGameSdk.LoginForwarder.notifyLoginFailed((String) payload);
                 break;
             case 2:
-                FzGameSdk$2.notifyLoginSuccess((String) payload);
+                FzGameSdk.LoginForwarder.notifyLoginSuccess((String) payload);
                 break;
             case 3:
-                FzGameSdk$3.notifyPayFail((String) payload);
+                FzGameSdk.PayForwarder.notifyPayFail((String) payload);
                 break;
             case 4:
-                FzGameSdk$3.notifyPaySuccess((String) payload);
+                FzGameSdk.PayForwarder.notifyPaySuccess((String) payload);
                 break;
             case 5:
-                FzGameSdk$3.notifyPayCancel((String) payload);
+                FzGameSdk.PayForwarder.notifyPayCancel((String) payload);
                 break;
             default:
-                FzGameSdk$2.notifyLoginSuccessError((Exception) payload);
+                FzGameSdk.LoginForwarder.notifyLoginSuccessError((Exception) payload);
                 break;
         }
     }

@@ -12,7 +12,10 @@ import android.view.DisplayCutout;
 import android.view.WindowManager;
 
 import com.fz.sdk.GameSdkListener;
+import com.fz.sdk.LoginListener;
+import com.fz.sdk.LoginResult;
 import com.fz.sdk.OrderInfo;
+import com.fz.sdk.PayListener;
 import com.fz.sdk.SdkHolder;
 import com.fz.sdk.analytics.ActivationReporter;
 import com.fz.sdk.analytics.AnalyticsManager;
@@ -59,7 +62,8 @@ public class FzGameSdk {
     public static final String TAG = "FzGameSdk";
     /**
      * The game's callback. Login and pay return early while it is null. The notify helpers in
-     * FzGameSdk$1/2/3 dereference it without a check, so set it before init.
+     * InitForwarder, LoginForwarder and PayForwarder dereference it without a check, so set it
+     * before init.
      */
     static FzSDKListener listener;
     /**
@@ -255,7 +259,7 @@ public class FzGameSdk {
      */
     public static void init(final Activity context) {
         Log.d(TAG, "调用了init()方法");
-        GameSdkListener sdkListener = new FzGameSdk$1(context);
+        GameSdkListener sdkListener = new InitForwarder(context);
         SdkHolder holder = SdkHolder.SingletonHolder.INSTANCE;
         SdkUtils.log("init invoking");
         SdkHolder.listener = sdkListener;
@@ -364,7 +368,7 @@ public class FzGameSdk {
     public static void login(final Activity context) {
         // Without a listener, login is skipped with only a log line and nothing is reported back.
         if (listener != null) {
-            FzGameSdk$2 loginListener = new FzGameSdk$2(context);
+            LoginForwarder loginListener = new LoginForwarder(context);
             // Set on every login call, before LoginActivity starts.
             SharedPrefsHelper.getInstance(context).put("is_get_permission", Boolean.TRUE);
             SdkUtils.log("login invoking");
@@ -412,7 +416,7 @@ public class FzGameSdk {
             Log.d(TAG, "支付参数为空！");
             return;
         }
-        FzGameSdk$3 sdkListener = new FzGameSdk$3(context);
+        PayForwarder sdkListener = new PayForwarder(context);
         OrderInfo orderInfo = new OrderInfo();
         orderInfo.openId = getOpenId();
         orderInfo.roleLevel = Integer.valueOf(payParam.getRoleLevel());
@@ -520,5 +524,158 @@ public class FzGameSdk {
         AccountHelper.clearLoginCache(context);
         FloatWindowManager.getInstance().detach();
         SdkHolder.listener.logout();
+    }
+
+    /**
+     * Forwards init and logout events to the game's listener on the UI thread of the activity passed
+     * to init.
+     */
+    static class InitForwarder implements GameSdkListener {
+        public final Activity context;
+
+        public InitForwarder(Activity activity) {
+            this.context = activity;
+        }
+
+        @Override
+        public void onInitSuccess() {
+            context.runOnUiThread(InitForwarder::notifyInitSuccess);
+        }
+
+        public void onInitFailed() {
+            //初始化sdk失败
+            context.runOnUiThread(InitForwarder::notifyInitFailed);
+        }
+
+        private static void notifyInitSuccess() {
+            // Code 1 means init succeeded and 2 means it failed. The listener must be non-null
+            // when this runs.
+            FzGameSdk.listener.onInitResult(1, "初始化渠道sdk成功");
+        }
+
+        private static void notifyInitFailed() {
+            FzGameSdk.listener.onInitResult(2, "初始化渠道sdk失败");
+        }
+
+        @Override
+        public void logout() {
+            // Every logout passes here, so pay refuses until the next login.
+            FzGameSdk.openId = "";
+            context.runOnUiThread(InitForwarder::notifyLogout);
+        }
+
+        private static void notifyLogout() {
+            FzGameSdk.listener.onLogout();
+        }
+    }
+
+    /**
+     * Forwards login results to onLoginResult on the UI thread. Success is 4 with a JSON payload, any
+     * failure or empty result is 5, and cancel is 7.
+     */
+    static class LoginForwarder implements LoginListener {
+        public final Activity context;
+
+        public LoginForwarder(Activity activity) {
+            this.context = activity;
+        }
+
+        @Override
+        public void onLoginSuccess(LoginResult result) {
+            JSONObject jsonObject;
+            if (result == null) {
+                // A null result is reported as failure with code 5 and leaves openId unchanged.
+                context.runOnUiThread(LoginForwarder::notifyLoginSuccessEmpty);
+                return;
+            }
+            try {
+                String json;
+                jsonObject = new JSONObject();
+                // openId is stored before the JSON is built, so it stays set even if a later put
+                // fails and code 5 is reported.
+                FzGameSdk.openId = result.userId;
+                jsonObject.put("openId", FzGameSdk.openId);
+                jsonObject.put("gamePackageId", FzConfig.packageId);
+                jsonObject.put("timestamp", result.status);
+                jsonObject.put("age", result.code);
+                jsonObject.put("sign", result.nickname);
+                jsonObject.put("gameUrl", result.token);
+                json = jsonObject.toString();
+                String finalJson = json;
+                context.runOnUiThread(() -> notifyLoginSuccess(finalJson));
+            } catch (Exception e) {
+                e.printStackTrace();
+                context.runOnUiThread(() -> notifyLoginSuccessError(e));
+            }
+        }
+
+        public void onLoginFailed(String message) {
+            //登录失败
+            context.runOnUiThread(() -> notifyLoginFailed(message));
+        }
+
+        public void onLoginCancel(String message) {
+            //取消登录
+            context.runOnUiThread(() -> notifyLoginCancel(message));
+        }
+
+        static void notifyLoginCancel(String message) {
+            FzGameSdk.listener.onLoginResult(7, message);
+        }
+
+        static void notifyLoginSuccess(String finalJson) {
+            FzGameSdk.listener.onLoginResult(4, finalJson);
+        }
+
+        static void notifyLoginSuccessError(Exception e) {
+            FzGameSdk.listener.onLoginResult(5, e.getMessage());
+        }
+
+        private static void notifyLoginSuccessEmpty() {
+            FzGameSdk.listener.onLoginResult(5, "渠道登录数据空");
+        }
+
+        static void notifyLoginFailed(String message) {
+            FzGameSdk.listener.onLoginResult(5, message);
+        }
+    }
+
+    /**
+     * Forwards pay outcomes to onPayResult on the UI thread: 10 success, 11 failure, 30 cancel. The
+     * listener is read only when each task runs.
+     */
+    static class PayForwarder implements PayListener {
+        public final Activity context;
+
+        public PayForwarder(Activity activity) {
+            this.context = activity;
+        }
+
+        @Override
+        public void onSuccess(String content) {
+            context.runOnUiThread(() -> notifyPaySuccess(content));
+        }
+
+        @Override
+        public void onFail(String message) {
+            context.runOnUiThread(() -> notifyPayFail(message));
+        }
+
+        @Override
+        public void onPayCancel(String message) {
+            context.runOnUiThread(() -> notifyPayCancel(message));
+        }
+
+        static void notifyPayCancel(String message) {
+            FzGameSdk.listener.onPayResult(30, message);
+        }
+
+        static void notifyPaySuccess(String content) {
+            FzGameSdk.listener.onPayResult(10, content);
+        }
+
+        static void notifyPayFail(String message) {
+            FzGameSdk.listener.onPayResult(11, message);
+        }
     }
 }

@@ -217,7 +217,7 @@ public class PayTest {
 
     @Test
     public void webPageBackWithoutAnAppHandOffGives11() throws Exception {
-        PayWebActivity.payCallback = new FzGameSdk$3(game);
+        PayWebActivity.payCallback = new FzGameSdk.PayForwarder(game);
         Intent intent = new Intent(game, PayWebActivity.class).putExtra("url", server.url() + "/cashier/x");
         PayWebActivity web = Robolectric.buildActivity(PayWebActivity.class, intent).setup().get();
         web.onActivityResult(9965, Activity.RESULT_CANCELED, null);
