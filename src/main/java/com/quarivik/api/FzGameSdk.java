@@ -26,7 +26,6 @@ import com.fz.sdk.common.config.FzRoleInfo;
 import com.fz.sdk.common.config.ProtocolConfigCallback;
 import com.fz.sdk.common.config.SwitchConfigCallback;
 import com.fz.sdk.common.config.UpdateInfoCallback;
-import com.fz.sdk.common.http.ApiClient;
 import com.fz.sdk.common.http.HttpRequests;
 import com.fz.sdk.common.utils.OwnerListener;
 import com.fz.sdk.common.utils.PermissionHelper;
@@ -49,8 +48,6 @@ import com.caltetro.sdk.utils.SharedPrefsHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -314,16 +311,13 @@ public class FzGameSdk {
             SdkUtils.log("上报激活到服务端");
             ActivationReporter reporter = new ActivationReporter(am, activeBody, context);
             HttpRequest request = new HttpRequest(activeUrl);
-            ExecutorService executor = HttpClient.threadPool;
             // Queued on the shared HttpClient pool; init does not wait for the result.
             PostTask task = new PostTask(request, activeBody, reporter);
-            ((ThreadPoolExecutor) HttpClient.threadPool).execute(task);
+            HttpClient.threadPool.execute(task);
         }
         // Reported right after the activation report is queued, before the version check is sent
         // or answered.
         sdkListener.onInitSuccess();
-        int DEFAULT_VALUE = ApiClient.DEFAULT_VALUE;
-        ApiClient apiClient = ApiClient.ApiClientHolder.INSTANCE;
         UpdateInfoCallback updateCallback = new UpdateInfoCallback(context);
         // 检查版本更新
         RequestParamsBuilder versionBuilder = RequestParamsBuilder.getInstance(context);
@@ -419,7 +413,7 @@ public class FzGameSdk {
         PayForwarder sdkListener = new PayForwarder(context);
         OrderInfo orderInfo = new OrderInfo();
         orderInfo.openId = getOpenId();
-        orderInfo.roleLevel = Integer.valueOf(payParam.getRoleLevel());
+        orderInfo.roleLevel = payParam.getRoleLevel();
         orderInfo.roleName = payParam.getRoleName();
         orderInfo.roleId = String.valueOf(payParam.getRoleId());
         orderInfo.areaId = payParam.getAreaId();
@@ -427,7 +421,7 @@ public class FzGameSdk {
         orderInfo.productDesc = payParam.getProductDesc();
         orderInfo.productId = payParam.getProductId();
         orderInfo.productName = payParam.getProductName();
-        orderInfo.amount = Integer.valueOf(payParam.getAmount());
+        orderInfo.amount = payParam.getAmount();
         orderInfo.extension = payParam.getExtension();
         orderInfo.timestamp = payParam.getTimestamp();
         orderInfo.gameOrderNo = payParam.getGameOrderNo();
@@ -488,11 +482,6 @@ public class FzGameSdk {
                 || Objects.equals(recordData.getDataType(), "level")) {
 
         }
-        recordData.getDataType();
-        recordData.getRoleId();
-        recordData.getRoleName();
-        recordData.getRoleLevel();
-        recordData.getAreaId();
     }
 
     public static void setSDKListener(FzSDKListener sdkListener) {
@@ -589,7 +578,6 @@ public class FzGameSdk {
                 return;
             }
             try {
-                String json;
                 jsonObject = new JSONObject();
                 // openId is stored before the JSON is built, so it stays set even if a later put
                 // fails and code 5 is reported.
@@ -600,9 +588,8 @@ public class FzGameSdk {
                 jsonObject.put("age", result.code);
                 jsonObject.put("sign", result.nickname);
                 jsonObject.put("gameUrl", result.token);
-                json = jsonObject.toString();
-                String finalJson = json;
-                context.runOnUiThread(() -> notifyLoginSuccess(finalJson));
+                String json = jsonObject.toString();
+                context.runOnUiThread(() -> notifyLoginSuccess(json));
             } catch (Exception e) {
                 e.printStackTrace();
                 context.runOnUiThread(() -> notifyLoginSuccessError(e));
@@ -623,8 +610,8 @@ public class FzGameSdk {
             FzGameSdk.listener.onLoginResult(7, message);
         }
 
-        static void notifyLoginSuccess(String finalJson) {
-            FzGameSdk.listener.onLoginResult(4, finalJson);
+        static void notifyLoginSuccess(String json) {
+            FzGameSdk.listener.onLoginResult(4, json);
         }
 
         static void notifyLoginSuccessError(Exception e) {
