@@ -1,14 +1,17 @@
 package com.quarivik.api;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.DisplayCutout;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.fz.sdk.GameSdkListener;
@@ -88,15 +91,17 @@ public class FzGameSdk {
         // does nothing beyond logging.
         if (FzConfig.loginEnabled) {
             FloatWindowManager manager = FloatWindowManager.getInstance();
-            WindowManager windowManager = (WindowManager) activity.getSystemService("window");
+            WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             // Held weakly so the manager does not keep a finished activity reachable.
             manager.activity = new WeakReference<>(activity);
             // The position is recomputed only while there are no params yet or the last ones came
             // from the placeholder. Once a real position is set, it is kept across resumes.
             if (manager.layoutParams == null || manager.usingDefaultPosition) {
-                WindowManager.LayoutParams params = new WindowManager.LayoutParams(-2, -2, 0, 0, -2);
-                params.flags = 552;
-                params.gravity = 51;
+                WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                        WindowManager.LayoutParams.WRAP_CONTENT, 0, 0, PixelFormat.TRANSPARENT);
+                params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+                params.gravity = Gravity.TOP | Gravity.LEFT;
                 ScreenState state = ScreenState.SingletonHolder.instance;
                 ScreenState.Position position;
                 // 屏幕信息未知时使用占位坐标
@@ -162,8 +167,8 @@ public class FzGameSdk {
                     params.y = position.y;
                     manager.usingDefaultPosition = false;
                 }
-                params.format = 1;
-                params.type = 1000;
+                params.format = PixelFormat.RGBA_8888;
+                params.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
                 manager.layoutParams = params;
             }
             // The view and its touch and layout listeners are created once per activity and reused
