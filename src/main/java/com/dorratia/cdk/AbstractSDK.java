@@ -111,7 +111,7 @@ public class AbstractSDK {
         return getMainUrl() + ORDER_URL + (snKeyPath == null ? "" : "/" + snKeyPath);
     }
 
-    private String getIsGamepayUrlUrl(){
+    private String getIsGamePayUrl(){
         return getMainUrl() + IS_GAMEPAY_URL + (snKeyPath == null ? "" : "/" + snKeyPath);
     }
 
@@ -362,8 +362,8 @@ public class AbstractSDK {
         // 检查AndroidManifest文件的配置
         String snKeyPath = MetaDataUtils.getValue(activity, "snKeyPath");
         // This local snKeyPath shadows the static field until setSnKeyPath copies it.
-        int hrGameId = MetaDataUtils.getInt(activity, "htGameId");
-        if (snKeyPath == null || snKeyPath.isEmpty() || hrGameId == 0) {
+        int gameId = MetaDataUtils.getInt(activity, "htGameId");
+        if (snKeyPath == null || snKeyPath.isEmpty() || gameId == 0) {
             throw new RuntimeException("请在meta-data 配置snKeyPath和htGameId的值");
         }
 
@@ -375,7 +375,7 @@ public class AbstractSDK {
                 MAIN_URL = baseUrl;
             }
             setSnKeyPath(snKeyPath);
-            setGameId(hrGameId);
+            setGameId(gameId);
             // Runs after snKeyPath and gameId are stored but before htDebug is read, so requests
             // started here use the production host unless setDebug was called earlier.
             applicationImplement(application);
@@ -611,7 +611,7 @@ public class AbstractSDK {
         try {
             JSONObject json = new JSONObject();
             json = addCommonJson(json);
-            OkHttpUtils.builder().url(getIsGamepayUrlUrl()).addJson(json).post().async(new OkHttpUtils.ICallBack() {
+            OkHttpUtils.builder().url(getIsGamePayUrl()).addJson(json).post().async(new OkHttpUtils.ICallBack() {
                 @Override
                 public void onSuccessful(Call call, String response) {
                     //处理服务器返回的响应数据

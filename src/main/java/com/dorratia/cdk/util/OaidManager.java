@@ -27,7 +27,7 @@ public class OaidManager {
         return instance;
     }
 
-    public void getOaid(final Context context, final IIOaidrListener oaidrListener){
+    public void getOaid(final Context context, final OaidListener listener){
         Log.d("ht_oaid", "当前使用了第三方Oaid Android_CN_OAID");
         // The cast requires the Application object itself. Passing an Activity throws
         // ClassCastException before any callback fires.
@@ -40,8 +40,8 @@ public class OaidManager {
                 Log.d("ht_oaid", "OAID:---->" + oaid);
                 OaidEntry entry = new OaidEntry();
                 entry.setOaid(oaid);
-                if (oaidrListener != null){
-                    oaidrListener.onSuppleOaid(entry);
+                if (listener != null){
+                    listener.onOaidResult(entry);
                 }
             }
 
@@ -54,16 +54,16 @@ public class OaidManager {
                 entry.setErrorCode(-1);
                 // errorMsg is null when the exception carries no message.
                 entry.setErrorMsg(error.getMessage());
-                if (oaidrListener != null){
-                    oaidrListener.onSuppleOaid(entry);
+                if (listener != null){
+                    listener.onOaidResult(entry);
                 }
                 Log.d("ht_oaid", "OAID:ERROR---->" + error.getMessage());
             }
         });
     }
 
-    public interface IIOaidrListener {
-        void onSuppleOaid(OaidEntry entry);
+    public interface OaidListener {
+        void onOaidResult(OaidEntry entry);
     }
 
     /**
