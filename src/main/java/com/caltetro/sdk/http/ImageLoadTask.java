@@ -22,18 +22,18 @@ public class ImageLoadTask implements Runnable {
 
     @Override
     public void run() {
-        InputStream inputStream2 = null;
+        InputStream inputStream = null;
 
         try {
             URL url = new URL(this.url);
             HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
             // The stream is opened before the status is checked. For 4xx/5xx this throws, so those
             // arrive as an IO error and the else branch sees only other non-200 codes.
-            inputStream2 = httpURLConnection.getInputStream();
+            inputStream = httpURLConnection.getInputStream();
             if (httpURLConnection.getResponseCode() == 200) {
                 // decodeStream returns null for data it cannot decode, and that null is passed to
                 // onSuccess.
-                Bitmap bitmap = BitmapFactory.decodeStream(inputStream2);
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 listener.onSuccess(bitmap);
             } else {
                 listener.onError("http code not 200 but " + httpURLConnection.getResponseCode());
@@ -41,9 +41,9 @@ public class ImageLoadTask implements Runnable {
         } catch (IOException e) {
             listener.onError("load image io exception " + e.getMessage());
         } finally {
-            if (inputStream2 != null) {
+            if (inputStream != null) {
                 try {
-                    inputStream2.close();
+                    inputStream.close();
                 } catch (IOException e) {
 
                 }
