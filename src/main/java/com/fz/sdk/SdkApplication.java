@@ -69,11 +69,11 @@ public class SdkApplication extends Application {
             if (apkFile.exists() && apkFile.isFile()) {
                 Map<Integer, ByteBuffer> idValueMap;
                 try {
-                    idValueMap = com.tencent.vasdolly.common.c.a(com.tencent.vasdolly.common.c.b(apkFile));
+                    idValueMap = com.tencent.vasdolly.common.SigningBlockReader.readIdValues(com.tencent.vasdolly.common.SigningBlockReader.findSigningBlock(apkFile));
                 } catch (IOException e) {
                     e.printStackTrace();
                     idValueMap = null;
-                } catch (com.tencent.vasdolly.common.apk.b e) {
+                } catch (com.tencent.vasdolly.common.apk.SigningBlockException e) {
                     System.out.println("APK : " + apkFile.getAbsolutePath() + " not have apk signature block");
                     idValueMap = null;
                 }
@@ -130,7 +130,7 @@ public class SdkApplication extends Application {
                 File v1ApkFile = new File(v1SourceDir);
                 String v1Channel = "";
                 try {
-                    v1Channel = com.tencent.vasdolly.common.b.a(v1ApkFile);
+                    v1Channel = com.tencent.vasdolly.common.ZipCommentChannel.read(v1ApkFile);
                 } catch (Exception e) {
                     System.out.println("APK : " + v1ApkFile.getAbsolutePath() + " not have channel info from Zip Comment");
                 }

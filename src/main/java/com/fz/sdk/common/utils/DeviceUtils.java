@@ -132,7 +132,7 @@ public class DeviceUtils {
      */
     public static boolean isAntiFakeDevice(Context context) {
         if (antiFakeState == -1) {
-            antiFakeState = com.snail.antifake.deviceid.a.a(context) ? 1 : 0;
+            antiFakeState = com.snail.antifake.deviceid.EmulatorCheck.isEmulator(context) ? 1 : 0;
         }
         return antiFakeState == 1;
     }

@@ -1,20 +1,21 @@
 /*
- * Stand-in for the emulator check of the "antifake" device-id library, under the minified name the
- * SDK calls (com.snail.antifake.deviceid.a.a(Context)); no package registry serves it. It tells
- * whether the device looks like an emulator from the android.os.Build fields that emulator images
- * carry (generic fingerprints, goldfish/ranchu/vbox hardware, SDK product and model names).
+ * Stand-in for the emulator check of the "antifake" device-id library, with a name of its own
+ * (com.snail.antifake.deviceid.EmulatorCheck.isEmulator(Context)); no package registry serves it.
+ * It tells whether the device looks like an emulator from the android.os.Build fields that
+ * emulator images carry (generic fingerprints, goldfish/ranchu/vbox hardware, SDK product and
+ * model names).
  */
 package com.snail.antifake.deviceid;
 
 import android.content.Context;
 import android.os.Build;
 
-public final class a {
+public final class EmulatorCheck {
 
-    private a() {
+    private EmulatorCheck() {
     }
 
-    public static boolean a(Context context) {
+    public static boolean isEmulator(Context context) {
         return Build.FINGERPRINT.startsWith("generic")
                 || Build.FINGERPRINT.startsWith("unknown")
                 || Build.FINGERPRINT.contains("emulator")

@@ -1,8 +1,9 @@
 /*
- * Stand-in for VasDolly's V1 channel reader (V1SchemeUtil.readChannel), under the minified name the
- * SDK uses: b.a(File) reads the channel that VasDolly writes into the ZIP comment of an APK signed
- * with the v1 scheme. VasDolly is not served by a package registry under these names. The comment
- * ends with  channel bytes (UTF-8) | uint16 channel length (little-endian) | "ltlovezh".
+ * Stand-in for VasDolly's V1 channel reader (V1SchemeUtil.readChannel), with a name of its own:
+ * ZipCommentChannel.read(File) reads the channel that VasDolly writes into the ZIP comment of an
+ * APK signed with the v1 scheme. VasDolly is not served by a package registry under these names.
+ * The comment ends with
+ *   channel bytes (UTF-8) | uint16 channel length (little-endian) | "ltlovezh".
  */
 package com.tencent.vasdolly.common;
 
@@ -10,16 +11,16 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 
-public final class b {
+public final class ZipCommentChannel {
 
     private static final byte[] MAGIC = "ltlovezh".getBytes(StandardCharsets.US_ASCII);
 
-    private b() {
+    private ZipCommentChannel() {
     }
 
-    public static String a(File apk) throws Exception {
+    public static String read(File apk) throws Exception {
         try (RandomAccessFile file = new RandomAccessFile(apk, "r")) {
-            long eocd = c.endOfCentralDirectory(file);
+            long eocd = SigningBlockReader.endOfCentralDirectory(file);
             byte[] comment = new byte[(int) (file.length() - eocd - 22)];
             file.seek(eocd + 22);
             file.readFully(comment);
