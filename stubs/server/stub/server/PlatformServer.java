@@ -7,7 +7,7 @@
  * order: it stays unpaid until a test calls markPaid.
  *
  * Replies are HTTP 200 with {"code","msg","data"}. Success is 1 on /sdk/... and 0 on the dorratia
- * paths (D1-D6); a refusal is 0 on /sdk/... and 1 on the dorratia paths. A request that carries
+ * paths; a refusal is 0 on /sdk/... and 1 on the dorratia paths. A request that carries
  * a "token" header gets -1 if that token was expired (expireToken, or issued while the setting
  * newTokensExpired is true) and -3 if it is unknown; else the token names the account (without
  * the header, the body's openId does).
@@ -121,8 +121,8 @@ public class PlatformServer {
                 "qrcodeCustomer", u + "/images/qrcode.png", "wxCommonName", "官方客服",
                 "wxCommonCustomerUrl", u + "/pages/customer.html"));
         // Login replies (ask for real name, limit minors, a minor's play time left in s = indulgeCd), the game
-        // this platform serves, D6's isGamePay, the post-login notice ("picture", "text" or "none"), and
-        // whether the tokens it issues are already expired:
+        // this platform serves, /ext/getIsGamePay's isGamePay, the post-login notice ("picture", "text" or
+        // "none"), and whether the tokens it issues are already expired:
         settings.putAll(map("realNameSwitchs", true, "indulgeSwitchs", true, "minorPlaySeconds", 3600, "gameId", 2001,
                 "isGamePay", 0, "notice", "picture", "newTokensExpired", false));
         server.start();
