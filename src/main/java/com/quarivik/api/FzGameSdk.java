@@ -1,18 +1,24 @@
 package com.quarivik.api;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.DisplayCutout;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.fz.sdk.GameSdkListener;
+import com.fz.sdk.LoginListener;
+import com.fz.sdk.LoginResult;
 import com.fz.sdk.OrderInfo;
+import com.fz.sdk.PayListener;
 import com.fz.sdk.SdkHolder;
 import com.fz.sdk.analytics.ActivationReporter;
 import com.fz.sdk.analytics.AnalyticsManager;
@@ -23,7 +29,6 @@ import com.fz.sdk.common.config.FzRoleInfo;
 import com.fz.sdk.common.config.ProtocolConfigCallback;
 import com.fz.sdk.common.config.SwitchConfigCallback;
 import com.fz.sdk.common.config.UpdateInfoCallback;
-import com.fz.sdk.common.http.ApiClient;
 import com.fz.sdk.common.http.HttpRequests;
 import com.fz.sdk.common.utils.OwnerListener;
 import com.fz.sdk.common.utils.PermissionHelper;
@@ -46,8 +51,6 @@ import com.caltetro.sdk.utils.SharedPrefsHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,7 +62,8 @@ public class FzGameSdk {
     public static final String TAG = "FzGameSdk";
     /**
      * The game's callback. Login and pay return early while it is null. The notify helpers in
-     * FzGameSdk$1/2/3 dereference it without a check, so set it before init.
+     * InitForwarder, LoginForwarder and PayForwarder dereference it without a check, so set it
+     * before init.
      */
     static FzSDKListener listener;
     /**
@@ -87,15 +91,17 @@ public class FzGameSdk {
         // does nothing beyond logging.
         if (FzConfig.loginEnabled) {
             FloatWindowManager manager = FloatWindowManager.getInstance();
-            WindowManager windowManager = (WindowManager) activity.getSystemService("window");
+            WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             // Held weakly so the manager does not keep a finished activity reachable.
             manager.activity = new WeakReference<>(activity);
             // The position is recomputed only while there are no params yet or the last ones came
             // from the placeholder. Once a real position is set, it is kept across resumes.
             if (manager.layoutParams == null || manager.usingDefaultPosition) {
-                WindowManager.LayoutParams params = new WindowManager.LayoutParams(-2, -2, 0, 0, -2);
-                params.flags = 552;
-                params.gravity = 51;
+                WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                        WindowManager.LayoutParams.WRAP_CONTENT, 0, 0, PixelFormat.TRANSPARENT);
+                params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+                params.gravity = Gravity.TOP | Gravity.LEFT;
                 ScreenState state = ScreenState.SingletonHolder.instance;
                 ScreenState.Position position;
                 // 屏幕信息未知时使用占位坐标
@@ -161,8 +167,8 @@ public class FzGameSdk {
                     params.y = position.y;
                     manager.usingDefaultPosition = false;
                 }
-                params.format = 1;
-                params.type = 1000;
+                params.format = PixelFormat.RGBA_8888;
+                params.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
                 manager.layoutParams = params;
             }
             // The view and its touch and layout listeners are created once per activity and reused
@@ -255,7 +261,7 @@ public class FzGameSdk {
      */
     public static void init(final Activity context) {
         Log.d(TAG, "调用了init()方法");
-        GameSdkListener sdkListener = new FzGameSdk$1(context);
+        GameSdkListener sdkListener = new InitForwarder(context);
         SdkHolder holder = SdkHolder.SingletonHolder.INSTANCE;
         SdkUtils.log("init invoking");
         SdkHolder.listener = sdkListener;
@@ -310,16 +316,13 @@ public class FzGameSdk {
             SdkUtils.log("上报激活到服务端");
             ActivationReporter reporter = new ActivationReporter(am, activeBody, context);
             HttpRequest request = new HttpRequest(activeUrl);
-            ExecutorService executor = HttpClient.threadPool;
             // Queued on the shared HttpClient pool; init does not wait for the result.
             PostTask task = new PostTask(request, activeBody, reporter);
-            ((ThreadPoolExecutor) HttpClient.threadPool).execute(task);
+            HttpClient.threadPool.execute(task);
         }
         // Reported right after the activation report is queued, before the version check is sent
         // or answered.
         sdkListener.onInitSuccess();
-        int DEFAULT_VALUE = ApiClient.DEFAULT_VALUE;
-        ApiClient apiClient = ApiClient.ApiClientHolder.INSTANCE;
         UpdateInfoCallback updateCallback = new UpdateInfoCallback(context);
         // 检查版本更新
         RequestParamsBuilder versionBuilder = RequestParamsBuilder.getInstance(context);
@@ -364,7 +367,7 @@ public class FzGameSdk {
     public static void login(final Activity context) {
         // Without a listener, login is skipped with only a log line and nothing is reported back.
         if (listener != null) {
-            FzGameSdk$2 loginListener = new FzGameSdk$2(context);
+            LoginForwarder loginListener = new LoginForwarder(context);
             // Set on every login call, before LoginActivity starts.
             SharedPrefsHelper.getInstance(context).put("is_get_permission", Boolean.TRUE);
             SdkUtils.log("login invoking");
@@ -412,10 +415,10 @@ public class FzGameSdk {
             Log.d(TAG, "支付参数为空！");
             return;
         }
-        FzGameSdk$3 sdkListener = new FzGameSdk$3(context);
+        PayForwarder sdkListener = new PayForwarder(context);
         OrderInfo orderInfo = new OrderInfo();
         orderInfo.openId = getOpenId();
-        orderInfo.roleLevel = Integer.valueOf(payParam.getRoleLevel());
+        orderInfo.roleLevel = payParam.getRoleLevel();
         orderInfo.roleName = payParam.getRoleName();
         orderInfo.roleId = String.valueOf(payParam.getRoleId());
         orderInfo.areaId = payParam.getAreaId();
@@ -423,7 +426,7 @@ public class FzGameSdk {
         orderInfo.productDesc = payParam.getProductDesc();
         orderInfo.productId = payParam.getProductId();
         orderInfo.productName = payParam.getProductName();
-        orderInfo.amount = Integer.valueOf(payParam.getAmount());
+        orderInfo.amount = payParam.getAmount();
         orderInfo.extension = payParam.getExtension();
         orderInfo.timestamp = payParam.getTimestamp();
         orderInfo.gameOrderNo = payParam.getGameOrderNo();
@@ -484,11 +487,6 @@ public class FzGameSdk {
                 || Objects.equals(recordData.getDataType(), "level")) {
 
         }
-        recordData.getDataType();
-        recordData.getRoleId();
-        recordData.getRoleName();
-        recordData.getRoleLevel();
-        recordData.getAreaId();
     }
 
     public static void setSDKListener(FzSDKListener sdkListener) {
@@ -520,5 +518,156 @@ public class FzGameSdk {
         AccountHelper.clearLoginCache(context);
         FloatWindowManager.getInstance().detach();
         SdkHolder.listener.logout();
+    }
+
+    /**
+     * Forwards init and logout events to the game's listener on the UI thread of the activity passed
+     * to init.
+     */
+    static class InitForwarder implements GameSdkListener {
+        public final Activity context;
+
+        public InitForwarder(Activity activity) {
+            this.context = activity;
+        }
+
+        @Override
+        public void onInitSuccess() {
+            context.runOnUiThread(InitForwarder::notifyInitSuccess);
+        }
+
+        public void onInitFailed() {
+            //初始化sdk失败
+            context.runOnUiThread(InitForwarder::notifyInitFailed);
+        }
+
+        private static void notifyInitSuccess() {
+            // Code 1 means init succeeded and 2 means it failed. The listener must be non-null
+            // when this runs.
+            FzGameSdk.listener.onInitResult(1, "初始化渠道sdk成功");
+        }
+
+        private static void notifyInitFailed() {
+            FzGameSdk.listener.onInitResult(2, "初始化渠道sdk失败");
+        }
+
+        @Override
+        public void logout() {
+            // Every logout passes here, so pay refuses until the next login.
+            FzGameSdk.openId = "";
+            context.runOnUiThread(InitForwarder::notifyLogout);
+        }
+
+        private static void notifyLogout() {
+            FzGameSdk.listener.onLogout();
+        }
+    }
+
+    /**
+     * Forwards login results to onLoginResult on the UI thread. Success is 4 with a JSON payload, any
+     * failure or empty result is 5, and cancel is 7.
+     */
+    static class LoginForwarder implements LoginListener {
+        public final Activity context;
+
+        public LoginForwarder(Activity activity) {
+            this.context = activity;
+        }
+
+        @Override
+        public void onLoginSuccess(LoginResult result) {
+            JSONObject jsonObject;
+            if (result == null) {
+                // A null result is reported as failure with code 5 and leaves openId unchanged.
+                context.runOnUiThread(LoginForwarder::notifyLoginSuccessEmpty);
+                return;
+            }
+            try {
+                jsonObject = new JSONObject();
+                // openId is stored before the JSON is built, so it stays set even if a later put
+                // fails and code 5 is reported.
+                FzGameSdk.openId = result.userId;
+                jsonObject.put("openId", FzGameSdk.openId);
+                jsonObject.put("gamePackageId", FzConfig.packageId);
+                jsonObject.put("timestamp", result.status);
+                jsonObject.put("age", result.code);
+                jsonObject.put("sign", result.nickname);
+                jsonObject.put("gameUrl", result.token);
+                String json = jsonObject.toString();
+                context.runOnUiThread(() -> notifyLoginSuccess(json));
+            } catch (Exception e) {
+                e.printStackTrace();
+                context.runOnUiThread(() -> notifyLoginSuccessError(e));
+            }
+        }
+
+        public void onLoginFailed(String message) {
+            //登录失败
+            context.runOnUiThread(() -> notifyLoginFailed(message));
+        }
+
+        public void onLoginCancel(String message) {
+            //取消登录
+            context.runOnUiThread(() -> notifyLoginCancel(message));
+        }
+
+        static void notifyLoginCancel(String message) {
+            FzGameSdk.listener.onLoginResult(7, message);
+        }
+
+        static void notifyLoginSuccess(String json) {
+            FzGameSdk.listener.onLoginResult(4, json);
+        }
+
+        static void notifyLoginSuccessError(Exception e) {
+            FzGameSdk.listener.onLoginResult(5, e.getMessage());
+        }
+
+        private static void notifyLoginSuccessEmpty() {
+            FzGameSdk.listener.onLoginResult(5, "渠道登录数据空");
+        }
+
+        static void notifyLoginFailed(String message) {
+            FzGameSdk.listener.onLoginResult(5, message);
+        }
+    }
+
+    /**
+     * Forwards pay outcomes to onPayResult on the UI thread: 10 success, 11 failure, 30 cancel. The
+     * listener is read only when each task runs.
+     */
+    static class PayForwarder implements PayListener {
+        public final Activity context;
+
+        public PayForwarder(Activity activity) {
+            this.context = activity;
+        }
+
+        @Override
+        public void onSuccess(String content) {
+            context.runOnUiThread(() -> notifyPaySuccess(content));
+        }
+
+        @Override
+        public void onFail(String message) {
+            context.runOnUiThread(() -> notifyPayFail(message));
+        }
+
+        @Override
+        public void onPayCancel(String message) {
+            context.runOnUiThread(() -> notifyPayCancel(message));
+        }
+
+        static void notifyPayCancel(String message) {
+            FzGameSdk.listener.onPayResult(30, message);
+        }
+
+        static void notifyPaySuccess(String content) {
+            FzGameSdk.listener.onPayResult(10, content);
+        }
+
+        static void notifyPayFail(String message) {
+            FzGameSdk.listener.onPayResult(11, message);
+        }
     }
 }
