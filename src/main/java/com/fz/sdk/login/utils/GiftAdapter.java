@@ -102,9 +102,9 @@ public class GiftAdapter extends RecyclerView.Adapter {
                 // The listener must be a GiftItemListener. The click position indexes that
                 // listener's gift list, not this adapter's.
                 GiftItemListener itemListener = (GiftItemListener) clickListener;
-                GiftListView giftListView = itemListener.giftList;
+                GiftListView giftListView = itemListener.giftListView;
                 ArrayList giftList = itemListener.gifts;
-                GiftAdapter adapter = itemListener.adapterHolder;
+                GiftAdapter adapter = itemListener.adapter;
                 GiftRep rep = (GiftRep) giftList.get(adapterPosition);
                 if (rep.getStatus() == 1) {
                     // Claim the gift for the current role

@@ -33,8 +33,8 @@ public class GiftClaimCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(String s, int i, int j) {
-        super.onError(s, i, j);
-        UiUtils.showToast(giftListView.activity, "领取礼包失败，"+s);
+    public void onError(String msg, int code, int httpCode) {
+        super.onError(msg, code, httpCode);
+        UiUtils.showToast(giftListView.activity, "领取礼包失败，"+msg);
     }
 }

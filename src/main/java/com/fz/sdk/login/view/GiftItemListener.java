@@ -6,12 +6,12 @@ import java.util.ArrayList;
 
 public final class GiftItemListener implements GiftAdapter.GiftClickListener{
     public final ArrayList gifts;
-    public final GiftAdapter adapterHolder;
-    public final GiftListView giftList;
+    public final GiftAdapter adapter;
+    public final GiftListView giftListView;
 
-    public GiftItemListener(GiftListView giftlistview, ArrayList gifts, GiftAdapter adapter){
-        giftList = giftlistview;
+    public GiftItemListener(GiftListView giftListView, ArrayList gifts, GiftAdapter adapter){
+        this.giftListView = giftListView;
         this.gifts = gifts;
-        adapterHolder = adapter;
+        this.adapter = adapter;
     }
 }
