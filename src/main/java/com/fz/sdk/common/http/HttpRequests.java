@@ -20,7 +20,6 @@ import com.caltetro.sdk.http.ImageLoadTask;
 import com.caltetro.sdk.http.SimplePostTask;
 
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * HTTP请求工具类
@@ -48,7 +47,7 @@ public class HttpRequests {
                 }
             }
         };
-        ((ThreadPoolExecutor) HttpClient.threadPool).execute(new SimplePostTask(request, body, httpCallback));
+        HttpClient.threadPool.execute(new SimplePostTask(request, body, httpCallback));
     }
 
     /**
@@ -56,7 +55,7 @@ public class HttpRequests {
      */
     public static void getRequest(Activity activity, String url, HttpCallback callback) {
         HttpRequest request = new HttpRequest(url);
-        ((ThreadPoolExecutor) HttpClient.threadPool).execute(new ActivityGetTask(request, activity, callback));
+        HttpClient.threadPool.execute(new ActivityGetTask(request, activity, callback));
     }
 
     /**
@@ -65,14 +64,14 @@ public class HttpRequests {
     public static void getRequestWithParams(Activity activity, String url, Map<String, String> headers, HttpCallback callback) {
         HttpRequest request = new HttpRequest(url);
         request.headers = headers;
-        ((ThreadPoolExecutor) HttpClient.threadPool).execute(new ActivityGetTask(request, activity, callback));
+        HttpClient.threadPool.execute(new ActivityGetTask(request, activity, callback));
     }
 
     /**
      * 发送图片请求
      */
     public static void sendWithHandler(String iconUrl, ImageCallback callback) {
-        ((ThreadPoolExecutor) HttpClient.threadPool).execute(new ImageLoadTask(iconUrl, callback));
+        HttpClient.threadPool.execute(new ImageLoadTask(iconUrl, callback));
     }
 
     /**
@@ -80,7 +79,7 @@ public class HttpRequests {
      */
     public static void postWithActivity(Activity activity, String url, String body, HttpCallback callback) {
         HttpRequest request = new HttpRequest(url);
-        ((ThreadPoolExecutor) HttpClient.threadPool).execute(new ActivityPostTask(request, body, activity, callback));
+        HttpClient.threadPool.execute(new ActivityPostTask(request, body, activity, callback));
     }
 
     /**
@@ -91,7 +90,7 @@ public class HttpRequests {
         HttpRequest request = new HttpRequest(url);
         request.headers = headers;
         HttpCallback tokenCallback = new TokenRetryCallback(callback, activity, request, url, headers, body);
-        ((ThreadPoolExecutor) HttpClient.threadPool).execute(
+        HttpClient.threadPool.execute(
                 new ActivityPostTask(request, body, activity, tokenCallback));
     }
 
@@ -119,7 +118,7 @@ public class HttpRequests {
 
         @Override
         public void onSuccess(HttpResponse response) {
-            BaseResult baseResult = (BaseResult) SdkUtils.fromJson(BaseResult.class, response.body);
+            BaseResult baseResult = SdkUtils.fromJson(BaseResult.class, response.body);
             if (baseResult != null) {
                 switch (baseResult.resultCode) {
                     case -1:
@@ -171,7 +170,7 @@ public class HttpRequests {
             public void onSuccess() {
                 outer.headers.put("token", AccountHelper.getToken(outer.activity));
                 outer.resent = true;
-                ((ThreadPoolExecutor) HttpClient.threadPool).execute(
+                HttpClient.threadPool.execute(
                         new ActivityPostTask(outer.request, outer.body, outer.activity, outer));
             }
 

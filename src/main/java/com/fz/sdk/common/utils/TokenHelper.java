@@ -43,7 +43,7 @@ public class TokenHelper {
 
                 @Override
                 public void onSuccess(HttpResponse response) {
-                    TokenResult result = (TokenResult) SdkUtils.fromJson(TokenResult.class, response.body.toString());
+                    TokenResult result = SdkUtils.fromJson(TokenResult.class, response.body.toString());
                     // A null parse or any resultCode other than 1 counts as failure.
                     if(result==null || result.resultCode!=1) {
                         callback.onFailure();

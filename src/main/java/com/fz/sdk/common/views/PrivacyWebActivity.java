@@ -154,7 +154,7 @@ public class PrivacyWebActivity extends Activity implements View.OnClickListener
             webView.addJavascriptInterface(new JSAndroid(this), "Android");
         }
         webView.setWebViewClient(new PrivacyWebViewClient(this));
-        webView.setWebChromeClient(new PrivacyChromeClient((FileChooserHost) (filePathCallback, params) -> {
+        webView.setWebChromeClient(new PrivacyChromeClient((filePathCallback, params) -> {
             params.getAcceptTypes();
             PrivacyWebActivity.this.filePathCallback = filePathCallback;
             PermissionHelper.getInstance().requestPermission(PrivacyWebActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -76,48 +76,46 @@ public class FloatWindowManager implements View.OnTouchListener {
 	
 	// Animates the view to a screen edge, keeping it clear of the display cutout.
 	public final void snapToEdge() {
-        // Casting null to the holder type still reads the static field. Static access never
-        // dereferences the expression, so this cannot throw NullPointerException.
-        boolean landscape = ((ScreenState.SingletonHolder) null).instance.landscape;
-        final DisplayCutout cutout = ((ScreenState.SingletonHolder) null).instance.cutout;
+        boolean landscape = ScreenState.SingletonHolder.instance.landscape;
+        final DisplayCutout cutout = ScreenState.SingletonHolder.instance.cutout;
         // targetY is clamped to [0, screenHeight - viewHeight]. For example, height 2000 and view
         // 210 give at most 1790.
         int targetX, targetY = this.layoutParams.y;
         if (targetY < 0) {
             targetY = 0;
         }
-        if (targetY > ((ScreenState.SingletonHolder) null).instance.screenHeight - viewHeight) {
-            targetY = ((ScreenState.SingletonHolder) null).instance.screenHeight - viewHeight;
+        if (targetY > ScreenState.SingletonHolder.instance.screenHeight - viewHeight) {
+            targetY = ScreenState.SingletonHolder.instance.screenHeight - viewHeight;
         }
         // The side is chosen by the midpoint of the free width. With width 1080 and view 210, x
         // above 435 goes right, otherwise left. Every edge position keeps a 10 px margin.
-        if (layoutParams.x > (((ScreenState.SingletonHolder) null).instance.screenWidth - viewWidth) / 2) {
+        if (layoutParams.x > (ScreenState.SingletonHolder.instance.screenWidth - viewWidth) / 2) {
             // In landscape with a right cutout, x reaches into the safe inset. If the view
             // overlaps the cutout band vertically, it is moved above or below it.
             if (cutout != null && cutout.getSafeInsetRight() > 0 && landscape) {
-                if (((ScreenState.SingletonHolder) null).instance.cutoutRect != null) {
-                    targetX = ((ScreenState.SingletonHolder) null).instance.screenWidth + cutout.getSafeInsetRight() - viewWidth - 10;
-                    if ((targetY < ((ScreenState.SingletonHolder) null).instance.cutoutRect.bottom && targetY + viewHeight > ((ScreenState.SingletonHolder) null).instance.cutoutRect.top)) {
+                if (ScreenState.SingletonHolder.instance.cutoutRect != null) {
+                    targetX = ScreenState.SingletonHolder.instance.screenWidth + cutout.getSafeInsetRight() - viewWidth - 10;
+                    if ((targetY < ScreenState.SingletonHolder.instance.cutoutRect.bottom && targetY + viewHeight > ScreenState.SingletonHolder.instance.cutoutRect.top)) {
                         // A cutout lying wholly in the top half pushes the view below it. One
                         // lying wholly in the bottom half pushes it above.
-                        if (((ScreenState.SingletonHolder) null).instance.cutoutRect.bottom < ((ScreenState.SingletonHolder) null).instance.screenHeight / 2) {
-                            targetY = ((ScreenState.SingletonHolder) null).instance.cutoutRect.bottom;
-                        } else if (((ScreenState.SingletonHolder) null).instance.cutoutRect.top > ((ScreenState.SingletonHolder) null).instance.screenHeight / 2) {
-                            targetY = ((ScreenState.SingletonHolder) null).instance.cutoutRect.top - viewHeight;
+                        if (ScreenState.SingletonHolder.instance.cutoutRect.bottom < ScreenState.SingletonHolder.instance.screenHeight / 2) {
+                            targetY = ScreenState.SingletonHolder.instance.cutoutRect.bottom;
+                        } else if (ScreenState.SingletonHolder.instance.cutoutRect.top > ScreenState.SingletonHolder.instance.screenHeight / 2) {
+                            targetY = ScreenState.SingletonHolder.instance.cutoutRect.top - viewHeight;
                         } else {
                             // For a cutout spanning the middle, the view moves toward the half
                             // holding its centre if it fits there. Otherwise it keeps its y and x
                             // falls back to the plain edge without the inset.
-                            if (targetY + (viewHeight / 2) <= ((ScreenState.SingletonHolder) null).instance.screenHeight / 2) {
-                                if (((ScreenState.SingletonHolder) null).instance.cutoutRect.top > viewHeight) {
-                                    targetY = ((ScreenState.SingletonHolder) null).instance.cutoutRect.top - viewHeight;
+                            if (targetY + (viewHeight / 2) <= ScreenState.SingletonHolder.instance.screenHeight / 2) {
+                                if (ScreenState.SingletonHolder.instance.cutoutRect.top > viewHeight) {
+                                    targetY = ScreenState.SingletonHolder.instance.cutoutRect.top - viewHeight;
                                 } else {
-                                    targetX = ((ScreenState.SingletonHolder) null).instance.screenWidth - viewWidth - 10;
+                                    targetX = ScreenState.SingletonHolder.instance.screenWidth - viewWidth - 10;
                                 }
-                            } else if (((ScreenState.SingletonHolder) null).instance.screenHeight - ((ScreenState.SingletonHolder) null).instance.cutoutRect.bottom > viewHeight) {
-                                targetY = ((ScreenState.SingletonHolder) null).instance.cutoutRect.bottom;
+                            } else if (ScreenState.SingletonHolder.instance.screenHeight - ScreenState.SingletonHolder.instance.cutoutRect.bottom > viewHeight) {
+                                targetY = ScreenState.SingletonHolder.instance.cutoutRect.bottom;
                             } else {
-                                targetX = ((ScreenState.SingletonHolder) null).instance.screenWidth - viewWidth - 10;
+                                targetX = ScreenState.SingletonHolder.instance.screenWidth - viewWidth - 10;
                             }
                         }
                     }
@@ -126,31 +124,31 @@ public class FloatWindowManager implements View.OnTouchListener {
                 }
             } else {
                 targetX = cutout != null ?
-                        (((ScreenState.SingletonHolder) null).instance.cutoutRect != null ?
+                        (ScreenState.SingletonHolder.instance.cutoutRect != null ?
                                 (landscape ?
-                                        ((ScreenState.SingletonHolder) null).instance.screenWidth + cutout.getSafeInsetLeft() - viewWidth - 10 :
-                                        ((ScreenState.SingletonHolder) null).instance.screenWidth - viewWidth - 10) :
-                                ((ScreenState.SingletonHolder) null).instance.screenWidth + cutout.getSafeInsetLeft() - viewWidth - 10) :
-                        ((ScreenState.SingletonHolder) null).instance.screenWidth - viewWidth - 10;
+                                        ScreenState.SingletonHolder.instance.screenWidth + cutout.getSafeInsetLeft() - viewWidth - 10 :
+                                        ScreenState.SingletonHolder.instance.screenWidth - viewWidth - 10) :
+                                ScreenState.SingletonHolder.instance.screenWidth + cutout.getSafeInsetLeft() - viewWidth - 10) :
+                        ScreenState.SingletonHolder.instance.screenWidth - viewWidth - 10;
             }
         } else {
-            if (cutout != null && ((ScreenState.SingletonHolder) null).instance.cutoutRect == null && landscape && cutout.getSafeInsetLeft() > 0) {
-                targetX = ((ScreenState.SingletonHolder) null).instance.screenWidth + cutout.getSafeInsetLeft() - viewWidth - 10;
-            } else if (cutout != null && ((ScreenState.SingletonHolder) null).instance.cutoutRect != null && landscape && cutout.getSafeInsetLeft() != 0) {
+            if (cutout != null && ScreenState.SingletonHolder.instance.cutoutRect == null && landscape && cutout.getSafeInsetLeft() > 0) {
+                targetX = ScreenState.SingletonHolder.instance.screenWidth + cutout.getSafeInsetLeft() - viewWidth - 10;
+            } else if (cutout != null && ScreenState.SingletonHolder.instance.cutoutRect != null && landscape && cutout.getSafeInsetLeft() != 0) {
                 // This uses the same vertical avoidance as the right side, but when there is no
                 // room the view simply keeps its y.
-                if (targetY < ((ScreenState.SingletonHolder) null).instance.cutoutRect.bottom && targetY + viewHeight > ((ScreenState.SingletonHolder) null).instance.cutoutRect.top) {
-                    if (((ScreenState.SingletonHolder) null).instance.cutoutRect.bottom < ((ScreenState.SingletonHolder) null).instance.screenHeight / 2) {
-                        targetY = ((ScreenState.SingletonHolder) null).instance.cutoutRect.bottom;
-                    } else if (((ScreenState.SingletonHolder) null).instance.cutoutRect.top > ((ScreenState.SingletonHolder) null).instance.screenHeight / 2) {
-                        targetY = ((ScreenState.SingletonHolder) null).instance.cutoutRect.top - viewHeight;
+                if (targetY < ScreenState.SingletonHolder.instance.cutoutRect.bottom && targetY + viewHeight > ScreenState.SingletonHolder.instance.cutoutRect.top) {
+                    if (ScreenState.SingletonHolder.instance.cutoutRect.bottom < ScreenState.SingletonHolder.instance.screenHeight / 2) {
+                        targetY = ScreenState.SingletonHolder.instance.cutoutRect.bottom;
+                    } else if (ScreenState.SingletonHolder.instance.cutoutRect.top > ScreenState.SingletonHolder.instance.screenHeight / 2) {
+                        targetY = ScreenState.SingletonHolder.instance.cutoutRect.top - viewHeight;
                     } else {
-                        if (targetY + (viewHeight / 2) <= ((ScreenState.SingletonHolder) null).instance.screenHeight / 2) {
-                            if (((ScreenState.SingletonHolder) null).instance.cutoutRect.top > viewHeight) {
-                                targetY = ((ScreenState.SingletonHolder) null).instance.cutoutRect.top - viewHeight;
+                        if (targetY + (viewHeight / 2) <= ScreenState.SingletonHolder.instance.screenHeight / 2) {
+                            if (ScreenState.SingletonHolder.instance.cutoutRect.top > viewHeight) {
+                                targetY = ScreenState.SingletonHolder.instance.cutoutRect.top - viewHeight;
                             }
-                        } else if (((ScreenState.SingletonHolder) null).instance.screenHeight - ((ScreenState.SingletonHolder) null).instance.cutoutRect.bottom > viewHeight) {
-                            targetY = ((ScreenState.SingletonHolder) null).instance.cutoutRect.bottom;
+                        } else if (ScreenState.SingletonHolder.instance.screenHeight - ScreenState.SingletonHolder.instance.cutoutRect.bottom > viewHeight) {
+                            targetY = ScreenState.SingletonHolder.instance.cutoutRect.bottom;
                         }
                     }
                 }
@@ -213,7 +211,7 @@ public class FloatWindowManager implements View.OnTouchListener {
 				}
 				// This runs on the Timer thread. The animator is only built here and is started on
 				// the UI thread.
-				final ScreenState screenState = ((ScreenState.SingletonHolder) null).instance;
+				final ScreenState screenState = ScreenState.SingletonHolder.instance;
 				final int offsetTargetX = layoutParams.x;
 				final int offsetTargetY = layoutParams.y;
 				final int viewW = viewWidth;
@@ -269,7 +267,7 @@ public class FloatWindowManager implements View.OnTouchListener {
 					// Undoes the fade offset by moving the view back half a width and restoring
 					// full opacity.
 					if (dockPending) {
-						final ScreenState screenState = ((ScreenState.SingletonHolder) null).instance;
+						final ScreenState screenState = ScreenState.SingletonHolder.instance;
 						final int finalX = this.layoutParams.x;
 						final int finalY = this.layoutParams.y;
 						final int viewWidth = this.viewWidth;

@@ -91,7 +91,7 @@ public class AccountLoginProcess {
             @Override
             public void onSuccess(HttpResponse httpResponse) {
                 WaitDialogHelper.dismissWaitDialog();
-                LoginRep loginRep = (LoginRep) SdkUtils.fromJson(LoginRep.class, httpResponse.body);
+                LoginRep loginRep = SdkUtils.fromJson(LoginRep.class, httpResponse.body);
                 if (loginRep != null && loginRep.resultCode == 1) {
                     SdkUtils.log("c" + "sdk fast login success");
                     loginRep.getOpenId();

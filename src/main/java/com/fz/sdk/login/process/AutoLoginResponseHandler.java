@@ -22,7 +22,7 @@ public class AutoLoginResponseHandler implements HttpCallback {
     @Override
     public void onSuccess(HttpResponse httpResponse) {
         WaitDialogHelper.dismissWaitDialog();
-        LoginRep loginRep = (LoginRep) SdkUtils.fromJson(LoginRep.class, httpResponse.body);
+        LoginRep loginRep = SdkUtils.fromJson(LoginRep.class, httpResponse.body);
         if (loginRep != null && loginRep.resultCode == 1) {
             SdkUtils.log("c" + "auto sdk login success");
             AccountHelper.saveCurrentAccount(this.activity, loginRep);

@@ -77,7 +77,7 @@ public class LoginFlow {
         @Override
         public void onSuccess(HttpResponse httpResponse) {
             WaitDialogHelper.dismissWaitDialog();
-            IndulgeRep indulgeRep = (IndulgeRep) SdkUtils.fromJson(IndulgeRep.class, httpResponse.body);
+            IndulgeRep indulgeRep = SdkUtils.fromJson(IndulgeRep.class, httpResponse.body);
             if ( indulgeRep != null && indulgeRep.resultCode == 1) {
                 SdkUtils.log("g" + "realname success");
                 LoginRep loginRep = this.rep;

@@ -23,7 +23,7 @@ public class LoginResponseHandler implements HttpCallback {
     @Override
     public void onSuccess(HttpResponse httpResponse) {
         WaitDialogHelper.dismissWaitDialog();
-        LoginRep loginRep = (LoginRep) SdkUtils.fromJson(LoginRep.class, httpResponse.body.toString());
+        LoginRep loginRep = SdkUtils.fromJson(LoginRep.class, httpResponse.body.toString());
         if (loginRep == null || loginRep.resultCode != 1) {
             SdkUtils.log("c" + "sdk login fail");
             LoginActivity loginActivity = this.activity;

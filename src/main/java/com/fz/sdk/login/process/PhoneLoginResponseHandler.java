@@ -24,7 +24,7 @@ public class PhoneLoginResponseHandler implements HttpCallback {
     @Override
     public void onSuccess(HttpResponse httpResponse) {
         WaitDialogHelper.dismissWaitDialog();
-        LoginRep loginRep = (LoginRep) SdkUtils.fromJson(LoginRep.class, httpResponse.body);
+        LoginRep loginRep = SdkUtils.fromJson(LoginRep.class, httpResponse.body);
         if (loginRep == null || loginRep.resultCode != 1) {
             SdkUtils.log("c" + "sdk phone login fail");
             ApiClient.ApiClientHolder.INSTANCE.reportRecord(2, 0, this.phone, loginRep == null ? "手机登录数据解析失败" : loginRep.msg);

@@ -34,7 +34,7 @@ public class BindPhoneCallback implements HttpCallback {
         // Dismissed first, so every branch below starts with no dialog; a resend after refresh
         // shows it again.
         WaitDialogHelper.dismissWaitDialog();
-        LoginRep loginRep = (LoginRep) SdkUtils.fromJson(LoginRep.class, httpResponse.body);
+        LoginRep loginRep = SdkUtils.fromJson(LoginRep.class, httpResponse.body);
         SdkUtils.log("AccountBindPhoneView_sdk bind phone response,resultCode is " + (loginRep != null ? String.valueOf(loginRep.resultCode) : "null"));
         if (loginRep != null && loginRep.resultCode == 1) {
             SdkUtils.log("AccountBindPhoneView_sdk account bind phone success");

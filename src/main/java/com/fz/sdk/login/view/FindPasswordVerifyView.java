@@ -72,7 +72,7 @@ public class FindPasswordVerifyView extends BaseView {
         } else if (id == R.id.htsd_bt_phone_verify_send) {
             trim = this.phoneEdit.getText().toString().trim();
             if (!SdkUtils.isPhoneNumber(trim)) {
-                UiUtils.showToast((Activity) this.activity, this.activity.getString(R.string.htsd_phone_tip));
+                UiUtils.showToast(this.activity, this.activity.getString(R.string.htsd_phone_tip));
             } else if (SdkUtils.isEmpty(this.bindPhone) || trim.equals(this.bindPhone)) {
                 ApiClient apiClient = ApiClient.ApiClientHolder.INSTANCE;
                 ViewHost viewHost = this.activity;
@@ -88,13 +88,13 @@ public class FindPasswordVerifyView extends BaseView {
             if (SdkUtils.isEmpty(this.bindPhone) || this.bindPhone.equals(trim3)) {
                 // Only emptiness of the code is checked here.
                 if (trim2.length() == 0) {
-                    UiUtils.showToast((Activity) this.activity, this.activity.getString(R.string.htsd_phone_code_input));
+                    UiUtils.showToast(this.activity, this.activity.getString(R.string.htsd_phone_code_input));
                     return;
                 }
                 ApiCallback callback = new ApiCallback() {
                     @Override
                     public void onData(String responseContent) {
-                        LoginRep loginRep = (LoginRep) SdkUtils.fromJson(LoginRep.class, responseContent);
+                        LoginRep loginRep = SdkUtils.fromJson(LoginRep.class, responseContent);
                         // Without both accountCode and token, SetPasswordView cannot be opened. On
                         // the login screen the user is sent to phone login; anywhere else they are
                         // told no password change is needed.

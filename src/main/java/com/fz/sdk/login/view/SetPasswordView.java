@@ -23,7 +23,6 @@ import com.caltetro.sdk.views.ViewHost;
 
 import java.util.HashMap;
 import java.util.Objects;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 
@@ -124,7 +123,7 @@ public class SetPasswordView extends BaseView {
       // Runs on the shared HTTP executor, off the UI thread. PasswordChangeCallback gets the
       // response and also receives the plain password.
       PostTask task = new PostTask(request, postBody, callback);
-      ((ThreadPoolExecutor) HttpClient.threadPool).execute(task);
+      HttpClient.threadPool.execute(task);
     }
   }
 }
