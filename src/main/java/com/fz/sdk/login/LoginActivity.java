@@ -85,15 +85,15 @@ public class LoginActivity extends ViewHost {
     }
 
     /**
-     * Matches on simple class name. AutoLoginView gets a fixed 250 dp; every other view gets -2,
-     * which is WRAP_CONTENT.
+     * Matches on simple class name. AutoLoginView gets a fixed 250 dp; every other view gets
+     * WRAP_CONTENT.
      */
     public final void updateContainerHeight(String className) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) container.getLayoutParams();
         if (AutoLoginView.class.getSimpleName().equals(className)) {
             params.height = SdkUtils.dpToPx(this, 250);
         } else {
-            params.height = -2;
+            params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         }
         container.setLayoutParams(params);
     }

@@ -4,6 +4,7 @@ import com.caltetro.sdk.http.HttpCallback;
 import com.caltetro.sdk.http.HttpRequest;
 import com.caltetro.sdk.http.HttpResponse;
 import com.fz.sdk.announcement.SdkUtils;
+import com.fz.sdk.common.dao.BaseResult;
 
 import org.json.JSONObject;
 
@@ -51,7 +52,7 @@ public abstract class ApiCallback implements HttpCallback {
             return;
         }
         int code = json.optInt("code", -1);
-        if (code != 1) {
+        if (code != BaseResult.SUCCESS_CODE) {
             onError(json.optString("msg", ""), code, response.code);
             return;
         }

@@ -121,8 +121,8 @@ public class HttpRequests {
             BaseResult baseResult = SdkUtils.fromJson(BaseResult.class, response.body);
             if (baseResult != null) {
                 switch (baseResult.resultCode) {
-                    case -1:
-                    case -2:
+                    case BaseResult.INVALID_TOKEN:
+                    case BaseResult.TOKEN_OUT:
                         // Refreshed and resent once already: the caller gets the failure.
                         if (resent) {
                             if (callback != null) {
@@ -132,7 +132,7 @@ public class HttpRequests {
                         }
                         TokenHelper.refreshToken(activity, new TokenRefreshAction(this));
                         break;
-                    case -3:
+                    case BaseResult.REFRESH_TOKEN_OUT:
                         if (callback != null) {
                             callback.onFailure(request, new Exception("token已失效"));
                         }

@@ -25,7 +25,7 @@ class ImageLoadThread extends Thread {
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(10000);
 
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 try (InputStream inputStream = connection.getInputStream()) {
                     Bitmap bitmap = imageView.decodeBitmap(inputStream);
 

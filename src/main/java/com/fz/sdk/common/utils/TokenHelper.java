@@ -8,6 +8,7 @@ import com.fz.sdk.common.config.FzConfig;
 import com.fz.sdk.common.dao.TokenResult;
 import com.fz.sdk.common.http.HttpRequests;
 import com.fz.sdk.announcement.SdkUtils;
+import com.fz.sdk.common.dao.BaseResult;
 import com.fz.sdk.login.LoginActivity;
 import com.fz.sdk.login.dao.LoginRep;
 import com.fz.sdk.login.utils.AccountHelper;
@@ -45,7 +46,7 @@ public class TokenHelper {
                 public void onSuccess(HttpResponse response) {
                     TokenResult result = SdkUtils.fromJson(TokenResult.class, response.body.toString());
                     // A null parse or any resultCode other than 1 counts as failure.
-                    if(result==null || result.resultCode!=1) {
+                    if(result==null || result.resultCode!=BaseResult.SUCCESS_CODE) {
                         callback.onFailure();
                         return;
                     }

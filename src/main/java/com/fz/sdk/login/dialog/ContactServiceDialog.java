@@ -2,6 +2,7 @@ package com.fz.sdk.login.dialog;
 
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -59,8 +60,8 @@ public class ContactServiceDialog extends BaseDialog {
             start = 0;
         }
 
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE: text inserted at either edge is not coloured.
-        builder.setSpan(span, start, start + FzConfig.wxCommonName.length(), 33);
+        // SPAN_EXCLUSIVE_EXCLUSIVE: text inserted at either edge is not coloured.
+        builder.setSpan(span, start, start + FzConfig.wxCommonName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         tvContent.setText(builder);
         rootView.findViewById(R.id.ark_contact_service_bt_contact).setOnClickListener(new ButtonClickListener(this, 1));

@@ -8,6 +8,7 @@ import com.fz.sdk.R;
 import com.fz.sdk.SdkHolder;
 import com.fz.sdk.announcement.SdkUtils;
 import com.fz.sdk.common.config.FzConfig;
+import com.fz.sdk.common.dao.BaseResult;
 import com.fz.sdk.common.http.ApiClient;
 import com.fz.sdk.common.http.HttpRequests;
 import com.fz.sdk.common.utils.ActivityStack;
@@ -92,7 +93,7 @@ public class AccountLoginProcess {
             public void onSuccess(HttpResponse httpResponse) {
                 WaitDialogHelper.dismissWaitDialog();
                 LoginRep loginRep = SdkUtils.fromJson(LoginRep.class, httpResponse.body);
-                if (loginRep != null && loginRep.resultCode == 1) {
+                if (loginRep != null && loginRep.resultCode == BaseResult.SUCCESS_CODE) {
                     SdkUtils.log("c" + "sdk fast login success");
                     loginRep.getOpenId();
                     ApiClient.ApiClientHolder.INSTANCE.reportRecordWithOpenId(2, 1, build, "success", loginRep.getOpenId());

@@ -2,6 +2,7 @@ package com.fz.sdk.login.process;
 
 import com.fz.sdk.R;
 import com.fz.sdk.announcement.SdkUtils;
+import com.fz.sdk.common.dao.BaseResult;
 import com.fz.sdk.common.utils.UiUtils;
 import com.fz.sdk.common.views.WaitDialogHelper;
 import com.fz.sdk.login.LoginActivity;
@@ -23,7 +24,7 @@ public class AutoLoginResponseHandler implements HttpCallback {
     public void onSuccess(HttpResponse httpResponse) {
         WaitDialogHelper.dismissWaitDialog();
         LoginRep loginRep = SdkUtils.fromJson(LoginRep.class, httpResponse.body);
-        if (loginRep != null && loginRep.resultCode == 1) {
+        if (loginRep != null && loginRep.resultCode == BaseResult.SUCCESS_CODE) {
             SdkUtils.log("c" + "auto sdk login success");
             AccountHelper.saveCurrentAccount(this.activity, loginRep);
             AccountHelper.saveAccount(this.activity, loginRep);

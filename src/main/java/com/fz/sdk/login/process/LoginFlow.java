@@ -6,6 +6,7 @@ import com.fz.sdk.R;
 import com.fz.sdk.announcement.SdkUtils;
 import com.fz.sdk.common.config.FzConfig;
 import com.fz.sdk.common.dao.AllSwitchReq;
+import com.fz.sdk.common.dao.BaseResult;
 import com.fz.sdk.common.http.HttpRequests;
 import com.fz.sdk.common.utils.RequestParamsBuilder;
 import com.fz.sdk.common.utils.TokenCallback;
@@ -78,7 +79,7 @@ public class LoginFlow {
         public void onSuccess(HttpResponse httpResponse) {
             WaitDialogHelper.dismissWaitDialog();
             IndulgeRep indulgeRep = SdkUtils.fromJson(IndulgeRep.class, httpResponse.body);
-            if ( indulgeRep != null && indulgeRep.resultCode == 1) {
+            if ( indulgeRep != null && indulgeRep.resultCode == BaseResult.SUCCESS_CODE) {
                 SdkUtils.log("g" + "realname success");
                 LoginRep loginRep = this.rep;
                 if (loginRep != null) {
@@ -94,7 +95,7 @@ public class LoginFlow {
                     this.host.runOnUiThread(new UiPairStep(this.host, indulgeRep, 4));
                 }
                 CountdownHelper.startCountdown(this.host, indulgeRep.indulgeCd, indulgeRep.indulgeMsg);
-            } else if ( indulgeRep != null && indulgeRep.resultCode == -1) {
+            } else if ( indulgeRep != null && indulgeRep.resultCode == BaseResult.INVALID_TOKEN) {
                 SdkUtils.log("g" + "token invalid,refresh token");
                 TokenHelper.refreshToken(this.host, new TokenRefreshCallback(this));
             } else {

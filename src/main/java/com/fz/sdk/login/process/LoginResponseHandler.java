@@ -2,6 +2,7 @@ package com.fz.sdk.login.process;
 
 import com.fz.sdk.R;
 import com.fz.sdk.announcement.SdkUtils;
+import com.fz.sdk.common.dao.BaseResult;
 import com.fz.sdk.common.utils.UiUtils;
 import com.fz.sdk.common.views.WaitDialogHelper;
 import com.fz.sdk.login.LoginActivity;
@@ -24,7 +25,7 @@ public class LoginResponseHandler implements HttpCallback {
     public void onSuccess(HttpResponse httpResponse) {
         WaitDialogHelper.dismissWaitDialog();
         LoginRep loginRep = SdkUtils.fromJson(LoginRep.class, httpResponse.body.toString());
-        if (loginRep == null || loginRep.resultCode != 1) {
+        if (loginRep == null || loginRep.resultCode != BaseResult.SUCCESS_CODE) {
             SdkUtils.log("c" + "sdk login fail");
             LoginActivity loginActivity = this.activity;
             UiUtils.showToast(loginActivity, loginRep != null ? loginRep.msg : loginActivity.getString(R.string.htsd_login_fail));

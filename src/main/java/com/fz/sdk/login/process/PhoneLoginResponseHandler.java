@@ -2,6 +2,7 @@ package com.fz.sdk.login.process;
 
 import com.fz.sdk.R;
 import com.fz.sdk.announcement.SdkUtils;
+import com.fz.sdk.common.dao.BaseResult;
 import com.fz.sdk.common.http.ApiClient;
 import com.fz.sdk.common.utils.UiUtils;
 import com.fz.sdk.common.views.WaitDialogHelper;
@@ -25,7 +26,7 @@ public class PhoneLoginResponseHandler implements HttpCallback {
     public void onSuccess(HttpResponse httpResponse) {
         WaitDialogHelper.dismissWaitDialog();
         LoginRep loginRep = SdkUtils.fromJson(LoginRep.class, httpResponse.body);
-        if (loginRep == null || loginRep.resultCode != 1) {
+        if (loginRep == null || loginRep.resultCode != BaseResult.SUCCESS_CODE) {
             SdkUtils.log("c" + "sdk phone login fail");
             ApiClient.ApiClientHolder.INSTANCE.reportRecord(2, 0, this.phone, loginRep == null ? "手机登录数据解析失败" : loginRep.msg);
             LoginActivity loginActivity = this.activity;

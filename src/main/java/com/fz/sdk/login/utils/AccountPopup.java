@@ -59,7 +59,7 @@ public class AccountPopup {
         this.listView.setAdapter(this.adapter);
         if (this.popupWindow == null) {
             // The final true makes the window focusable, so it takes key input while open.
-            this.popupWindow = new PopupWindow(this.listView, i, -2, true);
+            this.popupWindow = new PopupWindow(this.listView, i, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         }
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOutsideTouchable(true);

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.fz.sdk.R;
 import com.fz.sdk.announcement.SdkUtils;
+import com.fz.sdk.common.dao.BaseResult;
 import com.fz.sdk.common.utils.TokenHelper;
 import com.fz.sdk.common.utils.UiUtils;
 import com.fz.sdk.common.views.WaitDialogHelper;
@@ -36,7 +37,7 @@ public class BindPhoneCallback implements HttpCallback {
         WaitDialogHelper.dismissWaitDialog();
         LoginRep loginRep = SdkUtils.fromJson(LoginRep.class, httpResponse.body);
         SdkUtils.log("AccountBindPhoneView_sdk bind phone response,resultCode is " + (loginRep != null ? String.valueOf(loginRep.resultCode) : "null"));
-        if (loginRep != null && loginRep.resultCode == 1) {
+        if (loginRep != null && loginRep.resultCode == BaseResult.SUCCESS_CODE) {
             SdkUtils.log("AccountBindPhoneView_sdk account bind phone success");
             // Only the first saved account gets the new phone; if none exists, the server's
             // LoginRep is still saved as current.
@@ -63,7 +64,7 @@ public class BindPhoneCallback implements HttpCallback {
                 return;
             }
             this.bindPhoneView.activity.onBackPressed();
-        } else if (loginRep != null && loginRep.resultCode == -1) {
+        } else if (loginRep != null && loginRep.resultCode == BaseResult.INVALID_TOKEN) {
             SdkUtils.log("AccountBindPhoneView_login token invalid,refresh token");
             TokenHelper.refreshToken(this.bindPhoneView.activity, new RefreshTokenCallback(this));
         } else {

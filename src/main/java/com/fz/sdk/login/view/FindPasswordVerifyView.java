@@ -1,6 +1,7 @@
 package com.fz.sdk.login.view;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -48,9 +49,8 @@ public class FindPasswordVerifyView extends BaseView {
         ((ImageView) findViewById(R.id.htsd_iv_phone_verify_back)).setOnClickListener(this);
         this.problemLink = (TextView) findViewById(R.id.htsd_tv_phone_verify_problem);
         this.problemLink.setOnClickListener(this);
-        // 9 is Paint.ANTI_ALIAS_FLAG (1) plus UNDERLINE_TEXT_FLAG (8), so the problem link draws
-        // underlined and smoothed; setFlags replaces any other paint flags.
-        this.problemLink.getPaint().setFlags(9);
+        // The problem link draws underlined and smoothed; setFlags replaces any other paint flags.
+        this.problemLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         this.phoneEdit = (EditText) findViewById(R.id.htsd_et_phone_verify_phone);
         this.codeEdit = (EditText) findViewById(R.id.htsd_et_phone_verify_code);
         this.sendButton = (Button) findViewById(R.id.htsd_bt_phone_verify_send);

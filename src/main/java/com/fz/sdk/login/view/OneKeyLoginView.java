@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -63,7 +64,7 @@ public class OneKeyLoginView extends BaseView {
         passwordView = (TextView) copyView.findViewById(R.id.loginpasswordEt);
         usernameView.setText(accountCode);
         passwordView.setText(accountPassword);
-        passwordView.setInputType(0x90); // 设置为可见的可输入输入类型
+        passwordView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); // 设置为可见的可输入输入类型
 
         // 获取副本布局的绘图缓存
         Bitmap bitmap;
