@@ -4,12 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.fz.sdk.LoginListener;
 import com.fz.sdk.common.config.FzConfig;
-import com.fz.sdk.login.dao.LoginRep;
 import com.fz.sdk.login.process.AccountLoginProcess;
 import com.fz.sdk.login.process.CustomerDialogListener;
-import com.caltetro.sdk.views.ViewHost;
 
 import java.util.Objects;
 
@@ -22,21 +19,19 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final int action;
     public final ContactServiceDialog owner;
 
-    public ButtonClickListener(ContactServiceDialog contactServiceDialog, int n) {
-        this.action = n;
+    public ButtonClickListener(ContactServiceDialog contactServiceDialog, int action) {
+        this.action = action;
         this.owner = contactServiceDialog;
     }
 
     @Override
     public final void onClick(View view) {
-        ContactServiceDialog contactServiceDialog = this.owner;
-
         switch (this.action) {
             // The default case is written first, but switch matching is unchanged: 0 still goes to
             // case 0.
             default:
-                Objects.requireNonNull(contactServiceDialog);
-                contactServiceDialog.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FzConfig.wxCommonCustomerUrl)));
+                Objects.requireNonNull(this.owner);
+                this.owner.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FzConfig.wxCommonCustomerUrl)));
                 return;
 
             case 0:
@@ -44,14 +39,11 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // The cast requires the listener to be a CustomerDialogListener; any other
                 // ContactListener throws ClassCastException. With no listener, the dialog only
                 // closes.
-                contactServiceDialog.getDialog().dismiss();
-                ContactServiceDialog.ContactListener contactListener = contactServiceDialog.listener;
+                this.owner.getDialog().dismiss();
+                ContactServiceDialog.ContactListener contactListener = this.owner.listener;
                 if (contactListener != null) {
                     CustomerDialogListener listener = (CustomerDialogListener) contactListener;
-                    ViewHost viewHost = listener.activity;
-                    LoginRep result = listener.rep;
-                    LoginListener loginListener = AccountLoginProcess.listener;
-                    AccountLoginProcess.LoginProcessHolder.instance.handleLoginResult(viewHost, result);
+                    AccountLoginProcess.LoginProcessHolder.instance.handleLoginResult(listener.activity, listener.rep);
                     return;
                 }
                 break;

@@ -67,9 +67,8 @@ public class AccountLoginProcess {
         loginResult.status = loginRep.getTimestamp();
         loginResult.nickname = loginRep.getSign();
         loginResult.code = loginRep.getAge();
-        LoginListener loginListener = listener;
-        if (loginListener != null) {
-            loginListener.onLoginSuccess(loginResult);
+        if (listener != null) {
+            listener.onLoginSuccess(loginResult);
             if (activity instanceof LoginActivity) {
                 activity.finish();
             }
@@ -87,8 +86,8 @@ public class AccountLoginProcess {
             jsonObject = null;
         }
         paramsBuilder.appendCommonParams(jsonObject);
-        final String build = jsonObject.toString();
-        HttpRequests.postWithActivity(loginActivity, SdkUtils.baseUrl + "/sdk/loginAccount/create/fastAccount", build, new HttpCallback() {
+        final String body = jsonObject.toString();
+        HttpRequests.postWithActivity(loginActivity, SdkUtils.baseUrl + "/sdk/loginAccount/create/fastAccount", body, new HttpCallback() {
             @Override
             public void onSuccess(HttpResponse httpResponse) {
                 WaitDialogHelper.dismissWaitDialog();
@@ -96,21 +95,20 @@ public class AccountLoginProcess {
                 if (loginRep != null && loginRep.resultCode == BaseResult.SUCCESS_CODE) {
                     SdkUtils.log("c" + "sdk fast login success");
                     loginRep.getOpenId();
-                    ApiClient.ApiClientHolder.INSTANCE.reportRecordWithOpenId(2, 1, build, "success", loginRep.getOpenId());
+                    ApiClient.ApiClientHolder.INSTANCE.reportRecordWithOpenId(2, 1, body, "success", loginRep.getOpenId());
                     loginActivity.pushView(new OneKeyLoginView(loginActivity, loginRep));
                     return;
                 }
                 SdkUtils.log("c" + "sdk fast login fail");
-                ApiClient.ApiClientHolder.INSTANCE.reportRecord(2, 0, build, loginRep == null ? "一键注册登录数据解析失败。" : loginRep.msg);
-                LoginActivity loginActivity2 = loginActivity;
-                UiUtils.showToast(loginActivity2, loginRep != null ? loginRep.msg : loginActivity2.getString(R.string.htsd_login_fail));
+                ApiClient.ApiClientHolder.INSTANCE.reportRecord(2, 0, body, loginRep == null ? "一键注册登录数据解析失败。" : loginRep.msg);
+                UiUtils.showToast(loginActivity, loginRep != null ? loginRep.msg : loginActivity.getString(R.string.htsd_login_fail));
             }
 
             @Override
             public void onFailure(HttpRequest httpRequest, Exception exc) {
                 SdkUtils.log("c" + "sdk fast login error");
                 WaitDialogHelper.dismissWaitDialog();
-                ApiClient.ApiClientHolder.INSTANCE.reportRecord(2, 0, build, "一键注册失败，" + exc.getMessage());
+                ApiClient.ApiClientHolder.INSTANCE.reportRecord(2, 0, body, "一键注册失败，" + exc.getMessage());
                 UiUtils.showToastRes(loginActivity, R.string.htsd_login_fail);
             }
         });

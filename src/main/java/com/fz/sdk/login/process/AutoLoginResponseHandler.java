@@ -32,8 +32,7 @@ public class AutoLoginResponseHandler implements HttpCallback {
             return;
         }
         SdkUtils.log("c" + "auto sdk login fail");
-        LoginActivity loginActivity = this.activity;
-        UiUtils.showToast(loginActivity, loginRep != null ? loginRep.msg : loginActivity.getString(R.string.htsd_login_fail));
+        UiUtils.showToast(this.activity, loginRep != null ? loginRep.msg : this.activity.getString(R.string.htsd_login_fail));
         this.activity.replaceView(new PhoneLoginView(this.activity));
     }
 
@@ -41,8 +40,7 @@ public class AutoLoginResponseHandler implements HttpCallback {
     public void onFailure(HttpRequest httpRequest, Exception exc) {
         WaitDialogHelper.dismissWaitDialog();
         SdkUtils.log("c" + "sdk login error");
-        LoginActivity loginActivity = this.activity;
-        UiUtils.showToastRes(loginActivity, R.string.htsd_login_fail);
+        UiUtils.showToastRes(this.activity, R.string.htsd_login_fail);
         this.activity.replaceView(new PhoneLoginView(this.activity));
     }
 }

@@ -1,7 +1,5 @@
 package com.fz.sdk.login.process;
 
-import android.app.Activity;
-
 import com.fz.sdk.R;
 import com.fz.sdk.announcement.SdkUtils;
 import com.fz.sdk.common.config.FzConfig;
@@ -40,24 +38,24 @@ public class LoginFlow {
 
     private LoginFlow(){}
 
-    public void checkRealName(ViewHost activity, String str, String str2, LoginRep loginRep) {
+    public void checkRealName(ViewHost activity, String realName, String idCard, LoginRep loginRep) {
         WaitDialogHelper.showWaitDialog(activity);
-        String str3 = (String) SharedPrefsHelper.getInstance(activity).get("dorratia_token", "");
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("token", str3);
-        RequestParamsBuilder instance = RequestParamsBuilder.getInstance(activity);
-        JSONObject jSONObject = null;
+        String token = (String) SharedPrefsHelper.getInstance(activity).get("dorratia_token", "");
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("token", token);
+        RequestParamsBuilder paramsBuilder = RequestParamsBuilder.getInstance(activity);
+        JSONObject params = null;
         try {
-            jSONObject = new JSONObject();
-            jSONObject.put("realName", str);
-            jSONObject.put("idCard", str2);
+            params = new JSONObject();
+            params.put("realName", realName);
+            params.put("idCard", idCard);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        instance.appendCommonParams(jSONObject);
-        String jSONObject2 = jSONObject.toString();
+        paramsBuilder.appendCommonParams(params);
+        String body = params.toString();
 
-        HttpRequests.postWithTokenRetry(activity, SdkUtils.baseUrl + "/sdk/realName/check", hashMap, jSONObject2, new RealNameCallback(this, activity, loginRep, str, str2));
+        HttpRequests.postWithTokenRetry(activity, SdkUtils.baseUrl + "/sdk/realName/check", headers, body, new RealNameCallback(this, activity, loginRep, realName, idCard));
     }
 
     public class RealNameCallback implements HttpCallback {
@@ -67,12 +65,12 @@ public class LoginFlow {
         public final String idCard;
         public final LoginFlow loginFlow;
 
-        public RealNameCallback(LoginFlow loginFlowSelf, ViewHost str, LoginRep str2, String loginRep, String str3) {
-            this.loginFlow = loginFlowSelf;
-            this.host = str;
-            this.rep = str2;
-            this.realName = loginRep;
-            this.idCard = str3;
+        public RealNameCallback(LoginFlow loginFlow, ViewHost host, LoginRep rep, String realName, String idCard) {
+            this.loginFlow = loginFlow;
+            this.host = host;
+            this.rep = rep;
+            this.realName = realName;
+            this.idCard = idCard;
         }
 
         @Override
@@ -81,9 +79,8 @@ public class LoginFlow {
             IndulgeRep indulgeRep = SdkUtils.fromJson(IndulgeRep.class, httpResponse.body);
             if ( indulgeRep != null && indulgeRep.resultCode == BaseResult.SUCCESS_CODE) {
                 SdkUtils.log("g" + "realname success");
-                LoginRep loginRep = this.rep;
-                if (loginRep != null) {
-                    loginRep.setAge(indulgeRep.age);
+                if (this.rep != null) {
+                    this.rep.setAge(indulgeRep.age);
                     AccountHelper.saveAccount(this.host, this.rep);
                 }
                 if (!indulgeRep.indulgeSwitchs || indulgeRep.age <= 0 || indulgeRep.age >= 18) {
@@ -100,8 +97,7 @@ public class LoginFlow {
                 TokenHelper.refreshToken(this.host, new TokenRefreshCallback(this));
             } else {
                 SdkUtils.log("g" + "realname fail");
-                Activity activity = this.host;
-                UiUtils.showToast(activity,  indulgeRep != null ? indulgeRep.msg  : activity.getString(R.string.htsd_reanlname_fail));
+                UiUtils.showToast(this.host,  indulgeRep != null ? indulgeRep.msg  : this.host.getString(R.string.htsd_reanlname_fail));
             }
         }
         public class TokenRefreshCallback implements TokenCallback {
@@ -119,8 +115,7 @@ public class LoginFlow {
             @Override
             public void onFailure() {
                 SdkUtils.log("g" + "realname fail");
-                ViewHost realNameActivity = this.realNameCallback.host;
-                UiUtils.showToastRes(realNameActivity, R.string.htsd_login_tip);
+                UiUtils.showToastRes(this.realNameCallback.host, R.string.htsd_login_tip);
             }
         }
         @Override
@@ -171,9 +166,9 @@ public class LoginFlow {
                         loginActivity.container.removeAllViews();
                     }
                 }
-                ContactServiceDialog newInstance = new ContactServiceDialog();
-                newInstance.listener = new CustomerDialogListener(activity, loginRep);
-                newInstance.show(activity.getFragmentManager(), ContactServiceDialog.class.getSimpleName());
+                ContactServiceDialog dialog = new ContactServiceDialog();
+                dialog.listener = new CustomerDialogListener(activity, loginRep);
+                dialog.show(activity.getFragmentManager(), ContactServiceDialog.class.getSimpleName());
                 return;
             }
         }

@@ -16,9 +16,9 @@ public class LoginResponseHandler implements HttpCallback {
     public final LoginActivity activity;
     public final String password;
 
-    public LoginResponseHandler(AccountLoginProcess loginProcess, LoginActivity loginActivity, String str) {
+    public LoginResponseHandler(AccountLoginProcess loginProcess, LoginActivity loginActivity, String password) {
         activity = loginActivity;
-        this.password = str;
+        this.password = password;
     }
 
     @Override
@@ -27,8 +27,7 @@ public class LoginResponseHandler implements HttpCallback {
         LoginRep loginRep = SdkUtils.fromJson(LoginRep.class, httpResponse.body.toString());
         if (loginRep == null || loginRep.resultCode != BaseResult.SUCCESS_CODE) {
             SdkUtils.log("c" + "sdk login fail");
-            LoginActivity loginActivity = this.activity;
-            UiUtils.showToast(loginActivity, loginRep != null ? loginRep.msg : loginActivity.getString(R.string.htsd_login_fail));
+            UiUtils.showToast(this.activity, loginRep != null ? loginRep.msg : this.activity.getString(R.string.htsd_login_fail));
             return;
         }
         AccountHelper.saveCurrentAccount(this.activity, loginRep);
@@ -36,8 +35,7 @@ public class LoginResponseHandler implements HttpCallback {
             loginRep.setAccountPassword(this.password);
         }
         AccountHelper.saveAccount(this.activity, loginRep);
-        LoginActivity loginActivity2 = this.activity;
-        LoginFlow.LoginFlowHolder.instance.routeAfterLogin(loginActivity2, loginRep);
+        LoginFlow.LoginFlowHolder.instance.routeAfterLogin(this.activity, loginRep);
     }
 
     @Override

@@ -17,9 +17,9 @@ public class PhoneLoginResponseHandler implements HttpCallback {
     public final String phone;
     public final LoginActivity activity;
 
-    public PhoneLoginResponseHandler(AccountLoginProcess loginProcess, LoginActivity loginActivity, String str) {
+    public PhoneLoginResponseHandler(AccountLoginProcess loginProcess, LoginActivity loginActivity, String phone) {
         this.activity = loginActivity;
-        this.phone = str;
+        this.phone = phone;
     }
 
     @Override
@@ -29,8 +29,7 @@ public class PhoneLoginResponseHandler implements HttpCallback {
         if (loginRep == null || loginRep.resultCode != BaseResult.SUCCESS_CODE) {
             SdkUtils.log("c" + "sdk phone login fail");
             ApiClient.ApiClientHolder.INSTANCE.reportRecord(2, 0, this.phone, loginRep == null ? "手机登录数据解析失败" : loginRep.msg);
-            LoginActivity loginActivity = this.activity;
-            UiUtils.showToast(loginActivity, loginRep != null ? loginRep.msg : loginActivity.getString(R.string.htsd_login_fail));
+            UiUtils.showToast(this.activity, loginRep != null ? loginRep.msg : this.activity.getString(R.string.htsd_login_fail));
             return;
         }
         AccountHelper.saveCurrentAccount(this.activity, loginRep);

@@ -14,16 +14,16 @@ import com.caltetro.sdk.views.ViewHost;
 public class RemoveAccountCallback extends ApiCallback {
 
     public final ViewHost activity;
-    public final String accountName;
+    public final String openId;
 
-    public RemoveAccountCallback(AccountLoginProcess accountLoginProcess, ViewHost context, String str) {
-        activity = context;
-        accountName = str;
+    public RemoveAccountCallback(AccountLoginProcess accountLoginProcess, ViewHost activity, String openId) {
+        this.activity = activity;
+        this.openId = openId;
     }
 
     @Override
-    public void onError(String str2, int bizCode, int httpCode) {
-        super.onError(str2, bizCode, httpCode);
+    public void onError(String msg, int code, int httpCode) {
+        super.onError(msg, code, httpCode);
         SdkUtils.log("c" + "remove account error");
         WaitDialogHelper.dismissWaitDialog();
         UiUtils.showToastRes(activity, R.string.htsd_float_remove_fail);
@@ -33,7 +33,7 @@ public class RemoveAccountCallback extends ApiCallback {
     public void onDone() {
         WaitDialogHelper.dismissWaitDialog();
         AccountHelper.clearLoginCache(activity);
-        AccountHelper.removeAccount(activity, accountName);
+        AccountHelper.removeAccount(activity, openId);
         FzConfig.loaded = true;
         FloatWindowManager.getInstance().detach();
         activity.finish();
