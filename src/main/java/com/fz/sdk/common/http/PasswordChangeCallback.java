@@ -24,22 +24,22 @@ public class PasswordChangeCallback extends ApiCallback {
     private final String newPassword;
 
     /**
-     * 账户名称
+     * 账户openId
      */
-    private final String accountName;
+    private final String openId;
 
     /**
      * 构造方法
      *
      * @param apiClient 外部类实例
-     * @param accountName 账户名称
+     * @param openId 账户openId
      * @param activity 当前操作的Activity
      * @param newPassword 新密码
      */
-    public PasswordChangeCallback(ApiClient apiClient, String accountName,
+    public PasswordChangeCallback(ApiClient apiClient, String openId,
                                   Activity activity, String newPassword) {
         super();
-        this.accountName = accountName;
+        this.openId = openId;
         this.activity = activity;
         this.newPassword = newPassword;
     }
@@ -49,8 +49,8 @@ public class PasswordChangeCallback extends ApiCallback {
      * 当密码修改请求发生错误时调用
      */
     @Override
-    public void onError(String errorMessage, int code, int loginType) {
-        super.onError(errorMessage, code, loginType);
+    public void onError(String errorMessage, int code, int httpCode) {
+        super.onError(errorMessage, code, httpCode);
     }
 
     /**
@@ -65,8 +65,8 @@ public class PasswordChangeCallback extends ApiCallback {
         SdkUtils.logInfo("b" + "sdk account change psw success");
 
         // 更新本地保存的密码
-        if (accountName != null && !accountName.isEmpty()) {
-            LoginRep accountInfo = AccountHelper.findAccount(activity, accountName);
+        if (openId != null && !openId.isEmpty()) {
+            LoginRep accountInfo = AccountHelper.findAccount(activity, openId);
             if (accountInfo != null) {
                 accountInfo.setAccountPassword(newPassword);
                 AccountHelper.saveAccount(activity, accountInfo);

@@ -20,13 +20,13 @@ import java.util.HashMap;
 public class AutoLoginTimer extends CountDownTimer {
     public final AutoLoginView owner;
 
-    public AutoLoginTimer(AutoLoginView autoLoginView, long j2, long j3) {
-        super(j2, j3);
+    public AutoLoginTimer(AutoLoginView autoLoginView, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.owner = autoLoginView;
     }
 
     @Override
-    public void onTick(long j2) {
+    public void onTick(long millisUntilFinished) {
     }
 
     @Override
@@ -38,13 +38,13 @@ public class AutoLoginTimer extends CountDownTimer {
         // The saved account becomes the current one, so a refresh of its expired token finds it.
         AccountHelper.saveCurrentAccount(loginActivity, loginRep);
         WaitDialogHelper.showWaitDialog(loginActivity);
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> headers = new HashMap<>();
         // Logs in with the saved account's token, so owner.loginRep must be non-null here; the
         // body is empty.
-        hashMap.put("token", loginRep.getToken());
+        headers.put("token", loginRep.getToken());
 
-        String str = SdkUtils.baseUrl + "/sdk/login/token";
+        String url = SdkUtils.baseUrl + "/sdk/login/token";
         AutoLoginResponseHandler autoLoginResponseHandler = new AutoLoginResponseHandler(accountLoginProcess, loginActivity);
-        HttpRequests.postWithTokenRetry(loginActivity, str, hashMap, "", autoLoginResponseHandler);
+        HttpRequests.postWithTokenRetry(loginActivity, url, headers, "", autoLoginResponseHandler);
     }
 }

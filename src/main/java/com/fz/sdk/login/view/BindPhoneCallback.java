@@ -24,10 +24,10 @@ public class BindPhoneCallback implements HttpCallback {
     public final String phone;
     public final String code;
 
-    public BindPhoneCallback(BindPhoneView bindPhoneView, String str, String str2) {
+    public BindPhoneCallback(BindPhoneView bindPhoneView, String phone, String code) {
         this.bindPhoneView = bindPhoneView;
-        this.phone = str;
-        this.code = str2;
+        this.phone = phone;
+        this.code = code;
     }
 
     @Override

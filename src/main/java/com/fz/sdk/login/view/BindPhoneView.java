@@ -67,10 +67,8 @@ public class BindPhoneView extends BaseView {
                 UiUtils.showToastRes(this.activity, R.string.htsd_phone_tip);
                 return;
             }
-            ApiClient apiClient = ApiClient.ApiClientHolder.INSTANCE;
-            FloatMangerActivity floatMangerActivity = this.activity;
             // Only a trimmed number that passes isPhoneNumber is sent for a code.
-            apiClient.changePassword(floatMangerActivity, phone, "bindPhone", true, new GetPhoneCodeCallback(this));
+            ApiClient.ApiClientHolder.INSTANCE.changePassword(this.activity, phone, "bindPhone", true, new GetPhoneCodeCallback(this));
         } else if (id == R.id.htsd_iv_bind_phone_back) {
             this.activity.onBackPressed();
         } else if (id == R.id.confirmBtn) {
@@ -92,27 +90,27 @@ public class BindPhoneView extends BaseView {
      * Shows the wait dialog before posting; BindPhoneCallback dismisses it on both success and
      * failure.
      */
-    public final void requestBindPhone(String str, String str2) {
+    public final void requestBindPhone(String phone, String code) {
         WaitDialogHelper.showWaitDialog(this.activity);
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> headers = new HashMap<>();
         // Falls back to "" when no token is stored; it goes in the parameter map beside the JSON
         // body.
-        String str3 = (String) SharedPrefsHelper.getInstance(this.activity).get("dorratia_token", "");
-        hashMap.put("token", str3);
+        String token = (String) SharedPrefsHelper.getInstance(this.activity).get("dorratia_token", "");
+        headers.put("token", token);
         RequestParamsBuilder requestParamsBuilder = RequestParamsBuilder.getInstance(this.activity);
         JSONObject jSONObject = null;
         try {
             jSONObject = new JSONObject();
-            jSONObject.put("phone", str);
-            jSONObject.put("smsCode", str2);
+            jSONObject.put("phone", phone);
+            jSONObject.put("smsCode", code);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
         // Device info is added to the same object, so the body carries phone, smsCode and device
         // fields together.
         requestParamsBuilder.appendCommonParams(jSONObject);
-        String obj = jSONObject.toString();
+        String body = jSONObject.toString();
         // BindPhoneCallback keeps phone and code so a token refresh can resend the same request.
-        HttpRequests.postWithTokenRetry(this.activity, SdkUtils.baseUrl + "/sdk/user/bindPhone", hashMap, obj, new BindPhoneCallback(this, str, str2));
+        HttpRequests.postWithTokenRetry(this.activity, SdkUtils.baseUrl + "/sdk/user/bindPhone", headers, body, new BindPhoneCallback(this, phone, code));
     }
 }

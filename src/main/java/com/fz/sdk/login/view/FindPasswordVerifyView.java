@@ -60,8 +60,6 @@ public class FindPasswordVerifyView extends BaseView {
 
     @Override
     public void onClick(View view) {
-        final String trim;
-
         int id = view.getId();
         if (id == R.id.htsd_iv_phone_verify_back) {
             this.activity.goBack();
@@ -70,24 +68,22 @@ public class FindPasswordVerifyView extends BaseView {
             problemDialog.activity = this.activity;
             problemDialog.show(problemDialog.activity.getFragmentManager(), ProblemDialog.TAG);
         } else if (id == R.id.htsd_bt_phone_verify_send) {
-            trim = this.phoneEdit.getText().toString().trim();
-            if (!SdkUtils.isPhoneNumber(trim)) {
+            String phone = this.phoneEdit.getText().toString().trim();
+            if (!SdkUtils.isPhoneNumber(phone)) {
                 UiUtils.showToast(this.activity, this.activity.getString(R.string.htsd_phone_tip));
-            } else if (SdkUtils.isEmpty(this.bindPhone) || trim.equals(this.bindPhone)) {
-                ApiClient apiClient = ApiClient.ApiClientHolder.INSTANCE;
-                ViewHost viewHost = this.activity;
-                apiClient.sendPhoneCode(viewHost, trim, "updatePassword", this.sendButton);
+            } else if (SdkUtils.isEmpty(this.bindPhone) || phone.equals(this.bindPhone)) {
+                ApiClient.ApiClientHolder.INSTANCE.sendPhoneCode(this.activity, phone, "updatePassword", this.sendButton);
             } else {
                 UiUtils.showToastRes(this.activity, R.string.htsd_not_same_with_bind_phone);
             }
         } else if (id == R.id.htsd_bt_phone_verify_next) {
-            String trim2 = this.codeEdit.getText().toString().trim();
-            String trim3 = this.phoneEdit.getText().toString().trim();
+            String code = this.codeEdit.getText().toString().trim();
+            String phone = this.phoneEdit.getText().toString().trim();
             // Same phone rule as for sending; a mismatch falls through to the not-same toast at
             // the end.
-            if (SdkUtils.isEmpty(this.bindPhone) || this.bindPhone.equals(trim3)) {
+            if (SdkUtils.isEmpty(this.bindPhone) || this.bindPhone.equals(phone)) {
                 // Only emptiness of the code is checked here.
-                if (trim2.length() == 0) {
+                if (code.length() == 0) {
                     UiUtils.showToast(this.activity, this.activity.getString(R.string.htsd_phone_code_input));
                     return;
                 }
@@ -117,21 +113,21 @@ public class FindPasswordVerifyView extends BaseView {
                     }
 
                     @Override
-                    public void onError(String str, int i, int i2) {
-                        super.onError(str, i, i2);
-                        UiUtils.showToast(FindPasswordVerifyView.this.activity, str);
+                    public void onError(String msg, int code, int httpCode) {
+                        super.onError(msg, code, httpCode);
+                        UiUtils.showToast(FindPasswordVerifyView.this.activity, msg);
                     }
                 };
                 ApiClient apiClient = ApiClient.ApiClientHolder.INSTANCE;
                 ViewHost viewHost = this.activity;
                 // An empty bindPhone counts as unbound, the same as null.
-                boolean hasBindPhone = (this.bindPhone == null || this.bindPhone.isEmpty()) ? false : true;
+                boolean hasBindPhone = this.bindPhone != null && !this.bindPhone.isEmpty();
                 RequestParamsBuilder requestParamsBuilder = RequestParamsBuilder.getInstance(viewHost);
                 JSONObject jSONObject = null;
                 try {
                     jSONObject = new JSONObject();
-                    jSONObject.put("phone", trim3);
-                    jSONObject.put("smsCode", trim2);
+                    jSONObject.put("phone", phone);
+                    jSONObject.put("smsCode", code);
                     // Only when gameId is 1 does the body carry notRegister "1".
                     if (SdkHolder.gameId == 1) {
                         jSONObject.put("notRegister", "1");

@@ -18,8 +18,8 @@ public class GetPhoneCodeCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(String str, int i2, int i3) {
-        super.onError(str, i2, i3);
+    public void onError(String msg, int code, int httpCode) {
+        super.onError(msg, code, httpCode);
         SdkUtils.log("AccountBindPhoneView_sdk get phone error");
         UiUtils.showToastRes(this.bindPhoneView.activity, R.string.htsd_get_phonecode_fail);
     }
@@ -28,8 +28,7 @@ public class GetPhoneCodeCallback extends ApiCallback {
     public void onDone() {
         SdkUtils.log("AccountBindPhoneView_sdk get phone code success");
         UiUtils.showToastRes(this.bindPhoneView.activity, R.string.htsd_get_phone_code_success);
-        final BindPhoneView bindPhoneView = this.bindPhoneView;
         // After success the send button counts down, then shows its get-code label again.
-        CountdownHelper.start(bindPhoneView.sendButton, bindPhoneView.activity.getString(R.string.htsd_get_phonecode));
+        CountdownHelper.start(this.bindPhoneView.sendButton, this.bindPhoneView.activity.getString(R.string.htsd_get_phonecode));
     }
 }

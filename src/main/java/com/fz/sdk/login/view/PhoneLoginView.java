@@ -136,8 +136,8 @@ public class PhoneLoginView extends BaseView implements AdapterView.OnItemClickL
                 }
 
                 @Override
-                public void onError(String message, int code, int requestCode) {
-                    super.onError(message, code, requestCode);
+                public void onError(String message, int code, int httpCode) {
+                    super.onError(message, code, httpCode);
                     UiUtils.showToastRes(activity, R.string.htsd_get_phonecode_fail);
                 }
 

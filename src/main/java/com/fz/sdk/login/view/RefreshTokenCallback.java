@@ -24,11 +24,7 @@ public class RefreshTokenCallback implements TokenCallback {
 
     @Override
     public void onSuccess() {
-        BindPhoneCallback bindPhoneCallback = this.bindPhoneCallback;
-        BindPhoneView bindPhoneView = bindPhoneCallback.bindPhoneView;
-        String str = bindPhoneCallback.phone;
-        String str2 = bindPhoneCallback.code;
         // Shows the wait dialog again and posts with a fresh BindPhoneCallback.
-        bindPhoneView.requestBindPhone(str, str2);
+        this.bindPhoneCallback.bindPhoneView.requestBindPhone(this.bindPhoneCallback.phone, this.bindPhoneCallback.code);
     }
 }

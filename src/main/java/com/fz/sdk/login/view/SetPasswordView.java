@@ -28,11 +28,11 @@ import org.json.JSONObject;
 
 /**
  * Screen for setting a password on accountCode. The request is authorized with the given token,
- * and loginType is passed on to the result callback.
+ * and openId is passed on to the result callback.
  */
 public class SetPasswordView extends BaseView {
   public String accountCode;
-  public String loginType;
+  public String openId;
   public ViewHost activity;
   public String token;
   public TextView problemText;
@@ -43,12 +43,12 @@ public class SetPasswordView extends BaseView {
 
   public SetPasswordView(
       ViewHost activity,
-      String token, String accountCode, String loginType) {
+      String token, String accountCode, String openId) {
     super(activity, R.layout.htsd_set_password);
     this.activity = activity;
     this.token = token;
     this.accountCode = accountCode;
-    this.loginType = loginType;
+    this.openId = openId;
 
     ImageView backButton = findViewById(R.id.htsd_iv_set_password_back);
     backButton.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class SetPasswordView extends BaseView {
       String url = SdkUtils.baseUrl + "/sdk/user/setPassword/";
       HashMap<String, String> headers = apiClient.createParam("token", token);
       PasswordChangeCallback callback =
-          new PasswordChangeCallback(apiClient, loginType, activity, password);
+          new PasswordChangeCallback(apiClient, openId, activity, password);
       HttpRequest request = new HttpRequest(url);
       request.headers = headers;
       // Runs on the shared HTTP executor, off the UI thread. PasswordChangeCallback gets the
