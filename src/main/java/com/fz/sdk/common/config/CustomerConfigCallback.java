@@ -24,7 +24,7 @@ public class CustomerConfigCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(String msg, int status, int errorCode) {
-        super.onError(msg, status, errorCode);
+    public void onError(String msg, int code, int httpCode) {
+        super.onError(msg, code, httpCode);
     }
 }

@@ -23,7 +23,7 @@ public class ProtocolConfigCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(String msg, int status, int errorCode) {
-        super.onError(msg, status, errorCode);
+    public void onError(String msg, int code, int httpCode) {
+        super.onError(msg, code, httpCode);
     }
 }

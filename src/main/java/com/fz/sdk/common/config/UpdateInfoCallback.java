@@ -41,8 +41,8 @@ public class UpdateInfoCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(String msg, int status, int errorCode) {
-        super.onError(msg, status, errorCode);
+    public void onError(String msg, int code, int httpCode) {
+        super.onError(msg, code, httpCode);
         SdkUtils.log("获取更新信息失败。");
     }
 }

@@ -112,8 +112,8 @@ public class ApiClient {
 
         HttpRequests.postWithActivity(activity, url, params.toString(), new ApiCallback() {
             @Override
-            public void onError(String errorMessage, int resultCode, int apiCode) {
-                super.onError(errorMessage, resultCode, apiCode);
+            public void onError(String errorMessage, int code, int httpCode) {
+                super.onError(errorMessage, code, httpCode);
                 UiUtils.showToastRes(activity, R.string.htsd_get_phonecode_fail);
 
             }

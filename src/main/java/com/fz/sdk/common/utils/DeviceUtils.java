@@ -87,24 +87,23 @@ public class DeviceUtils {
     }
 
     private static String getDeviceImeiCode(Context context) {
-        Object obj = null;
-        Class<?> cls = null;
+        Object telephonyManager = null;
+        Class<?> telephonyClass = null;
         if (SdkUtils.deviceImei == null) {
             try {
-                cls = Class.forName("android.telephony.TelephonyManager");
+                telephonyClass = Class.forName("android.telephony.TelephonyManager");
             } catch (Exception e) {
                 SdkUtils.deviceImei = "";
                 Log.e("IMEIUtils", "getDeviceImeiCode getImei Exception e : " + e.toString());
             }
             // 类加载失败时不再尝试getImei
-            if (cls != null) {
+            if (telephonyClass != null) {
                 try {
-                    Object systemService = context.getSystemService(Context.TELEPHONY_SERVICE);
-                    obj = systemService;
+                    telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE);
 
                     SdkUtils.deviceImei = (String)
-                            cls.getMethod("getImei")
-                                    .invoke(systemService);
+                            telephonyClass.getMethod("getImei")
+                                    .invoke(telephonyManager);
                 } catch (Exception e) {
                     SdkUtils.deviceImei = "";
                     Log.e("IMEIUtils", "getDeviceImeiCode getImei Exception e : " + e.toString());
@@ -112,7 +111,7 @@ public class DeviceUtils {
             }
             try {
                 if (TextUtils.isEmpty(SdkUtils.deviceImei)) {
-                    SdkUtils.deviceImei = (String) cls.getMethod("getDeviceId").invoke(obj);
+                    SdkUtils.deviceImei = (String) telephonyClass.getMethod("getDeviceId").invoke(telephonyManager);
                 }
             } catch (Exception e2) {
                 SdkUtils.deviceImei = "";
@@ -172,8 +171,8 @@ public class DeviceUtils {
                     if (i != 0) {
                         buffer.append(':');
                     }
-                    String str = Integer.toHexString(mac[i] & 0xFF);
-                    buffer.append(str.length() == 1 ? "0" + str : str);
+                    String hex = Integer.toHexString(mac[i] & 0xFF);
+                    buffer.append(hex.length() == 1 ? "0" + hex : hex);
                 }
                 macAddress = buffer.toString().toUpperCase();
             } catch (Exception exception) {

@@ -81,8 +81,8 @@ public class TokenHelper {
             AccountHelper.clearLoginCache(context);
         }
         if (context instanceof LoginActivity) {
-            LoginActivity a = (LoginActivity) context;
-            a.replaceView(new PhoneLoginView(a));
+            LoginActivity loginActivity = (LoginActivity) context;
+            loginActivity.replaceView(new PhoneLoginView(loginActivity));
         } else {
             FzConfig.loaded=true;
             Intent intent = new Intent();

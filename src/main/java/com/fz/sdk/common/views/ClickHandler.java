@@ -37,7 +37,7 @@ public final class ClickHandler implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(android.view.View paramView) {
+    public final void onClick(View view) {
         switch (kind) {
             case 0: {
 
@@ -81,7 +81,7 @@ public final class ClickHandler implements View.OnClickListener {
                 TipDialog tipDialog = (TipDialog) this.target;
                 tipDialog.dismiss();
                 if (tipDialog.confirmListener != null) {
-                    tipDialog.confirmListener.onClick(paramView);
+                    tipDialog.confirmListener.onClick(view);
                 }
                 break;
             case 3: {

@@ -2,8 +2,6 @@ package com.fz.sdk.common.views;
 
 import android.view.View;
 
-import com.fz.sdk.login.dialog.TipDialog;
-
 public final class ExitAppClickListener implements View.OnClickListener {
     /**
      * Every mode ends the process with System.exit(0). The two shared instances differ only in
@@ -14,8 +12,8 @@ public final class ExitAppClickListener implements View.OnClickListener {
 
     public final int mode;
 
-    public ExitAppClickListener(int i) {
-        this.mode = i;
+    public ExitAppClickListener(int mode) {
+        this.mode = mode;
     }
 
     @Override
@@ -25,7 +23,6 @@ public final class ExitAppClickListener implements View.OnClickListener {
                 System.exit(0);
                 break;
             default:
-                String tag = TipDialog.TAG;
                 System.exit(0);
         }
     }

@@ -21,7 +21,6 @@ public class MarqueeStartTask implements Runnable {
             // The views are added before the count check below.
             layout.addView(it.next());
         }
-        VerticalMarqueeLayout layout = this.layout;
         List<View> vl = layout.viewList;
         if (vl != null) {
             // Flipping is scheduled only with two or more views. With one view, none, or a null

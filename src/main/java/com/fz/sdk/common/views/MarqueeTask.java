@@ -9,7 +9,6 @@ public class MarqueeTask implements Runnable {
 
     @Override
     public void run() {
-        VerticalMarqueeLayout layout = this.layout;
         // Wraps to 0 after the last view and reposts itself every flipInterval, looping until
         // removed.
         layout.curIndex++;

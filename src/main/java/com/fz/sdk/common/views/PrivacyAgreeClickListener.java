@@ -20,9 +20,6 @@ public final class PrivacyAgreeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Dialog dialog = this.dialog;
-        Activity activity = this.activity;
-        EmptyMarker listener = this.listener;
         // Dismisses first, then stores the agreement flag, then notifies. The listener must be a
         // SplashActivity.SplashPrivacyCallback, or the cast below throws.
         dialog.dismiss();

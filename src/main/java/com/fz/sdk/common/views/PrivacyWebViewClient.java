@@ -23,7 +23,6 @@ public class PrivacyWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        PrivacyWebActivity activity = this.activity;
         // Only type 3 takes its title from the loaded page.
         if (activity.type == 3) {
             activity.titleView.setText(view.getTitle());

@@ -102,8 +102,8 @@ public class SplashActivity extends Activity {
 
             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
             // 左侧缩进
-            LeadingMarginSpan what = new LeadingMarginSpan.Standard(4);
-            spannableStringBuilder.setSpan(what, 0, spannableStringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            LeadingMarginSpan leadingMargin = new LeadingMarginSpan.Standard(4);
+            spannableStringBuilder.setSpan(leadingMargin, 0, spannableStringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.setSpan(FixedLineHeightSpan.MODE_TOP, 0, spannableStringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvContent.setText(spannableStringBuilder);
             btExit.setOnClickListener(new ClickHandler(SplashActivity.this, 0));
