@@ -119,7 +119,7 @@ public class FloatMangerActivity extends ViewHost implements View.OnClickListene
                 return;
             } else {
                 if (backStack.size() > 0) {
-                    View c = backStack.pop();
+                    backStack.pop();
                 }
                 if (backStack.size() > 0) {
                     container.removeAllViews();

@@ -2,7 +2,6 @@ package com.fz.sdk.login;
 
 import android.Manifest;
 import android.content.Intent;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import com.fz.sdk.R;
@@ -132,7 +131,7 @@ public class LoginActivity extends ViewHost {
                 // With one view left, back re-adds that view and the activity stays open. The
                 // height is not updated here.
                 if (backStack.size() > 1) {
-                    View c = backStack.pop();
+                    backStack.pop();
                 }
                 if (backStack.size() > 0) {
                     container.removeAllViews();

@@ -217,17 +217,17 @@ public class FloatWindowManager implements View.OnTouchListener {
 				final int viewW = viewWidth;
 				// Shifts half the view width toward the nearer edge. With x 900, width 1080 and
 				// view 210, the shift is +105, pushing half the view off the right side.
-				final int sharpValue = offsetTargetX > screenState.screenWidth / 2 ? viewW / 2 : -(viewW / 2);
+				final int shift = offsetTargetX > screenState.screenWidth / 2 ? viewW / 2 : -(viewW / 2);
 				// y animates to its own value, so only x and alpha change.
-				final ValueAnimator desktopProjection = ValueAnimator.ofPropertyValuesHolder(
-						PropertyValuesHolder.ofInt("x", offsetTargetX, offsetTargetX + sharpValue),
+				final ValueAnimator fadeAnimator = ValueAnimator.ofPropertyValuesHolder(
+						PropertyValuesHolder.ofInt("x", offsetTargetX, offsetTargetX + shift),
 						PropertyValuesHolder.ofInt("y", layoutParams.y, offsetTargetY),
 						PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.6f)
 				);
-				desktopProjection.setDuration(300L);
+				fadeAnimator.setDuration(300L);
 				if (activity != null && activity.get() != null) {
 					activity.get().runOnUiThread(new UiPairStep(FloatWindowManager.this,
-							desktopProjection, 2));
+							fadeAnimator, 2));
 				}
 			}
 		}, 3000L);

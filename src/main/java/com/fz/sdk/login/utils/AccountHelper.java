@@ -59,8 +59,8 @@ public class AccountHelper {
         SharedPrefsHelper.getInstance(context).put("dorratia_refresh_token", loginRep.getRefreshToken());
     }
 
-    public static void persistAccounts(Context context, ArrayList<LoginRep> arrayList) {
-        String json = JsonHelper.toJson(arrayList);
+    public static void persistAccounts(Context context, ArrayList<LoginRep> accounts) {
+        String json = JsonHelper.toJson(accounts);
         // The key includes the game package id, so each game keeps its own account list.
         SharedPrefsHelper.getInstance(context).put("ACCOUNT_DATA" + FzConfig.getGamePackageId(context), json);
     }
@@ -110,12 +110,12 @@ public class AccountHelper {
         // JSON has changed since.
         if (cachedAccounts == null) {
             try {
-                String asString = (String) SharedPrefsHelper.getInstance(context).get("ACCOUNT_DATA" + FzConfig.getGamePackageId(context), "");
-                if (asString != null && !asString.isEmpty()) {
+                String json = (String) SharedPrefsHelper.getInstance(context).get("ACCOUNT_DATA" + FzConfig.getGamePackageId(context), "");
+                if (json != null && !json.isEmpty()) {
                     Type type = new TypeToken<ArrayList<LoginRep>>() {
                     }.getType();
                     Gson gson = JsonHelper.gson;
-                    cachedAccounts = (ArrayList) gson.fromJson(asString, TypeToken.get(type));
+                    cachedAccounts = (ArrayList) gson.fromJson(json, TypeToken.get(type));
                 }
             } catch (Exception e) {
                 // Unparsable JSON is logged and then treated as no saved accounts.

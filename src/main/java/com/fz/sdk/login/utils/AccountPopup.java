@@ -35,18 +35,18 @@ public class AccountPopup {
     }
 
     /**
-     * i is the popup width in pixels, and the height wraps its content. Returns this for chaining.
+     * width is the popup width in pixels, and the height wraps its content. Returns this for chaining.
      * Nothing is displayed here: the caller still has to show popupWindow.
      */
-    public AccountPopup show(int i, ArrayList<LoginRep> arrayList, AdapterView.OnItemClickListener onItemClickListener) {
-        this.accounts = arrayList;
+    public AccountPopup show(int width, ArrayList<LoginRep> accounts, AdapterView.OnItemClickListener onItemClickListener) {
+        this.accounts = accounts;
         AccountAdapter accountAdapter = this.adapter;
         if (accountAdapter == null) {
             this.adapter = new AccountAdapter(this.accounts);
         } else {
             // Swaps the data of the existing adapter so rows and delete listeners keep pointing at
             // this popup.
-            accountAdapter.accounts = arrayList;
+            accountAdapter.accounts = accounts;
         }
         if (this.listView == null) {
             this.listView = new ListView(this.context);
@@ -59,7 +59,7 @@ public class AccountPopup {
         this.listView.setAdapter(this.adapter);
         if (this.popupWindow == null) {
             // The final true makes the window focusable, so it takes key input while open.
-            this.popupWindow = new PopupWindow(this.listView, i, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            this.popupWindow = new PopupWindow(this.listView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         }
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOutsideTouchable(true);
@@ -82,13 +82,13 @@ public class AccountPopup {
         public final AccountPopup popup = AccountPopup.this;
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // The row position doubles as the item id.
-            return i;
+            return position;
         }
 
-        public AccountAdapter(ArrayList<LoginRep> arrayList) {
-            this.accounts = arrayList;
+        public AccountAdapter(ArrayList<LoginRep> accounts) {
+            this.accounts = accounts;
         }
 
         @Override
@@ -97,16 +97,16 @@ public class AccountPopup {
         }
 
         @Override
-        public Object getItem(int i) {
-            return this.accounts.get(i);
+        public Object getItem(int position) {
+            return this.accounts.get(position);
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             AccountViewHolder viewHolder;
             // Shows the phone number or the account code, depending on showPhone.
-            String phone = AccountPopup.this.showPhone ? this.accounts.get(i).getPhone() : this.accounts.get(i).getAccountCode();
-            String openId = this.accounts.get(i).getOpenId();
+            String label = AccountPopup.this.showPhone ? this.accounts.get(position).getPhone() : this.accounts.get(position).getAccountCode();
+            String openId = this.accounts.get(position).getOpenId();
             if (view == null) {
                 // Casts the context to Activity, so this popup must be built with an Activity
                 // context.
@@ -118,10 +118,10 @@ public class AccountPopup {
             } else {
                 viewHolder = (AccountViewHolder) view.getTag();
             }
-            viewHolder.nameText.setText(phone);
+            viewHolder.nameText.setText(label);
             // A new listener is attached on every bind, so a recycled row deletes the account it
             // now shows, not the one it was inflated for.
-            viewHolder.deleteButton.setOnClickListener(new AccountDeleteListener(this, i, openId));
+            viewHolder.deleteButton.setOnClickListener(new AccountDeleteListener(this, position, openId));
             return view;
         }
     }

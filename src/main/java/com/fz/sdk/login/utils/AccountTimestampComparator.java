@@ -10,9 +10,9 @@ import java.util.Comparator;
 public final class AccountTimestampComparator implements Comparator {
     public static final AccountTimestampComparator INSTANCE = new AccountTimestampComparator();
 
-    @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
-        LoginRep loginRep = (LoginRep) obj;
-        return ((LoginRep) obj2).getTimestamp().intValue() - loginRep.getTimestamp().intValue();
+    @Override
+    public final int compare(Object first, Object second) {
+        LoginRep loginRep = (LoginRep) first;
+        return ((LoginRep) second).getTimestamp().intValue() - loginRep.getTimestamp().intValue();
     }
 }

@@ -16,16 +16,15 @@ public class CountdownHelper {
     public static CountDownTimer countdownTimer;
 
     /**
-     * i is the length in seconds. When the countdown ends, a tip dialog shows message.
+     * duration is the length in seconds. When the countdown ends, a tip dialog shows message.
      */
-    public static void startCountdown(final Activity activity, int i, final String message) {
-        CountDownTimer countDownTimer = countdownTimer;
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+    public static void startCountdown(final Activity activity, int duration, final String message) {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
             countdownTimer = null;
         }
-        long seconds = i;
-        // For example, i = 60 runs for 60000 ms with a tick every 1000 ms.
+        long seconds = duration;
+        // For example, duration = 60 runs for 60000 ms with a tick every 1000 ms.
         CountDownTimer timer = new CountDownTimer(seconds * 1000, 1000) {
             @Override
             public void onFinish() {

@@ -32,14 +32,14 @@ import java.util.List;
  */
 public class GiftAdapter extends RecyclerView.Adapter {
     public GiftClickListener listener;
-    public LayoutInflater inflate;
+    public LayoutInflater inflater;
     public List<GiftRep> gifts;
 
     public interface GiftClickListener {
     }
 
     public GiftAdapter(Context context, List<GiftRep> list) {
-        this.inflate = LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
         this.gifts = list;
     }
 
@@ -49,22 +49,22 @@ public class GiftAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Using the status as the view type keeps rows of each status in separate recycle pools,
         // even though all of them share one layout.
-        return this.gifts.get(i).getStatus();
+        return this.gifts.get(position).getStatus();
     }
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new GiftViewHolder(this.inflate.inflate(R.layout.htsd_gift_list_item, viewGroup, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new GiftViewHolder(this.inflater.inflate(R.layout.htsd_gift_list_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         GiftViewHolder giftViewHolder = (GiftViewHolder) viewHolder;
-        GiftRep giftRep = this.gifts.get(i);
+        GiftRep giftRep = this.gifts.get(position);
         giftViewHolder.titleText.setText(giftRep.getName());
         int status = giftRep.getStatus();
         // Sets the button label and background per status. Other status values leave the layout

@@ -1,7 +1,6 @@
 package com.fz.sdk.login.view;
 
 import android.graphics.Paint;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -61,7 +60,6 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
         super(activity, R.layout.htsd_login_main_view);
         this.showBack = showBack;
         this.activity = activity;
-        LayoutInflater inflater = LayoutInflater.from(activity);
         ArrayList<LoginRep> logins = AccountHelper.getAccounts(activity);
         ArrayList<LoginRep> list = new ArrayList<>();
         for(LoginRep l : logins){

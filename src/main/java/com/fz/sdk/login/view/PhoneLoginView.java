@@ -1,7 +1,6 @@
 package com.fz.sdk.login.view;
 
 import android.graphics.Paint;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -48,7 +47,6 @@ public class PhoneLoginView extends BaseView implements AdapterView.OnItemClickL
     public PhoneLoginView(LoginActivity activity) {
         super(activity, R.layout.htsd_login_phone_view);
         this.activity = activity;
-        LayoutInflater layoutInflater = LayoutInflater.from(activity);
 
         // 登录成功过的账号
         ArrayList<LoginRep> datas = AccountHelper.getAccounts(activity);

@@ -37,7 +37,7 @@ public class RemoveAccountTipView extends BaseView {
 
         if (v.getId() == R.id.htsd_bt_cancellation_next) {
             if ((activity).backStack.size() > 0) {
-                View remove = (activity).backStack.pop();
+                (activity).backStack.pop();
             }
             RemoveAccountView accountView = new RemoveAccountView(activity);
             activity.pushView(accountView);
