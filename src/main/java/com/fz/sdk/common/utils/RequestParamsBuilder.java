@@ -30,31 +30,31 @@ public class RequestParamsBuilder {
         return instance;
     }
     /**
-     * Mutates and returns obj. A failure is logged, and obj comes back with only the fields added
-     * before it. A null obj makes the first put fail inside the try, so null is returned.
+     * Mutates and returns params. A failure is logged, and params comes back with only the fields
+     * added before it. A null params makes the first put fail inside the try, so null is returned.
      */
-    public JSONObject appendCommonParams(JSONObject obj) {
+    public JSONObject appendCommonParams(JSONObject params) {
         try {
-            obj.put("os", "Android");
-            obj.put("os_version", Build.VERSION.RELEASE);
-            obj.put("system", "android-" + Build.VERSION.RELEASE);
-            obj.put("model", Build.MODEL);
-            obj.put("oaid", DeviceUtils.getOaid(context));
-            obj.put("brand", Build.BRAND);
-            obj.put("androidId", DeviceUtils.getAndroidId(context));
-            obj.put("mac", DeviceUtils.getMacAddress());
-            obj.put("imei", DeviceUtils.getImei(context));
+            params.put("os", "Android");
+            params.put("os_version", Build.VERSION.RELEASE);
+            params.put("system", "android-" + Build.VERSION.RELEASE);
+            params.put("model", Build.MODEL);
+            params.put("oaid", DeviceUtils.getOaid(context));
+            params.put("brand", Build.BRAND);
+            params.put("androidId", DeviceUtils.getAndroidId(context));
+            params.put("mac", DeviceUtils.getMacAddress());
+            params.put("imei", DeviceUtils.getImei(context));
             // Sends "" as the package until SdkApplication has an application set.
-            obj.put("package", SdkApplication.getApplication()!=null?SdkApplication.getApplication().getPackageName():"");
-            obj.put("gamePackageId", FzConfig.getGamePackageId(SdkApplication.getApplication()));
-            obj.put("adsCode", FzConfig.channelName);
+            params.put("package", SdkApplication.getApplication()!=null?SdkApplication.getApplication().getPackageName():"");
+            params.put("gamePackageId", FzConfig.getGamePackageId(SdkApplication.getApplication()));
+            params.put("adsCode", FzConfig.channelName);
             // payDeviceId carries the same value as oaid.
-            obj.put("payDeviceId", DeviceUtils.getOaid(context));
-            obj.put("signature", DeviceUtils.getSignatureMd5(context));
+            params.put("payDeviceId", DeviceUtils.getOaid(context));
+            params.put("signature", DeviceUtils.getSignatureMd5(context));
         } catch (Exception e) {
             SdkUtils.logError(e.getMessage());
         }
-        return obj;
+        return params;
 
     }
 

@@ -121,11 +121,10 @@ public class AccountHelper {
                 // Unparsable JSON is logged and then treated as no saved accounts.
                 e.printStackTrace();
             }
-            ArrayList<LoginRep> arrayList = cachedAccounts;
             // Never returns null: an empty list is created when nothing could be loaded.
-            if (arrayList == null) {
+            if (cachedAccounts == null) {
                 cachedAccounts = new ArrayList<>();
-            } else if (arrayList.size() > 1) {
+            } else if (cachedAccounts.size() > 1) {
                 Collections.sort(cachedAccounts, AccountTimestampComparator.INSTANCE);
             }
         }

@@ -74,14 +74,14 @@ public class BindPhoneView extends BaseView {
         } else if (id == R.id.confirmBtn) {
             // Phone and code are read again at confirm time, so the values bound are the ones in
             // the fields now, not those used when sending.
-            String phone2 = phoneEdit.getText().toString().trim();
+            String phone = phoneEdit.getText().toString().trim();
             String code = codeEdit.getText().toString().trim();
-            if (!SdkUtils.isPhoneNumber(phone2)) {
+            if (!SdkUtils.isPhoneNumber(phone)) {
                 UiUtils.showToastRes(this.activity, R.string.htsd_phone_tip);
             } else if (SdkUtils.isEmpty(code)) {
                 UiUtils.showToastRes(this.activity, R.string.htsd_phone_code_input);
             } else {
-                requestBindPhone(phone2, code);
+                requestBindPhone(phone, code);
             }
         }
     }
