@@ -1,7 +1,5 @@
 package com.fz.sdk.login.view;
 
-import android.app.Activity;
-
 import com.fz.sdk.R;
 import com.fz.sdk.announcement.SdkUtils;
 import com.fz.sdk.common.dao.BaseResult;
@@ -51,10 +49,9 @@ public class BindPhoneCallback implements HttpCallback {
             // From the float window the bind view is swapped in place for SetPasswordView, so back
             // does not return to it; otherwise the bind view is closed.
             if (this.bindPhoneView.fromFloat) {
-                BindPhoneView bindPhoneView = this.bindPhoneView;
-                SetPasswordView setPasswordView = new SetPasswordView(bindPhoneView.activity, loginRep.getToken(), loginRep.getAccountCode(), loginRep.getOpenId());
+                SetPasswordView setPasswordView = new SetPasswordView(this.bindPhoneView.activity, loginRep.getToken(), loginRep.getAccountCode(), loginRep.getOpenId());
                 // Replace the top view of the float window with the set-password view
-                FloatMangerActivity floatMangerActivity = bindPhoneView.activity;
+                FloatMangerActivity floatMangerActivity = this.bindPhoneView.activity;
                 // Pop before push keeps the stack depth the same; the container is cleared so only
                 // the new view shows.
                 floatMangerActivity.backStack.pop();
@@ -72,9 +69,8 @@ public class BindPhoneCallback implements HttpCallback {
             // Re-enables the send button so a new code can be requested.
             this.bindPhoneView.sendButton.setText(R.string.htsd_get_phonecode);
             this.bindPhoneView.sendButton.setClickable(true);
-            Activity activity = this.bindPhoneView.activity;
             // Server message when a LoginRep was parsed, else the generic failure string.
-            UiUtils.showToast(activity, loginRep != null ? loginRep.msg : activity.getString(R.string.htsd_account_bindphone_fail));
+            UiUtils.showToast(this.bindPhoneView.activity, loginRep != null ? loginRep.msg : this.bindPhoneView.activity.getString(R.string.htsd_account_bindphone_fail));
         }
     }
 
