@@ -2,7 +2,6 @@ package com.fz.sdk.login;
 
 import android.Manifest;
 import android.content.Intent;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import com.fz.sdk.R;
@@ -85,15 +84,15 @@ public class LoginActivity extends ViewHost {
     }
 
     /**
-     * Matches on simple class name. AutoLoginView gets a fixed 250 dp; every other view gets -2,
-     * which is WRAP_CONTENT.
+     * Matches on simple class name. AutoLoginView gets a fixed 250 dp; every other view gets
+     * WRAP_CONTENT.
      */
     public final void updateContainerHeight(String className) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) container.getLayoutParams();
         if (AutoLoginView.class.getSimpleName().equals(className)) {
             params.height = SdkUtils.dpToPx(this, 250);
         } else {
-            params.height = -2;
+            params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         }
         container.setLayoutParams(params);
     }
@@ -132,7 +131,7 @@ public class LoginActivity extends ViewHost {
                 // With one view left, back re-adds that view and the activity stays open. The
                 // height is not updated here.
                 if (backStack.size() > 1) {
-                    View c = backStack.pop();
+                    backStack.pop();
                 }
                 if (backStack.size() > 0) {
                     container.removeAllViews();

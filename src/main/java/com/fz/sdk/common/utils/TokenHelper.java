@@ -8,6 +8,7 @@ import com.fz.sdk.common.config.FzConfig;
 import com.fz.sdk.common.dao.TokenResult;
 import com.fz.sdk.common.http.HttpRequests;
 import com.fz.sdk.announcement.SdkUtils;
+import com.fz.sdk.common.dao.BaseResult;
 import com.fz.sdk.login.LoginActivity;
 import com.fz.sdk.login.dao.LoginRep;
 import com.fz.sdk.login.utils.AccountHelper;
@@ -43,9 +44,9 @@ public class TokenHelper {
 
                 @Override
                 public void onSuccess(HttpResponse response) {
-                    TokenResult result = (TokenResult) SdkUtils.fromJson(TokenResult.class, response.body.toString());
+                    TokenResult result = SdkUtils.fromJson(TokenResult.class, response.body.toString());
                     // A null parse or any resultCode other than 1 counts as failure.
-                    if(result==null || result.resultCode!=1) {
+                    if(result==null || result.resultCode!=BaseResult.SUCCESS_CODE) {
                         callback.onFailure();
                         return;
                     }
@@ -80,8 +81,8 @@ public class TokenHelper {
             AccountHelper.clearLoginCache(context);
         }
         if (context instanceof LoginActivity) {
-            LoginActivity a = (LoginActivity) context;
-            a.replaceView(new PhoneLoginView(a));
+            LoginActivity loginActivity = (LoginActivity) context;
+            loginActivity.replaceView(new PhoneLoginView(loginActivity));
         } else {
             FzConfig.loaded=true;
             Intent intent = new Intent();

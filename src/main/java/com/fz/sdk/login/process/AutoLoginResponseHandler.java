@@ -2,6 +2,7 @@ package com.fz.sdk.login.process;
 
 import com.fz.sdk.R;
 import com.fz.sdk.announcement.SdkUtils;
+import com.fz.sdk.common.dao.BaseResult;
 import com.fz.sdk.common.utils.UiUtils;
 import com.fz.sdk.common.views.WaitDialogHelper;
 import com.fz.sdk.login.LoginActivity;
@@ -22,8 +23,8 @@ public class AutoLoginResponseHandler implements HttpCallback {
     @Override
     public void onSuccess(HttpResponse httpResponse) {
         WaitDialogHelper.dismissWaitDialog();
-        LoginRep loginRep = (LoginRep) SdkUtils.fromJson(LoginRep.class, httpResponse.body);
-        if (loginRep != null && loginRep.resultCode == 1) {
+        LoginRep loginRep = SdkUtils.fromJson(LoginRep.class, httpResponse.body);
+        if (loginRep != null && loginRep.resultCode == BaseResult.SUCCESS_CODE) {
             SdkUtils.log("c" + "auto sdk login success");
             AccountHelper.saveCurrentAccount(this.activity, loginRep);
             AccountHelper.saveAccount(this.activity, loginRep);
@@ -31,8 +32,7 @@ public class AutoLoginResponseHandler implements HttpCallback {
             return;
         }
         SdkUtils.log("c" + "auto sdk login fail");
-        LoginActivity loginActivity = this.activity;
-        UiUtils.showToast(loginActivity, loginRep != null ? loginRep.msg : loginActivity.getString(R.string.htsd_login_fail));
+        UiUtils.showToast(this.activity, loginRep != null ? loginRep.msg : this.activity.getString(R.string.htsd_login_fail));
         this.activity.replaceView(new PhoneLoginView(this.activity));
     }
 
@@ -40,8 +40,7 @@ public class AutoLoginResponseHandler implements HttpCallback {
     public void onFailure(HttpRequest httpRequest, Exception exc) {
         WaitDialogHelper.dismissWaitDialog();
         SdkUtils.log("c" + "sdk login error");
-        LoginActivity loginActivity = this.activity;
-        UiUtils.showToastRes(loginActivity, R.string.htsd_login_fail);
+        UiUtils.showToastRes(this.activity, R.string.htsd_login_fail);
         this.activity.replaceView(new PhoneLoginView(this.activity));
     }
 }

@@ -2,6 +2,7 @@ package com.fz.sdk.login.process;
 
 import com.fz.sdk.R;
 import com.fz.sdk.announcement.SdkUtils;
+import com.fz.sdk.common.dao.BaseResult;
 import com.fz.sdk.common.http.ApiClient;
 import com.fz.sdk.common.utils.UiUtils;
 import com.fz.sdk.common.views.WaitDialogHelper;
@@ -16,20 +17,19 @@ public class PhoneLoginResponseHandler implements HttpCallback {
     public final String phone;
     public final LoginActivity activity;
 
-    public PhoneLoginResponseHandler(AccountLoginProcess loginProcess, LoginActivity loginActivity, String str) {
+    public PhoneLoginResponseHandler(AccountLoginProcess loginProcess, LoginActivity loginActivity, String phone) {
         this.activity = loginActivity;
-        this.phone = str;
+        this.phone = phone;
     }
 
     @Override
     public void onSuccess(HttpResponse httpResponse) {
         WaitDialogHelper.dismissWaitDialog();
-        LoginRep loginRep = (LoginRep) SdkUtils.fromJson(LoginRep.class, httpResponse.body);
-        if (loginRep == null || loginRep.resultCode != 1) {
+        LoginRep loginRep = SdkUtils.fromJson(LoginRep.class, httpResponse.body);
+        if (loginRep == null || loginRep.resultCode != BaseResult.SUCCESS_CODE) {
             SdkUtils.log("c" + "sdk phone login fail");
             ApiClient.ApiClientHolder.INSTANCE.reportRecord(2, 0, this.phone, loginRep == null ? "手机登录数据解析失败" : loginRep.msg);
-            LoginActivity loginActivity = this.activity;
-            UiUtils.showToast(loginActivity, loginRep != null ? loginRep.msg : loginActivity.getString(R.string.htsd_login_fail));
+            UiUtils.showToast(this.activity, loginRep != null ? loginRep.msg : this.activity.getString(R.string.htsd_login_fail));
             return;
         }
         AccountHelper.saveCurrentAccount(this.activity, loginRep);

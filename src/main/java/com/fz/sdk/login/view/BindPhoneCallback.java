@@ -1,9 +1,8 @@
 package com.fz.sdk.login.view;
 
-import android.app.Activity;
-
 import com.fz.sdk.R;
 import com.fz.sdk.announcement.SdkUtils;
+import com.fz.sdk.common.dao.BaseResult;
 import com.fz.sdk.common.utils.TokenHelper;
 import com.fz.sdk.common.utils.UiUtils;
 import com.fz.sdk.common.views.WaitDialogHelper;
@@ -23,10 +22,10 @@ public class BindPhoneCallback implements HttpCallback {
     public final String phone;
     public final String code;
 
-    public BindPhoneCallback(BindPhoneView bindPhoneView, String str, String str2) {
+    public BindPhoneCallback(BindPhoneView bindPhoneView, String phone, String code) {
         this.bindPhoneView = bindPhoneView;
-        this.phone = str;
-        this.code = str2;
+        this.phone = phone;
+        this.code = code;
     }
 
     @Override
@@ -34,9 +33,9 @@ public class BindPhoneCallback implements HttpCallback {
         // Dismissed first, so every branch below starts with no dialog; a resend after refresh
         // shows it again.
         WaitDialogHelper.dismissWaitDialog();
-        LoginRep loginRep = (LoginRep) SdkUtils.fromJson(LoginRep.class, httpResponse.body);
+        LoginRep loginRep = SdkUtils.fromJson(LoginRep.class, httpResponse.body);
         SdkUtils.log("AccountBindPhoneView_sdk bind phone response,resultCode is " + (loginRep != null ? String.valueOf(loginRep.resultCode) : "null"));
-        if (loginRep != null && loginRep.resultCode == 1) {
+        if (loginRep != null && loginRep.resultCode == BaseResult.SUCCESS_CODE) {
             SdkUtils.log("AccountBindPhoneView_sdk account bind phone success");
             // Only the first saved account gets the new phone; if none exists, the server's
             // LoginRep is still saved as current.
@@ -50,10 +49,9 @@ public class BindPhoneCallback implements HttpCallback {
             // From the float window the bind view is swapped in place for SetPasswordView, so back
             // does not return to it; otherwise the bind view is closed.
             if (this.bindPhoneView.fromFloat) {
-                BindPhoneView bindPhoneView = this.bindPhoneView;
-                SetPasswordView setPasswordView = new SetPasswordView(bindPhoneView.activity, loginRep.getToken(), loginRep.getAccountCode(), loginRep.getOpenId());
+                SetPasswordView setPasswordView = new SetPasswordView(this.bindPhoneView.activity, loginRep.getToken(), loginRep.getAccountCode(), loginRep.getOpenId());
                 // Replace the top view of the float window with the set-password view
-                FloatMangerActivity floatMangerActivity = bindPhoneView.activity;
+                FloatMangerActivity floatMangerActivity = this.bindPhoneView.activity;
                 // Pop before push keeps the stack depth the same; the container is cleared so only
                 // the new view shows.
                 floatMangerActivity.backStack.pop();
@@ -63,7 +61,7 @@ public class BindPhoneCallback implements HttpCallback {
                 return;
             }
             this.bindPhoneView.activity.onBackPressed();
-        } else if (loginRep != null && loginRep.resultCode == -1) {
+        } else if (loginRep != null && loginRep.resultCode == BaseResult.INVALID_TOKEN) {
             SdkUtils.log("AccountBindPhoneView_login token invalid,refresh token");
             TokenHelper.refreshToken(this.bindPhoneView.activity, new RefreshTokenCallback(this));
         } else {
@@ -71,9 +69,8 @@ public class BindPhoneCallback implements HttpCallback {
             // Re-enables the send button so a new code can be requested.
             this.bindPhoneView.sendButton.setText(R.string.htsd_get_phonecode);
             this.bindPhoneView.sendButton.setClickable(true);
-            Activity activity = this.bindPhoneView.activity;
             // Server message when a LoginRep was parsed, else the generic failure string.
-            UiUtils.showToast(activity, loginRep != null ? loginRep.msg : activity.getString(R.string.htsd_account_bindphone_fail));
+            UiUtils.showToast(this.bindPhoneView.activity, loginRep != null ? loginRep.msg : this.bindPhoneView.activity.getString(R.string.htsd_account_bindphone_fail));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.fz.sdk.login.view;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -48,9 +49,8 @@ public class FindPasswordVerifyView extends BaseView {
         ((ImageView) findViewById(R.id.htsd_iv_phone_verify_back)).setOnClickListener(this);
         this.problemLink = (TextView) findViewById(R.id.htsd_tv_phone_verify_problem);
         this.problemLink.setOnClickListener(this);
-        // 9 is Paint.ANTI_ALIAS_FLAG (1) plus UNDERLINE_TEXT_FLAG (8), so the problem link draws
-        // underlined and smoothed; setFlags replaces any other paint flags.
-        this.problemLink.getPaint().setFlags(9);
+        // The problem link draws underlined and smoothed; setFlags replaces any other paint flags.
+        this.problemLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         this.phoneEdit = (EditText) findViewById(R.id.htsd_et_phone_verify_phone);
         this.codeEdit = (EditText) findViewById(R.id.htsd_et_phone_verify_code);
         this.sendButton = (Button) findViewById(R.id.htsd_bt_phone_verify_send);
@@ -60,8 +60,6 @@ public class FindPasswordVerifyView extends BaseView {
 
     @Override
     public void onClick(View view) {
-        final String trim;
-
         int id = view.getId();
         if (id == R.id.htsd_iv_phone_verify_back) {
             this.activity.goBack();
@@ -70,31 +68,29 @@ public class FindPasswordVerifyView extends BaseView {
             problemDialog.activity = this.activity;
             problemDialog.show(problemDialog.activity.getFragmentManager(), ProblemDialog.TAG);
         } else if (id == R.id.htsd_bt_phone_verify_send) {
-            trim = this.phoneEdit.getText().toString().trim();
-            if (!SdkUtils.isPhoneNumber(trim)) {
-                UiUtils.showToast((Activity) this.activity, this.activity.getString(R.string.htsd_phone_tip));
-            } else if (SdkUtils.isEmpty(this.bindPhone) || trim.equals(this.bindPhone)) {
-                ApiClient apiClient = ApiClient.ApiClientHolder.INSTANCE;
-                ViewHost viewHost = this.activity;
-                apiClient.sendPhoneCode(viewHost, trim, "updatePassword", this.sendButton);
+            String phone = this.phoneEdit.getText().toString().trim();
+            if (!SdkUtils.isPhoneNumber(phone)) {
+                UiUtils.showToast(this.activity, this.activity.getString(R.string.htsd_phone_tip));
+            } else if (SdkUtils.isEmpty(this.bindPhone) || phone.equals(this.bindPhone)) {
+                ApiClient.ApiClientHolder.INSTANCE.sendPhoneCode(this.activity, phone, "updatePassword", this.sendButton);
             } else {
                 UiUtils.showToastRes(this.activity, R.string.htsd_not_same_with_bind_phone);
             }
         } else if (id == R.id.htsd_bt_phone_verify_next) {
-            String trim2 = this.codeEdit.getText().toString().trim();
-            String trim3 = this.phoneEdit.getText().toString().trim();
+            String code = this.codeEdit.getText().toString().trim();
+            String phone = this.phoneEdit.getText().toString().trim();
             // Same phone rule as for sending; a mismatch falls through to the not-same toast at
             // the end.
-            if (SdkUtils.isEmpty(this.bindPhone) || this.bindPhone.equals(trim3)) {
+            if (SdkUtils.isEmpty(this.bindPhone) || this.bindPhone.equals(phone)) {
                 // Only emptiness of the code is checked here.
-                if (trim2.length() == 0) {
-                    UiUtils.showToast((Activity) this.activity, this.activity.getString(R.string.htsd_phone_code_input));
+                if (code.length() == 0) {
+                    UiUtils.showToast(this.activity, this.activity.getString(R.string.htsd_phone_code_input));
                     return;
                 }
                 ApiCallback callback = new ApiCallback() {
                     @Override
                     public void onData(String responseContent) {
-                        LoginRep loginRep = (LoginRep) SdkUtils.fromJson(LoginRep.class, responseContent);
+                        LoginRep loginRep = SdkUtils.fromJson(LoginRep.class, responseContent);
                         // Without both accountCode and token, SetPasswordView cannot be opened. On
                         // the login screen the user is sent to phone login; anywhere else they are
                         // told no password change is needed.
@@ -117,21 +113,21 @@ public class FindPasswordVerifyView extends BaseView {
                     }
 
                     @Override
-                    public void onError(String str, int i, int i2) {
-                        super.onError(str, i, i2);
-                        UiUtils.showToast(FindPasswordVerifyView.this.activity, str);
+                    public void onError(String msg, int code, int httpCode) {
+                        super.onError(msg, code, httpCode);
+                        UiUtils.showToast(FindPasswordVerifyView.this.activity, msg);
                     }
                 };
                 ApiClient apiClient = ApiClient.ApiClientHolder.INSTANCE;
                 ViewHost viewHost = this.activity;
                 // An empty bindPhone counts as unbound, the same as null.
-                boolean hasBindPhone = (this.bindPhone == null || this.bindPhone.isEmpty()) ? false : true;
+                boolean hasBindPhone = this.bindPhone != null && !this.bindPhone.isEmpty();
                 RequestParamsBuilder requestParamsBuilder = RequestParamsBuilder.getInstance(viewHost);
                 JSONObject jSONObject = null;
                 try {
                     jSONObject = new JSONObject();
-                    jSONObject.put("phone", trim3);
-                    jSONObject.put("smsCode", trim2);
+                    jSONObject.put("phone", phone);
+                    jSONObject.put("smsCode", code);
                     // Only when gameId is 1 does the body carry notRegister "1".
                     if (SdkHolder.gameId == 1) {
                         jSONObject.put("notRegister", "1");
