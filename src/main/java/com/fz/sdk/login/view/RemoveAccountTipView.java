@@ -36,8 +36,8 @@ public class RemoveAccountTipView extends BaseView {
         }
 
         if (v.getId() == R.id.htsd_bt_cancellation_next) {
-            if ((activity).backStack.size() > 0) {
-                (activity).backStack.pop();
+            if (activity.backStack.size() > 0) {
+                activity.backStack.pop();
             }
             RemoveAccountView accountView = new RemoveAccountView(activity);
             activity.pushView(accountView);
